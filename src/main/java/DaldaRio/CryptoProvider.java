@@ -1,0 +1,83 @@
+package DaldaRio;
+
+import java.util.List;
+
+abstract class CryptoProvider {
+    private static CryptoProvider defaultProvider = new DefaultCryptoProvider();
+
+    public abstract PrivateKeyInfo getPrivateKey(String str) throws CryptoException;
+
+    public abstract CertificateChain getChain(String str) throws CryptoException;
+
+    public abstract CertificateInfo getCertificate(String str) throws CryptoException;
+
+    public abstract KeyEntry getKeyEntry(String str) throws CryptoException;
+
+    public abstract String getName();
+
+    public abstract List listAliases() throws CryptoException;
+
+    public abstract CertEntry getCertEntry(String str) throws CryptoException;
+
+    public static void setProvider(Object obj) {
+        if (obj instanceof CryptoProvider) {
+            defaultProvider = (CryptoProvider) obj;
+        } else if (obj instanceof String) {
+            String providerName = (String) obj;
+            if (providerName == null || providerName.length() == 0 || TextUtils.equalsIgnoreCase(providerName, "/n software Default Crypto Provider")) {
+                defaultProvider = new DefaultCryptoProvider();
+                return;
+            }
+            try {
+                defaultProvider = new NamedCryptoProvider(providerName);
+            } catch (Exception e) {
+                throw new ProtocolException(e, 202, "Could not set default crypto provider: " + ProtocolException.describe(e));
+            }
+        }
+    }
+
+    public static CryptoProvider getProvider() {
+        return defaultProvider;
+    }
+
+    public static void useProvider(boolean fips) {
+        int i;
+        if (fips) {
+            i = 2;
+        } else {
+            i = 1;
+        }
+        setProvider(createProvider(i));
+    }
+
+    public static boolean isFips() {
+        return defaultProvider instanceof FipsCryptoProvider;
+    }
+
+    public static CryptoProvider createProvider(int type) {
+        if (2 == type) {
+            return new FipsCryptoProvider();
+        }
+        if (3 == type) {
+            return new PlatformCryptoProvider();
+        }
+        return new DefaultCryptoProvider();
+    }
+
+    private boolean matchesAny(List list, String value) {
+        for (int i = 0; i < list.size(); i++) {
+            if (AliasMatcher.matches(value, (String) list.get(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean containsAlias(String name) {
+        try {
+            return matchesAny(listAliases(), name);
+        } catch (Exception ex) {
+            return false;
+        }
+    }
+}

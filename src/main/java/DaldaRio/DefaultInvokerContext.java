@@ -1,0 +1,11 @@
+package DaldaRio;
+
+public class DefaultInvokerContext extends InvokerContext {
+    public DefaultInvokerContext() {
+        this(null);
+    }
+
+    public DefaultInvokerContext(Invoker invoker) {
+        super(invoker);
+    }
+}

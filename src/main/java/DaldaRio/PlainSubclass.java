@@ -1,0 +1,5 @@
+package DaldaRio;
+
+public class PlainSubclass extends ComponentBase {
+
+}

@@ -1,0 +1,5 @@
+package DaldaRio;
+
+class RawBinaryTypeBase
+extends NameCodec {
+}

@@ -1,0 +1,171 @@
+package DaldaRio;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class RegexpReplaceFunction extends BuiltInFunction
+{
+  public RegexpReplaceFunction()
+  {
+    super("REGEXP_REPLACE", 12, 2, 6);
+  }
+  
+  @Override
+  public Object evaluate(EvalContext c, Object[] args)
+    throws Exception
+  {
+    b(args);
+    String source = StringUtils.U(OperandCoercer.a(args[0], (String)null));
+    String pattern = OperandCoercer.a(args[1], (String)null);
+    if ((StringUtils.J(source)) || (StringUtils.J(pattern))) {
+      return null;
+    }
+    String replace = "";
+    int startPosition = 1;
+    int occurrence = 0;
+    int flags = 0;
+    
+    int pCount = args.length;
+    if (pCount > 2) {
+      if (!a(args[2])) {
+        replace = escapeReplacement(OperandCoercer.a(args[2], ""));
+      }
+    }
+    if (pCount > 3) {
+      if (!a(args[3])) {
+        startPosition = OperandCoercer.a(args[3], 1);
+      }
+    }
+    if (pCount > 4) {
+      if (!a(args[4])) {
+        occurrence = OperandCoercer.a(args[4], 0);
+      }
+    }
+    if (pCount > 5) {
+      if (!a(args[5])) {
+        flags = parseMatchFlags(OperandCoercer.a(args[5], "c"));
+      }
+    }
+    StringBuffer sb = new StringBuffer();
+    if ((startPosition < 1) || (startPosition - 1 > source.length())) {
+      throw ErrorFactory.a("Function", ErrorFactory.a("Position is out of range for the expression."), new Object[0]);
+    }
+    if (startPosition > 1)
+    {
+      sb.append(source, 0, startPosition - 1);
+      source = source.substring(startPosition - 1);
+    }
+    Pattern p = Pattern.compile(pattern, flags);
+    Matcher m = p.matcher(source);
+    int totalMatch = 0;
+    // occurrence 0 replaces every match, otherwise only the given one
+    while (m.find())
+    {
+      totalMatch++;
+      if ((occurrence != 0) && (totalMatch != occurrence))
+      {
+        m.appendReplacement(sb, Matcher.quoteReplacement(m.group()));
+      }
+      else
+      {
+        m.appendReplacement(sb, replace);
+        if (occurrence > 0) {
+          break;
+        }
+      }
+    }
+    m.appendTail(sb);
+    return sb.toString();
+  }
+  
+  private String escapeReplacement(String replace)
+  {
+    if (StringUtils.J(replace)) {
+      return replace;
+    }
+    StringBuilder builder = new StringBuilder();
+    
+    int len = replace.length();
+    
+    for (int i = 0; i < len; i++)
+    {
+      char ch = replace.charAt(i);
+      
+      if ((ch >= '\001') && (ch <= '\t'))
+      {
+        builder.append('$').append((char)(ch + 48));
+      }
+      else if ((ch == '\\') && (i + 1 < len))
+      {
+        ch = replace.charAt(++i);
+        
+        switch (ch)
+        {
+        case '0': 
+        case '1': 
+        case '2': 
+        case '3': 
+        case '4': 
+        case '5': 
+        case '6': 
+        case '7': 
+        case '8': 
+        case '9': 
+          builder.append('$').append(ch); break;
+        case 'n': 
+          builder.append('\n'); break;
+        case 'r': 
+          builder.append('\r'); break;
+        case 't': 
+          builder.append('\t'); break;
+        case '\\': 
+          builder.append("\\\\"); break;
+        default: 
+          builder.append("\\\\").append(ch);
+        }
+      }
+      else if (ch == '$')
+      {
+        builder.append("\\$");
+      }
+      else
+      {
+        builder.append(ch);
+      }
+    }
+    return builder.toString();
+  }
+  
+  private int parseMatchFlags(String str)
+    throws ServiceException
+  {
+    if (str == null) {
+      return 0;
+    }
+    int flags = 0;
+    for (int i = 0; i < str.length(); i++)
+    {
+      char c = str.charAt(i);
+      switch (c)
+      {
+      case 'i': 
+        flags |= 0x2;
+        break;
+      case 'c': 
+        break;
+      case 'x': 
+        flags |= 0x4;
+        break;
+      case 'n': 
+        flags |= Pattern.DOTALL;
+        break;
+      case 'm': 
+        flags |= 0x8;
+        break;
+      default: 
+        throw ErrorFactory.a("Function", ErrorFactory.a("Invalid match type character: '{0}'. Valid characters are 'c', 'i', 'm', 'n', 'x'.", new Object[] { c + "" }), new Object[0]);
+      }
+    }
+    return flags;
+  }
+}

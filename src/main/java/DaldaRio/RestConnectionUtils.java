@@ -1,0 +1,353 @@
+package DaldaRio;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public class RestConnectionUtils
+{
+  public static final String[] EXPAND_LEVELS = { "Minimal", "List", 
+    "All" };
+  public static final String[] VISIBILITY_LEVELS = { "All", 
+    "Public", "Unlisted", "None" };
+  
+  public static String apiVersion = null;
+  public static String RESOURCE_PATH = "/fscmRestApi/resources/{0}/";
+  public static Hashtable<String, ResourceDefinition> metadataCache = new Hashtable();
+  public static Hashtable<String, String> aliasTable = null;
+  public static Hashtable<String, ColumnSet> childTableCache = new Hashtable();
+  public static Hashtable<String, Integer> columnCounts = new Hashtable();
+  public static Hashtable<String, Integer[]> foreignKeyIndex = new Hashtable();
+  
+  public static RestRequest createRequest(ConnectionProps props, String target, boolean jsonFormat)
+    throws ServiceException
+  {
+    return createRequestWithMode(props, target, jsonFormat, false);
+  }
+  
+  public static RestRequest createRequestWithMode(ConnectionProps props, String target, boolean jsonFormat, boolean isForRoot)
+    throws ServiceException
+  {
+    RestRequest request = MetadataUtils.a(props);
+    String baseUrl = props.a("url").charAt(
+      props.a("url").length() - 1) == '/' ? props.a(
+      "url").substring(0, props.a("url").length() - 1) : props.a("url");
+    applyAuthentication(props, request);
+    request.ac("Acme Connector Runtime");
+    
+    apiVersion = StringUtils.k(props.a("apiversion"), "latest");
+    if (jsonFormat)
+    {
+      if (!isForRoot) {
+        request.aa(baseUrl + 
+          StringUtils.d(RESOURCE_PATH, new String[] { apiVersion }) + 
+          target);
+      } else {
+        request.aa(baseUrl + 
+          "/fscmRestApi/" + 
+          target);
+      }
+    }
+    else {
+      request.aa(target);
+    }
+    request.a(defaultHeaders());
+    
+    request.y().put("REST-Framework-Version", "9");
+    return request;
+  }
+  
+  public static FinderQueryBuilder createFinderHandler(QueryNode node, TableMeta meta, AttributeMap attributes, StatementKind operation)
+  {
+    FinderQueryBuilder writer = new FinderQueryBuilder(node, meta);
+    writer.a(attributes);
+    writer.a(operation);
+    if (node.ad_() != null) {
+      writer.setInferredFinder(
+        MetadataUtils.a((ExpressionNode)node
+        .ad_(), "Finder"));
+    }
+    if (!StringUtils.J(attributes.a("other:parenttable"))) {
+      writer.setObjectName(StringUtils.I(attributes
+        .a("other:parenttable")));
+    }
+    // child tables are looked up under their parent table's name
+    if ((operation == StatementKind.SELECT) && 
+      (StringUtils.J(attributes.a("other:parenttable")) ? 
+      foreignKeyIndex.containsKey(attributes.d()) : foreignKeyIndex
+      .containsKey(StringUtils.I(attributes
+      .a("other:parenttable")))) && (StringUtils.J(writer.getInferredFinder()))) {
+      writer.prepareFinderParams();
+    }
+    return writer;
+  }
+  
+  public static Hashtable<String, String[]> defaultHeaders()
+  {
+    Hashtable<String, String[]> headers = new Hashtable();
+    headers.put("errormessagepath", new String[] { "/json/o:errorDetails/*/detail" });
+    headers.put("errorcodepath", new String[] { "/json/status/" });
+    return headers;
+  }
+  
+  public static void applyAuthentication(ConnectionProps props, RestRequest request)
+    throws ServiceException
+  {
+    if (StringUtils.a(new String[] { "oauth", "oauthclient", "oauthpassword" }, 
+      props.a("authscheme"), true))
+    {
+      if (StringUtils.J(props.a("OAuthAccessToken"))) {
+        throw ErrorUtils.d(new ErrorInfo(ErrorCategory.OAUTH, 
+          196611, 
+          "You must provide the OAuth access token. Refer to the help documentation to obtain the access token."));
+      }
+      request
+        .d("Bearer " + props.a("OAuthAccessToken"));
+    }
+    else
+    {
+      if ((StringUtils.J(props.a("user"))) || 
+        (StringUtils.J(props.a("password")))) {
+        throw ErrorUtils.d(new ErrorInfo(
+          ErrorCategory.DATA_SOURCE, 
+          327683, "Username and Password must be specified."));
+      }
+      request.d("Basic " + 
+        StringUtils.Z(props.a("user") + ":" + 
+        props.a("password")));
+    }
+  }
+  
+  public static PayloadWriter createWriter(ResultWriter writer, TableDescriptor columnMetadata, String sourcePath, boolean enableEncoding)
+    throws ServiceException
+  {
+    return createWriterForTable(writer, columnMetadata, sourcePath, enableEncoding, null);
+  }
+  
+  public static PayloadWriter createWriterForTable(ResultWriter writer, TableDescriptor colMetaData, String sourcePath, boolean enableEncoding, Hashtable fk)
+    throws ServiceException
+  {
+    PayloadWriter pw = new PayloadWriter(writer);
+    pw.a(colMetaData);
+    pw.a('.');
+    pw.a(enableEncoding);
+    pw.a(ValueKind.a);
+    pw.b(false);
+    pw.a(StringUtils.b(StringUtils
+      .a(sourcePath, true, ";")));
+    if (fk != null) {
+      pw.a(fk);
+    }
+    return pw;
+  }
+  
+  public static void executeRequest(ConnectionProps iprops, PayloadWriter pw, String ivalue, boolean iResetFilter)
+    throws ServiceException
+  {
+    RestRequest request = createRequest(iprops, ivalue, iResetFilter);
+    RequestExecutor executor = new RequestExecutor(request, pw);
+    executor.a(new ResponseHandler());
+    try
+    {
+      executor.a();
+    }
+    catch (ExecutionException e)
+    {
+      e.b(false);
+      throw e;
+    }
+  }
+  
+  public void initialize()
+    throws ServiceException
+  {
+  }
+  
+  public static void writeRows(ResultWriter writer, ArrayList<Vector> iRowCollection, HashMap iColDic)
+    throws ServiceException
+  {
+    writer.b("@affectedrows", 
+      StringUtils.b(iRowCollection.size()));
+    
+    writer.f();
+    for (Vector rowContent : iRowCollection)
+    {
+      writer.e().a(iColDic);
+      
+      writer.e().a(rowContent);
+      
+      writer.f();
+    }
+  }
+  
+  public static String buildCudBody(String covertedKey, Hashtable iDicBlock, ConnectionProps iProps, String channelName, String Operation)
+    throws ServiceException
+  {
+    JsonBuilder writer = new JsonBuilder();
+    for (Object i : iDicBlock.keySet())
+    {
+      RowValue rowContent = (RowValue)iDicBlock.get(i);
+      ColumnDef currentUnit = rowContent.a();
+      if ((currentUnit.s()) && 
+        (!StringUtils.c(currentUnit.a("other:isforeignkey"), false))) {
+        throw ApiErrors.b(393220, 
+          "Read only column {0} cannot be inserted or updated.", 
+          new Object[] { currentUnit.g() });
+      }
+      String propName = null;
+      if (iDicBlock.containsKey("cureferencenumber")) {
+        propName = ((RowValue)iDicBlock
+          .get("cureferencenumber")).d();
+      }
+      if (!StringUtils.n(currentUnit.g(), 
+        "cureferencenumber"))
+      {
+        String propValue = rowContent.d();
+        int typeBinding = currentUnit.i();
+        int MetadataTypeItem = MetadataUtils.a(
+          TypeMapper.c(typeBinding), 
+          FieldType.g);
+        if (currentUnit.i() == 91) {
+          propValue = 
+            DateFormatter.a(propValue, false, true)
+            .b("yyyy-MM-dd");
+        } else if (currentUnit.i() == 93) {
+          propValue = 
+            DateFormatter.a(propValue, false, true)
+            .b("yyyy-MM-dd'T'HH:mm:ss.fffZ");
+        }
+        if (StringUtils.J(currentUnit
+          .a("other:aggregate"))) {
+          writer.a(covertedKey + currentUnit.a("other:cudcolumnname"), propValue, MetadataTypeItem);
+        }
+        else
+        {
+          if (StringUtils.n(Operation, "update"))
+          {
+            throw ApiErrors.b(393220, 
+              "The update operation on aggregate columns is not supported. Please use operations on child tables to update the aggregates.", 
+              new Object[0]);
+          }
+          // aggregate values pointing at a temp table are expanded into nested rows
+          if (StringUtils.f(propValue, "#temp", true))
+          {
+            String embeddedResult = buildResponseBody(propValue, iProps, channelName, 
+              currentUnit.g(), propName);
+            
+            writer.a(covertedKey + 
+              currentUnit.a("other:cudcolumnname"), 
+              embeddedResult, 
+              FieldType.d);
+          }
+          else
+          {
+            writer.a(covertedKey + 
+              currentUnit.a("other:cudcolumnname"), 
+              propValue, 
+              FieldType.d);
+          }
+        }
+      }
+    }
+    return writer.toString();
+  }
+  
+  public static String buildResponseBody(String iEmbeddedCud, ConnectionProps iProps, String channelName, String iChildName, String iParentReferenceNumber)
+    throws ServiceException
+  {
+    String cudUrl = iEmbeddedCud;
+    ResultRow[] cudRows = new ResultRow[0];
+    try
+    {
+      boolean Istemp = true;
+      cudRows = QueryRunner.a(iProps.t(), cudUrl, iChildName, 
+        cudUrl.substring(0, cudUrl.indexOf("#")), false, Istemp);
+    }
+    catch (Exception e)
+    {
+      throw ErrorUtils.a(e, ErrorCategory.DATA_SOURCE);
+    }
+    JsonBuilder writer = new JsonBuilder();
+    TableMeta embeddedSource = MetadataUtils.b((PropertyProvider)iProps, 
+      iProps.a(), channelName, cudUrl
+      .substring(0, cudUrl.indexOf("#")));
+    int translationStage = 0;
+    for (ResultRow rowContent : cudRows)
+    {
+      String currentReferenceNumber = rowContent.a("cureferencenumber");
+      boolean rowInput = false;
+      for (ColumnDef currentUnit : embeddedSource.a()) {
+        if (!StringUtils.J(rowContent.a(currentUnit
+          .g().toLowerCase())))
+        {
+          String propName = currentUnit.a("other:cudcolumnname");
+          if (!StringUtils.n(propName, "cureferencenumber"))
+          {
+            String propValue = rowContent.a(currentUnit
+              .g().toLowerCase());
+            int MetadataTypeItem = MetadataUtils.a(
+              currentUnit.i(), FieldType.g);
+            if (!StringUtils.J(currentUnit
+              .a("other:aggregate")))
+            {
+              if (StringUtils.f(cudUrl, "#temp", true)) {
+                propValue = buildResponseBody(
+                  propValue, iProps, 
+                  channelName, 
+                  currentUnit.g(), 
+                  currentReferenceNumber);
+              }
+              MetadataTypeItem = FieldType.d;
+            }
+            if ((!StringUtils.J(propName)) && 
+              (!StringUtils.J(propValue))) {
+              if ((!StringUtils.J(currentReferenceNumber)) && 
+                (!StringUtils.J(iParentReferenceNumber)))
+              {
+                if (StringUtils.n(currentReferenceNumber, 
+                  iParentReferenceNumber))
+                {
+                  writer.a("json[" + 
+                    translationStage + "]/" + 
+                    propName, propValue, MetadataTypeItem);
+                  
+                  rowInput = true;
+                }
+              }
+              else
+              {
+                writer.a("json[" + translationStage + 
+                  "]/" + propName, propValue, MetadataTypeItem);
+                
+                rowInput = true;
+              }
+            }
+          }
+        }
+      }
+      if (rowInput == true) {
+        translationStage++;
+      }
+    }
+    return writer.toString();
+  }
+  
+  public static int parseReportedChildTablesDepth(String depth)
+    throws ServiceException
+  {
+    depth = StringUtils.ae(depth);
+    if (StringUtils.A(depth)) {
+      int reportedChildTablesDepth = StringUtils.a(depth, 3);
+      if ((reportedChildTablesDepth < 0) || (reportedChildTablesDepth > 3)) {
+        throw ApiErrors.a(327683, 
+          "The value of the 'ReportedChildTablesDepth' connection property must be one of the following integers: 0, 1, 2, 3.", 
+          new Object[0]);
+      }
+      return reportedChildTablesDepth;
+    }
+    throw ApiErrors.a(327683, 
+      "The value of the 'ReportedChildTablesDepth' connection property must be one of the following integers: 0, 1, 2, 3.", 
+      new Object[0]);
+  }
+}

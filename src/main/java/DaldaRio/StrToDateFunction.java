@@ -1,0 +1,42 @@
+package DaldaRio;
+
+/**
+ * This function parses a date string using the specified format
+ *
+ */
+public class StrToDateFunction extends BuiltInFunction {
+
+   public StrToDateFunction() {
+      super("STRTODATE", 93, 2, 2);
+   }
+
+   /**
+    * Implements the STRTODATE function.
+    *
+    * @param ctx evaluation context
+    * @param args function arguments
+    * @return the parsed date, or null if the input is null or cannot be parsed
+    */
+   @Override
+   public Object evaluate(EvalContext ctx, Object[] args) throws Exception {
+      // verify the argument count
+      checkArgs(args);
+
+      // check for null arguments
+      if (isNull(args[0])) {
+         return null;
+      }
+
+      // get input string operand to evaluate function
+      String sDate = operandCoercer.asString(args[0], "");
+      String dateFormat = operandCoercer.asString(args[1], "");
+
+      try {
+         return DateTimeValue.parseWithPattern(sDate, dateFormat);
+      }
+      catch (Exception e) {
+      }
+      return null;
+   }
+
+}

@@ -1,0 +1,198 @@
+package DaldaRio;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+public abstract class TableMetadataLoader implements MetadataHandler
+{
+	private Hashtable<String, ArrayList<ColumnInfo.Builder>> metadataCache;
+
+	@Override
+	public void process(ConnectionProps p_oracleConn,
+			ResourceContext cntx, 
+			ResourceSettings p_wws)
+		throws ServiceException
+	{
+		ResultWriter wri = p_wws.getWriter();
+    	RestResourceDefinition rest = createQuery();
+    	
+		String tableName = wri.getString("TableName");
+		
+		SessionStore map = MetadataUtils.getSessionStore(wri);
+		
+		String namedSchema = wri.getString("SchemaName");
+		String schema = StringUtils.coalesce(namedSchema, p_oracleConn.getDefaultSchema());
+		
+		AttributeMap tableAttribs = MetadataUtils.getTableAttributes(
+				p_oracleConn, 
+				p_oracleConn.getCatalog(), 
+				schema, 
+				tableName, 
+				true, 
+				true);
+
+		if (StringUtils.isNullOrEmpty(schema))
+		{
+			schema = tableAttribs.getSchemaName();
+		}
+		
+	    metadataCache = (Hashtable<String, ArrayList<ColumnInfo.Builder>>) MetadataUtils.getSessionValue(map, 
+	    		"SavedColumnMetadata");
+	    
+	    if (metadataCache == null)
+	    {
+	    	metadataCache = new Hashtable<String, ArrayList<ColumnInfo.Builder>>();
+	    	MetadataUtils.putSessionValue(map, "SavedColumnMetadata", metadataCache);
+	    }
+	    
+		boolean isCustom = !StringUtils.toBoolean(tableAttribs.getAttribute("IsStandardTable"), true);
+
+		String key = (isCustom 
+				? "CustomObjects" 
+				: schema)
+			+ "."
+			+ tableName;
+		
+		ArrayList<ColumnInfo.Builder> cols;
+		
+	    if (!metadataCache.containsKey(StringUtils.toCacheKey(key)))
+	    {
+	    	rest.initialize(p_oracleConn, cntx, p_wws);
+	    	
+			if (StringUtils.equalsIgnoreCase("Finders", tableName))
+			{
+				cols = rest.getColumns();
+				
+				ArrayList<ColumnInfo> output = convertEntries(cols);
+				MetadataWriter.writeColumns(output, wri);
+			}
+			else
+			{
+				ResultRow row = RowFactory.createRow();
+				MetadataWriter.writeMetadata(rest.getMetadata(), row);
+				
+				ArrayList<String> tables = new ArrayList<String>();
+				if (StringUtils.toBoolean(tableAttribs.getAttribute("other:ischildofpolymorphicparent"), false))
+				{
+					tables.addAll(rest.collectPolymorphicKeys(row));
+				}
+				else
+				{
+					String parent = tableAttribs.getAttribute("other:parenttable");
+					
+					if (StringUtils.isNullOrEmpty(parent))
+					{
+						// It is the parent. Add it and it's children.
+						tables.add(tableName);
+						
+						String childTables = tableAttribs.getAttribute("other:childtablenames");
+						
+						if (!StringUtils.isNullOrEmpty(childTables))
+						{
+							tables.addAll(StringUtils.toList(
+								StringUtils.split(childTables, true, ",", true)));
+						}
+					}
+					else
+					{
+						// It is a child. Add it's parent and siblings.
+						AttributeMap parentTableAttribs = MetadataUtils.getTableAttributes(
+								p_oracleConn, 
+								p_oracleConn.getCatalog(), 
+								schema, 
+								parent, 
+								true, 
+								true);
+						
+						tables.add(parent);
+						
+						String siblingTables = parentTableAttribs.getAttribute("other:childtablenames");
+						
+						if (!StringUtils.isNullOrEmpty(siblingTables))
+						{
+							tables.addAll(StringUtils.toList(
+								StringUtils.split(siblingTables, true, ",", true)));
+						}
+					}
+				}
+				
+				for (String t : tables)
+				{
+					RestResourceDefinition loop = createQuery();
+					loop.setTableName(t);
+					loop.setMetadata(row);
+					loop.markDone();
+					
+					loop.initialize(p_oracleConn, cntx, p_wws);
+					ArrayList<ColumnInfo.Builder> loopCols = loop.getColumns();
+					
+					if (StringUtils.equalsIgnoreCase(t, tableName))
+					{
+						cols = loopCols;
+						
+						ArrayList<ColumnInfo> output = convertEntries(cols);
+						MetadataWriter.writeColumns(output, wri);
+						
+						if (isCustom)
+						{
+				    		metadataCache.put(StringUtils.toCacheKey(
+					    			"CustomObjects." + t), cols);
+						}
+						
+						continue;
+					}
+					
+					key = (isCustom 
+							? "CustomObjects" 
+							: schema)
+						+ "."
+						+ t;
+					
+			    	metadataCache.put(StringUtils.toCacheKey(key), loopCols);
+				}
+			}
+	    }
+		else
+	    {
+	    	ArrayList<ColumnInfo> output;
+	    	
+	    	if (isCustom)
+			{
+	    		cols = metadataCache.get(StringUtils.toCacheKey("CustomObjects." + tableName));
+	    		output = convertEntriesWithSchema(cols, schema);
+			}
+			else
+			{
+				cols = metadataCache.remove(StringUtils.toCacheKey(schema + "." + tableName));
+				output = convertEntries(cols);
+			}
+		    	
+	    	MetadataWriter.writeColumns(output, wri);
+	    }
+	}
+	
+	private ArrayList<ColumnInfo> convertEntries(ArrayList<ColumnInfo.Builder> p_entries)
+	{
+		return convertEntriesWithSchema(p_entries, null);
+	}
+	
+	private ArrayList<ColumnInfo> convertEntriesWithSchema(
+			ArrayList<ColumnInfo.Builder> p_entries, String p_schemaName)
+	{
+		ArrayList<ColumnInfo> rows = new ArrayList<ColumnInfo>();
+		
+		for (ColumnInfo.Builder entry : p_entries)
+		{
+			if (!StringUtils.isNullOrEmpty(p_schemaName))
+			{
+				entry.setSchemaName(p_schemaName);
+			}
+			
+			rows.add(entry.build());
+		}
+		
+		return rows;
+	}
+	
+	protected abstract RestResourceDefinition createQuery();
+}

@@ -1,0 +1,17 @@
+package DaldaRio;
+
+public class YearFunction extends BuiltInFunction {
+    public YearFunction() {
+        super("YEAR", 4, 1, 1);
+    }
+
+    @Override
+    public Object evaluate(EvalContext ctx, Object[] operands) throws Exception {
+        checkArgs(operands);
+        Object op = operands[0];
+        if (isNull(op)) {
+            return null;
+        }
+        return OperandCoercer.toDate(op, new DateFormatter()).getYear();
+    }
+}
