@@ -7,7 +7,7 @@ class ConnectionProperties implements PropertySource {
     private String[] cachedProperties;
     
     @Override
-    public String[] getProperties() {
+    public String[] getConnectionProperties() {
         if (cachedProperties != null) { return this.cachedProperties; }
         // Each property takes 19 consecutive entries, starting with its name, display name, type and default value.
         cachedProperties = new String[]{

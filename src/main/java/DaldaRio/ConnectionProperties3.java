@@ -18,7 +18,7 @@ class ConnectionProperties3 implements PropertySource {
 
     // Each property is a flat record of 19 strings; the table is built once and cached.
     @Override
-    public String[] getPropertyDefinitions() {
+    public String[] getConnectionProperties() {
         // A non-null field is the only cache test. The field is private and nothing in this class
         // sets it back to null. Once a table has been stored, later calls skip the host checks and
         // the array literal and return that same table.

@@ -7,7 +7,7 @@ class ConnectionPropertyDefinitions implements PropertySource {
 
 	// Each property takes 19 consecutive entries, the first being its name.
 	@Override
-	public String[] getPropertyDefinitions() {
+	public String[] getConnectionProperties() {
 		if (propertyDefinitions != null) {
 			return propertyDefinitions;
 		}

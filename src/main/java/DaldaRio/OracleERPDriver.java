@@ -549,14 +549,14 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 				throw DriverUtils.toSQLException(ex);
 			}
 		}
-		// metadata maps each URL setting name, with spaces removed but case kept, to a
+		// metadata maps each URL setting name, with spaces removed and lowercased, to a
 		// ConnectionProperty holding its trimmed value. Such an entry is not required and has no
 		// description or choices until a block below claims it.
 		Hashtable<String, ConnectionProperty> metadata = new Hashtable<String, ConnectionProperty>();
 		for (Enumeration<String> e = connectionSettings.keys(); e.hasMoreElements();) {
 			String key = e.nextElement();
 			String val = ((String) connectionSettings.get(key)).trim();
-			metadata.put(key.replace(" ", ""), new ConnectionProperty(key, val, false, null, null));
+			metadata.put(key.replace(" ", "").toLowerCase(), new ConnectionProperty(key, val, false, null, null));
 		}
 		// Every block below follows one shape. It builds an entry from properties or defaultVal,
 		// and if metadata holds the lowercase name, it adopts that parsed entry instead, keeping

@@ -22,7 +22,7 @@ class OracleErpConnectionProperties implements PropertySource {
 	
 	// Flat list of connection property metadata, 19 entries per property, built on first call.
 	@Override
-	public String[] getProperties() {
+	public String[] getConnectionProperties() {
 		// Once the array exists, every later call returns the very same reference and skips the
 		// rebuild.
 		if (propertyMetaData != null) {

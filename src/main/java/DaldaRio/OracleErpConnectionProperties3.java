@@ -24,7 +24,7 @@ class OracleErpConnectionProperties3 implements PropertySource {
      * offsets 0 to 18 from there.
      */
     @Override
-    public String[] getProperties() {
+    public String[] getConnectionProperties() {
         // Null means the table has not been built yet. This class assigns the field only once,
         // with the finished literal below, and never sets it back to null, so in single-threaded
         // use the literal is evaluated at most once per instance.

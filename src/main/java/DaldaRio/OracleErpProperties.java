@@ -7,7 +7,7 @@ class OracleErpProperties implements PropertySource {
     }
     // Flat table of connection property metadata, 19 fields per property; built once on first use.
     @Override
-    public String[] getPropertyMetadata() {
+    public String[] getConnectionProperties() {
         if (cachedProperties != null) {
             return cachedProperties;
         }

@@ -15,7 +15,7 @@ class OracleFusionConnectionProperties implements PropertySource {
 	 * Returns the flat property table; every property takes 19 consecutive entries.
 	 */
 	@Override
-	public String[] getProperties() {
+	public String[] getConnectionProperties() {
 		// The table is built only on the first call, and every later call returns that same array.
 		// The null check is the only guard, with no locking. Two threads calling this at the same
 		// time for the first time may each build their own full array and assign it. Each thread
