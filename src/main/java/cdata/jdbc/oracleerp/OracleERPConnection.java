@@ -65,7 +65,7 @@ public class OracleERPConnection implements Connection, ConnectionInitializer {
 
 	public DatabaseMetaData getMetaData() throws SQLException {
 		checkOpen();
-		throw new SQLFeatureNotSupportedException("getMetaData");
+		return new OracleERPDatabaseMetaData(this);
 	}
 
 	public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException {
