@@ -23,8 +23,8 @@ public class CallbackAdapter
     {
       engine = new ProtocolEngine(this, callbackHandler == null ? this : callbackHandler);
       
-      engine.bW = true;
-      engine.e(false);
+      engine.initializing = true;
+      engine.setActive(false);
       engine.c("");
       engine.b(new byte[0]);
       engine.d("");
@@ -35,7 +35,7 @@ public class CallbackAdapter
       engine.h("");
     }
     catch (ProtocolException ignored) {}
-    engine.bW = false;
+    engine.initializing = false;
   }
   
   public String translate(String text)
@@ -54,7 +54,7 @@ public class CallbackAdapter
   public void onMessage(int code, String message)
   {
     if (listener != null) {
-      listener.a(code, message);
+      listener.onMessage(code, message);
     }
   }
   
@@ -62,7 +62,7 @@ public class CallbackAdapter
   public void onData(String responseType, byte[] data)
   {
     if (listener != null) {
-      listener.a(responseType, data);
+      listener.onData(responseType, data);
     }
   }
 }

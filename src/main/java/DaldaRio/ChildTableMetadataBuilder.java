@@ -7,7 +7,7 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
 
-public class ChildTableMetadataBuilder implements MetadataProvider, ResponseHandler
+public class ChildTableMetadataBuilder implements MetadataProvider, TableDescriptor
 {
 
     private int phase = 0;
@@ -296,7 +296,7 @@ public class ChildTableMetadataBuilder implements MetadataProvider, ResponseHand
             }
         }
 
-        for (Enumeration e = StringUtils.keyEnumeration(map); e.hasMoreElements();)
+        for (Enumeration e = CollectionUtils.enumerateKeys(map); e.hasMoreElements();)
         {
             String tableName = (String) e.nextElement();
             StringBuilder path = (StringBuilder) map.get(tableName);
@@ -332,7 +332,7 @@ public class ChildTableMetadataBuilder implements MetadataProvider, ResponseHand
     }
 
     @Override
-    public void handleResponse(ResultWriter request) throws ServiceException
+    public void processResponse(ResultWriter request) throws ServiceException
     {
         ResultRow row = request.getRow();
         if (phase == 0)

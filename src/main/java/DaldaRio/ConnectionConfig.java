@@ -41,4 +41,12 @@ public class ConnectionConfig {
 		Object v = settings.get(name.replace(" ", "").replace("_", "").toLowerCase());
 		return v == null ? null : v.toString();
 	}
+
+	private ConnectionProps connectionProps;
+
+	/** The connection's runtime for the metadata and REST classes, made on first use. */
+	public synchronized ConnectionProps getConnectionProps() {
+		if (connectionProps == null) connectionProps = new ConnectionProps(this);
+		return connectionProps;
+	}
 }

@@ -14,7 +14,7 @@ final class CreateUserStatement extends QueryNode {
             lex.next();
             lex.expect("NOT");
             lex.expect("EXISTS");
-            tk = lex.next();
+            tk = lex.peek();
             this.ifNotExists = true;
         }
         if (tk.isUnexpected()) {

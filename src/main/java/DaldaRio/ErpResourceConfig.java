@@ -21,7 +21,7 @@ public class ErpResourceConfig extends ChildTableMetadataBuilder {
 
         childTableNames = new Hashtable<String, String>();
 
-        if (StringHelper.isEqual(productArea, "Financials")) {
+        if (StringUtils.equalsIgnoreCase(productArea, "Financials")) {
 
             childTableNames.put("alternateNameMappingRules", "alternateNameMappingRules");
             childTableNames.put("autoInvoiceInterfaceLines", "autoInvoiceInterfaceLines,autoInvoiceInterfaceLines.autoInvoiceHeaderInformationDFF,autoInvoiceInterfaceLines.autoInvoiceInterfaceLineTransactionDFF,autoInvoiceInterfaceLines.autoInvoiceLineInformationDFF");
@@ -318,7 +318,7 @@ public class ErpResourceConfig extends ChildTableMetadataBuilder {
             childTableNames.put("validateTaxConfigurations", "validateTaxConfigurations");
         
         }
-        else if (StringHelper.isEqual(productArea, "Procurement")) {
+        else if (StringUtils.equalsIgnoreCase(productArea, "Procurement")) {
         
             childTableNames.put("approvedSupplierListSourceDocuments", "approvedSupplierListSourceDocuments,approvedSupplierListSourceDocuments.DFF");
             childTableNames.put("browsingCategories", "browsingCategories");
@@ -493,7 +493,7 @@ public class ErpResourceConfig extends ChildTableMetadataBuilder {
             childTableNames.put("supplierRegistrationRolesLOV", "supplierRegistrationRolesLOV");
 
         }
-        else if (StringHelper.isEqual(productArea, "ProjectManagement")) {
+        else if (StringUtils.equalsIgnoreCase(productArea, "ProjectManagement")) {
         
             childTableNames.put("awardBudgetSummary", "awardBudgetSummary,awardBudgetSummary.Resources,awardBudgetSummary.Resources.BudgetLines,awardBudgetSummary.Resources.BudgetLines.PlanningAmountDetails,awardBudgetSummary.Tasks,awardBudgetSummary.Tasks.BudgetLines,awardBudgetSummary.Tasks.BudgetLines.PlanningAmountDetails,awardBudgetSummary.VersionErrors");
             childTableNames.put("awardBudgets", "awardBudgets,awardBudgets.Attachments,awardBudgets.PlanningOptions,awardBudgets.PlanningOptions.PlanningOptionsDFF,awardBudgets.PlanningResources,awardBudgets.PlanningResources.PlanningAmounts,awardBudgets.PlanningResources.PlanningAmounts.PlanLinesDFF,awardBudgets.PlanningResources.PlanningAmounts.PlanningAmountDetails,awardBudgets.VersionErrors");
@@ -682,7 +682,7 @@ public class ErpResourceConfig extends ChildTableMetadataBuilder {
     }
 
 	private static void buildDescribeQuery() {
-		RestConnectionUtils.expandLevels.put("RequisitionOneTimeLocations.LocationId", 1);
+		RestConnectionUtils.columnCounts.put("RequisitionOneTimeLocations.LocationId", 1);
 	}
 
 	private static void registerLocationIdList() {

@@ -39,7 +39,7 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
          throw ErrorFactory.createError(393220, "This Operation is not supported.", new Object[0]);
       }
 
-      if (operation == OperationType.SELECT) {
+      if (operation == StatementKind.SELECT) {
          boolean idParam = !TextUtil.toBoolean(entity.getProperty("other:urlparamsunsupported"), false);
          if (idParam) {
             if (!TextUtil.equalsText(entity.getName(), "finders")) {
@@ -153,7 +153,7 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
                buildPath(params, TextUtil.split(path, ";"), false, false, true, false, true,
                      dataContext), "%20", "+");
       }
-      else if (operation == OperationType.INSERT && !TextUtil
+      else if (operation == StatementKind.INSERT && !TextUtil
             .isEmpty(entity.getProperty("other:parenttable"))) {
          path = TextUtil.replace(
                buildPath(insertParams, TextUtil.split(path, ";"), false, false, false,
@@ -435,9 +435,9 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
                   TextUtil.toBoolean(
                         lft.column.getProperty("other:addasqueryparam"), false));
       if (isSupported ||
-            (operation != OperationType.SELECT && TextUtil
+            (operation != StatementKind.SELECT && TextUtil
                   .matchesName(lft.column.getName(), "uniqId", true)) ||
-            (operation == OperationType.SELECT && TextUtil
+            (operation == StatementKind.SELECT && TextUtil
                   .matchesName(lft.column.getName(), "uniqId", true) &&
                   TextUtil.toBoolean(entity
                         .getProperty("other:hasstaticselectpath"), false))) {
@@ -484,7 +484,7 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
       else if (lft.column.getType() == 16) {
          qv = TextUtil.normalizeCase(qv);
       }
-      if (operation == OperationType.SELECT) {
+      if (operation == StatementKind.SELECT) {
          String paramName = lft.column.getProperty("other:filtername");
          if (TextUtil.toBoolean(
                lft.column.getProperty("other:addasqueryparam"), false)) {

@@ -13,8 +13,8 @@ public class LovQueryCustomizer extends RestResourceDefinition {
     
     @Override
     public void initialize(ConnectionProps connProps, ResourceContext context, ResourceSettings settings) throws ServiceException {
-        this.rateSchedules=StringUtils.equalsIgnoreCase(settings.getResultWriter().getValue("tablename"), "RateSchedulesRates");
-        this.supplierNegotiationResponses=StringUtils.equalsIgnoreCase(settings.getResultWriter().getValue("tablename"), "SupplierNegotiationResponses");
+        this.rateSchedules=StringUtils.equalsIgnoreCase(settings.getResultWriter().getParameter("tablename"), "RateSchedulesRates");
+        this.supplierNegotiationResponses=StringUtils.equalsIgnoreCase(settings.getResultWriter().getParameter("tablename"), "SupplierNegotiationResponses");
         this.limitedOperatorTables = new String[]{"ExpenseReportsExpenseAttachments","ExpensesAttachments","ExpenseReportsAttachments","ProjectProgressNotes","ProjectProgressTaskProgressResourceProgressNotes","ProjectProgressTaskProgressNotes","DraftPurchaseOrderslinesattachments","PurchaseOrdersattachments","PurchaseOrderslinesattachments","PurchaseOrderslinesschedulesattachments","SupplierNegotiationsattachments","WorkConfirmationsattachments"};
         this.nonQueryableTables = new String[]{"PurchaseAgreementsattachments","ExpenseReportsExpensePayment","ExpensesexpenseErrors","ExpenseReportsExpenseexpenseErrors","DeliverablesAttachment","ProjectPlanDetailsTaskDeliverablesAttachments","ProjectPlanDetailsTaskExpenseResourceAssignments","ProjectPlanDetailsTaskLaborResourceAssignments","ProjectPlansTaskDeliverablesAttachments","ProjectPlansTaskExpenseResourceAssignments","SupplierNegotiationslinesattachments","ProjectPlansTaskLaborResourceAssignments","WorkPlanTemplatesTaskExpenseResourceAssignments","ProjectProgressAttachments","CashPoolscashPoolMembers","JointVenturesattachments","JointVenturesownershipDefinitions","JointVenturesownershipDefinitionsattachments","JointVenturesownershipDefinitionsownershipDefinitionDFF","JointVenturesownershipDefinitionsownershipPercentages","JointVenturesownershipDefinitionsownershipPercentagesownershipPercentageDFF","JointVenturesstakeholdersattachments","DraftPurchaseOrderslinesschedulesattachments","DraftPurchaseOrderslinesschedulesDFF","DraftPurchaseOrderslinesschedulesdistributions","DraftPurchaseOrderslinesschedulesglobalDFFs","ShoppingSearchesbrandFilters","ShoppingSearchesresultItems","ShoppingSearchesresultPunchoutCatalogs","SupplierNegotiationResponseslines","SupplierNegotiationResponseslinesattachments","SupplierNegotiationResponseslinescostFactors","SupplierNegotiationResponseslineslineAttributeGroups","SupplierNegotiationResponseslineslineAttributeGroupslineAttributes","SupplierNegotiationResponseslinespriceBreaks","SupplierNegotiationResponseslinespriceTiers","SupplierNegotiationsnegotiationActivities","SupplierNegotiationsthreads","SupplierNegotiationsthreadsmessages","SupplierNegotiationsthreadsmessagesattachments","Supplierssitesattachments","SuppliersbusinessClassificationsattachments","ExternalPurchasePricesBusinessUnitsrequisitioningBusinessUnits","AwardsAttachment","AwardsAwardProjectAwardProjectAttachment","ProjectTemplatesProjectTeamMembers","LaborSchedulesCostslaborSchedulesCostDistributions","LaborSchedulesCostslaborSchedulesCostDistributionscostDistributionErrors","ProjectPlanDetailsTaskWorkItems","ProjectProgramsProgramNotes","ProjectProgramsProgramProjectsProgramProjectNotes","ShoppingCatalogItemDetailsbuyingOptions","SupplierNegotiationsthreadsmessagesrecipients","PurchaseOrderLifeCycleDetailsinvoices","PurchaseOrderLifeCycleDetailsreceipts","PurchaseOrderLifeCycleDetailsschedules","PurchaseOrderLifeCycleDetailsshipments","RoutingResultsParticipantsListBuilders","RoutingResultsParticipants","JointVentureAccountingHeaderscontributionReferences","CarriedInterestAgreementsstakeholderGroupsownershipDefinitions","CarriedInterestAgreementsstakeholderGroupsownershipDefinitionsownershipPercentages","JointVentureContributionsattachments"};
         super.initialize(connProps, context, settings);
@@ -57,10 +57,10 @@ public class LovQueryCustomizer extends RestResourceDefinition {
     }
     
     @Override
-    public void bind(ResultWriter resultWriter) throws ServiceException {
+    public void processResponse(ResultWriter resultWriter) throws ServiceException {
         if (this.fetchPending && this.accountCombinationsLov) {
             fetchedRows++;
-            Iterator<String> iterator = resultWriter.getRecord().getColumnNames().iterator();
+            Iterator<String> iterator = java.util.Arrays.asList(resultWriter.getRow().getColumnNames()).iterator();
             while (iterator.hasNext()) {
                 String field = iterator.next();
                 if(!this.reservedWords.contains(StringUtils.normalize(field)) && !StringUtils.startsWith(field, "@context", true) && !StringUtils.contains(new String[]{"_op", "operationname", "tablename", "schemaname"}, field)) {
@@ -68,7 +68,7 @@ public class LovQueryCustomizer extends RestResourceDefinition {
                 }
             }
         } else {
-            super.bind(resultWriter);
+            super.processResponse(resultWriter);
         }
     }
     

@@ -55,7 +55,7 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
     public void init(ConnectionProps connectionProps, 
                      ResourceContext resourceContext, 
                      ResourceSettings resourceSettings) throws ServiceException { 
-        ResultWriter writer = resourceSettings.getWriter();
+        ResultWriter writer = resourceSettings.getResultWriter();
         context = MetadataUtils.getContext(writer);
         String table = resourceContext.getSource().getResourceName();
         connectionProps.getBoolean("includeCustomObjects", false);
@@ -64,12 +64,12 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
         isFinders = StringUtils.isEqual(table, "finders");
         String definitionName = resourceContext.getMeta().getDefinition().getName();
         String apiName = StringUtils.defaultIfEmpty(definitionName, connectionProps.getContextPath());
-        viewConfig = MetadataUtils.loadAttributeMap(connectionProps, connectionProps.getParams(), apiName, table, true, true);
+        viewConfig = MetadataUtils.getTableAttributes(connectionProps, connectionProps.getCatalogName(), apiName, table, true, true);
         paginationDisabled = StringUtils.getBoolean(viewConfig.getAttribute("other:paginationdisabled"), false);
         boolean supportsURLParams = !StringUtils.getBoolean(viewConfig.getAttribute("other:urlparamsunsupported"), false);
-        columns = MetadataUtils.loadTableMeta(writer, connectionProps.getParams(), apiName, table);
-        nextRowsKey = writer.getString("rows@next");
-        pageSize = StringUtils.toInt(connectionProps.getParam("pagesize"), 100);
+        columns = MetadataUtils.loadTableMeta(writer, connectionProps.getCatalogName(), apiName, table);
+        nextRowsKey = writer.getParameter("rows@next");
+        pageSize = StringUtils.toInt(connectionProps.getProperty("pagesize"), 100);
         hasParentTable = !StringUtils.isEmpty(viewConfig.getAttribute("other:parenttable"));
         if (MetadataUtils.getContextValue(context, "urlOffsetMapping") != null)
             pageOffsets = (Hashtable)MetadataUtils.getContextValue(context, "urlOffsetMapping"); 
@@ -133,7 +133,7 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
                 if (!hashtable.containsKey("viewname"))
                     throw ApiErrors.invalidRequest(393220, "Column ViewName is required for Finders view.", new Object[0]); 
                 ViewReference viewReference = (ViewReference)hashtable.get("viewname");
-                AttributeMap attributeMap = MetadataUtils.loadAttributeMap(connectionProps, connectionProps.getParams(), apiName, viewReference.getName(), true, true);
+                AttributeMap attributeMap = MetadataUtils.getTableAttributes(connectionProps, connectionProps.getCatalogName(), apiName, viewReference.getName(), true, true);
                 String str = StringUtils.defaultIfEmpty(attributeMap.getAttribute("other:parenttable"), "");
                 if (!StringUtils.isEmpty(str)) {
                     parentApiName = StringUtils.appendPaths(parentApiName, new String[] { str });
@@ -149,7 +149,7 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
                 String str = columns.getColumnByName(keyColumnName).getAttribute("other:filtername");
                 StringBuilder stringBuilder = queryBuilder.getWhereClause();
                 if (StringUtils.getBoolean(columns.getColumnByName(keyColumnName).getAttribute("other:queryable"), false))
-                    if (MetadataUtils.supportsOperator(columns.getColumnByName(keyColumnName).getAttribute("other:supportedoperators"), Operator.IS_NOT))
+                    if (MetadataUtils.supportsOperator(columns.getColumnByName(keyColumnName).getAttribute("other:supportedoperators"), CompareOperator.IS_NOT))
                         if (hashtable.containsKey("q")) {
                             if (!StringUtils.contains(stringBuilder.toString(), str, true))
                                 if (!StringUtils.contains(str, childApiPath[childApiPath.length - 1], true)) {
@@ -180,7 +180,7 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
                             stringBuilder.insert(0, "(");
                             stringBuilder.append(") and ");
                         } 
-                        stringBuilder.append(str).append(OperatorFormatter.format(Operator.BIGGER)).append(nextRowsKey);
+                        stringBuilder.append(str).append(OperatorFormatter.toSymbol(CompareOperator.BIGGER)).append(nextRowsKey);
                     } 
                 } 
                 queryBuilder.finish();
@@ -518,7 +518,7 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
             hashMap.put(contextKeyNames.get(i), (Integer)rowData.get(arrayOfString[i]));
             rowData.remove(arrayOfString[i]);
         } 
-        Enumeration<String> enumeration = StringUtils.keyEnumeration(hashMap);
+        Enumeration<String> enumeration = CollectionUtils.enumerateKeys(hashMap);
         while (enumeration.hasMoreElements()) {
             String str = enumeration.nextElement();
             Integer integer1 = (Integer)hashMap.get(str);

@@ -14,10 +14,10 @@ public class RegexpReplaceFunction extends BuiltInFunction
   public Object evaluate(EvalContext c, Object[] args)
     throws Exception
   {
-    b(args);
-    String source = StringUtils.U(OperandCoercer.a(args[0], (String)null));
-    String pattern = OperandCoercer.a(args[1], (String)null);
-    if ((StringUtils.J(source)) || (StringUtils.J(pattern))) {
+    checkArgumentCount(args);
+    String source = StringUtils.nonNull(OperandCoercer.coerceString(args[0], (String)null));
+    String pattern = OperandCoercer.coerceString(args[1], (String)null);
+    if ((StringUtils.isEmpty(source)) || (StringUtils.isEmpty(pattern))) {
       return null;
     }
     String replace = "";
@@ -27,28 +27,28 @@ public class RegexpReplaceFunction extends BuiltInFunction
     
     int pCount = args.length;
     if (pCount > 2) {
-      if (!a(args[2])) {
-        replace = escapeReplacement(OperandCoercer.a(args[2], ""));
+      if (!isNull(args[2])) {
+        replace = escapeReplacement(OperandCoercer.coerceString(args[2], ""));
       }
     }
     if (pCount > 3) {
-      if (!a(args[3])) {
-        startPosition = OperandCoercer.a(args[3], 1);
+      if (!isNull(args[3])) {
+        startPosition = OperandCoercer.coerceInt(args[3], 1);
       }
     }
     if (pCount > 4) {
-      if (!a(args[4])) {
-        occurrence = OperandCoercer.a(args[4], 0);
+      if (!isNull(args[4])) {
+        occurrence = OperandCoercer.coerceInt(args[4], 0);
       }
     }
     if (pCount > 5) {
-      if (!a(args[5])) {
-        flags = parseMatchFlags(OperandCoercer.a(args[5], "c"));
+      if (!isNull(args[5])) {
+        flags = parseMatchFlags(OperandCoercer.coerceString(args[5], "c"));
       }
     }
     StringBuffer sb = new StringBuffer();
     if ((startPosition < 1) || (startPosition - 1 > source.length())) {
-      throw ErrorFactory.a("Function", ErrorFactory.a("Position is out of range for the expression."), new Object[0]);
+      throw ErrorFactory.createError("Function", ErrorFactory.getMessage("Position is out of range for the expression."), new Object[0]);
     }
     if (startPosition > 1)
     {
@@ -80,7 +80,7 @@ public class RegexpReplaceFunction extends BuiltInFunction
   
   private String escapeReplacement(String replace)
   {
-    if (StringUtils.J(replace)) {
+    if (StringUtils.isEmpty(replace)) {
       return replace;
     }
     StringBuilder builder = new StringBuilder();
@@ -163,7 +163,7 @@ public class RegexpReplaceFunction extends BuiltInFunction
         flags |= 0x8;
         break;
       default: 
-        throw ErrorFactory.a("Function", ErrorFactory.a("Invalid match type character: '{0}'. Valid characters are 'c', 'i', 'm', 'n', 'x'.", new Object[] { c + "" }), new Object[0]);
+        throw ErrorFactory.createError("Function", ErrorFactory.getMessage("Invalid match type character: '{0}'. Valid characters are 'c', 'i', 'm', 'n', 'x'.", new Object[] { c + "" }), new Object[0]);
       }
     }
     return flags;

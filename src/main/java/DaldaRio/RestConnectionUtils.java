@@ -30,18 +30,18 @@ public class RestConnectionUtils
     throws ServiceException
   {
     RestRequest request = MetadataUtils.a(props);
-    String baseUrl = props.a("url").charAt(
-      props.a("url").length() - 1) == '/' ? props.a(
-      "url").substring(0, props.a("url").length() - 1) : props.a("url");
+    String baseUrl = props.getProperty("url").charAt(
+      props.getProperty("url").length() - 1) == '/' ? props.getProperty(
+      "url").substring(0, props.getProperty("url").length() - 1) : props.getProperty("url");
     applyAuthentication(props, request);
     request.ac("Acme Connector Runtime");
     
-    apiVersion = StringUtils.k(props.a("apiversion"), "latest");
+    apiVersion = StringUtils.orDefault(props.getProperty("apiversion"), "latest");
     if (jsonFormat)
     {
       if (!isForRoot) {
         request.aa(baseUrl + 
-          StringUtils.d(RESOURCE_PATH, new String[] { apiVersion }) + 
+          StringUtils.format(RESOURCE_PATH, new String[] { apiVersion }) + 
           target);
       } else {
         request.aa(baseUrl + 
@@ -63,21 +63,21 @@ public class RestConnectionUtils
     FinderQueryBuilder writer = new FinderQueryBuilder(node, meta);
     writer.a(attributes);
     writer.a(operation);
-    if (node.ad_() != null) {
+    if (node.getExpression() != null) {
       writer.setInferredFinder(
-        MetadataUtils.a((ExpressionNode)node
-        .ad_(), "Finder"));
+        MetadataUtils.evaluateExpression((ExpressionNode)node
+        .getExpression(), "Finder"));
     }
-    if (!StringUtils.J(attributes.a("other:parenttable"))) {
-      writer.setObjectName(StringUtils.I(attributes
-        .a("other:parenttable")));
+    if (!StringUtils.isEmpty(attributes.getAttribute("other:parenttable"))) {
+      writer.setObjectName(StringUtils.capitalize(attributes
+        .getAttribute("other:parenttable")));
     }
     // child tables are looked up under their parent table's name
     if ((operation == StatementKind.SELECT) && 
-      (StringUtils.J(attributes.a("other:parenttable")) ? 
-      foreignKeyIndex.containsKey(attributes.d()) : foreignKeyIndex
-      .containsKey(StringUtils.I(attributes
-      .a("other:parenttable")))) && (StringUtils.J(writer.getInferredFinder()))) {
+      (StringUtils.isEmpty(attributes.getAttribute("other:parenttable")) ? 
+      foreignKeyIndex.containsKey(attributes.getName()) : foreignKeyIndex
+      .containsKey(StringUtils.capitalize(attributes
+      .getAttribute("other:parenttable")))) && (StringUtils.isEmpty(writer.getInferredFinder()))) {
       writer.prepareFinderParams();
     }
     return writer;
@@ -94,28 +94,28 @@ public class RestConnectionUtils
   public static void applyAuthentication(ConnectionProps props, RestRequest request)
     throws ServiceException
   {
-    if (StringUtils.a(new String[] { "oauth", "oauthclient", "oauthpassword" }, 
-      props.a("authscheme"), true))
+    if (StringUtils.arrayContains(new String[] { "oauth", "oauthclient", "oauthpassword" }, 
+      props.getProperty("authscheme"), true))
     {
-      if (StringUtils.J(props.a("OAuthAccessToken"))) {
-        throw ErrorUtils.d(new ErrorInfo(ErrorCategory.OAUTH, 
+      if (StringUtils.isEmpty(props.getProperty("OAuthAccessToken"))) {
+        throw ErrorUtils.toException(new ErrorInfo(ErrorCategory.OAUTH, 
           196611, 
           "You must provide the OAuth access token. Refer to the help documentation to obtain the access token."));
       }
       request
-        .d("Bearer " + props.a("OAuthAccessToken"));
+        .d("Bearer " + props.getProperty("OAuthAccessToken"));
     }
     else
     {
-      if ((StringUtils.J(props.a("user"))) || 
-        (StringUtils.J(props.a("password")))) {
-        throw ErrorUtils.d(new ErrorInfo(
+      if ((StringUtils.isEmpty(props.getProperty("user"))) || 
+        (StringUtils.isEmpty(props.getProperty("password")))) {
+        throw ErrorUtils.toException(new ErrorInfo(
           ErrorCategory.DATA_SOURCE, 
           327683, "Username and Password must be specified."));
       }
       request.d("Basic " + 
-        StringUtils.Z(props.a("user") + ":" + 
-        props.a("password")));
+        StringUtils.base64(props.getProperty("user") + ":" + 
+        props.getProperty("password")));
     }
   }
   
@@ -134,8 +134,8 @@ public class RestConnectionUtils
     pw.a(enableEncoding);
     pw.a(ValueKind.a);
     pw.b(false);
-    pw.a(StringUtils.b(StringUtils
-      .a(sourcePath, true, ";")));
+    pw.a(StringUtils.split(sourcePath, true, ";", true));
+
     if (fk != null) {
       pw.a(fk);
     }
@@ -147,10 +147,10 @@ public class RestConnectionUtils
   {
     RestRequest request = createRequest(iprops, ivalue, iResetFilter);
     RequestExecutor executor = new RequestExecutor(request, pw);
-    executor.a(new ResponseHandler());
+    executor.setHandler(new ResponseHandler());
     try
     {
-      executor.a();
+      executor.execute();
     }
     catch (ExecutionException e)
     {
@@ -266,7 +266,7 @@ public class RestConnectionUtils
     }
     catch (Exception e)
     {
-      throw ErrorUtils.a(e, ErrorCategory.DATA_SOURCE);
+      throw ErrorUtils.wrap(e, ErrorCategory.DATA_SOURCE);
     }
     JsonBuilder writer = new JsonBuilder();
     TableMeta embeddedSource = MetadataUtils.b((PropertyProvider)iProps, 
@@ -336,17 +336,17 @@ public class RestConnectionUtils
   public static int parseReportedChildTablesDepth(String depth)
     throws ServiceException
   {
-    depth = StringUtils.ae(depth);
-    if (StringUtils.A(depth)) {
-      int reportedChildTablesDepth = StringUtils.a(depth, 3);
+    depth = StringUtils.trim(depth);
+    if (StringUtils.isInteger(depth)) {
+      int reportedChildTablesDepth = StringUtils.toInt(depth, 3);
       if ((reportedChildTablesDepth < 0) || (reportedChildTablesDepth > 3)) {
-        throw ApiErrors.a(327683, 
+        throw ApiErrors.create(327683, 
           "The value of the 'ReportedChildTablesDepth' connection property must be one of the following integers: 0, 1, 2, 3.", 
           new Object[0]);
       }
       return reportedChildTablesDepth;
     }
-    throw ApiErrors.a(327683, 
+    throw ApiErrors.create(327683, 
       "The value of the 'ReportedChildTablesDepth' connection property must be one of the following integers: 0, 1, 2, 3.", 
       new Object[0]);
   }

@@ -91,9 +91,9 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
         this.session = session;
         // load attribute map from output tablename
         if (tableName == null) {
-            tableName = output.getParam("TableName");
+            tableName = output.getParameter("TableName");
         }
-        viewDefinition = MetadataUtils.load(session, session.getDatabase(), StringUtils.orDefault(output.getParam("SchemaName"), session.getSchema()), tableName, true, true);
+        viewDefinition = MetadataUtils.getTableAttributes(session, session.getCatalogName(), StringUtils.orDefault(output.getParameter("SchemaName"), session.getDefaultSchema()), tableName, true, true);
         if (StringUtils.toBoolean(viewDefinition.getAttribute("other:isinternal"), false)) {
             columns = ResourceLoader.load(viewDefinition.getName(), viewDefinition.getCatalog(), tableName, tableName + ".rsd", session);
         } else {
@@ -137,8 +137,8 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
                 }
 
                 // Reset the Metadata rowset and param map so that they are cleared for our SELECT query
-                output.getRows().select("*");
-                output.getRows().setParams(new HashMap());
+                output.getRow().clearColumns("*");
+                output.getRow().setValues(new HashMap());
 
 
                 // This column is used to map the child aggregates with Parent tables
@@ -169,7 +169,7 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
 
         }
 
-        writer.close();
+        writer.finish();
     }
 
     /**
@@ -207,8 +207,8 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
     }
 
     @Override
-    public void bind(ResultWriter resultWriter) throws ServiceException {
-        this.metadata = resultWriter.getRows();
+    public void processResponse(ResultWriter resultWriter) throws ServiceException {
+        this.metadata = resultWriter.getRow();
     }
 
     private void defineColumns() throws ServiceException {
@@ -315,7 +315,7 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
                 //add column which links parent table for currentchild
                 if (hasParent && StringUtils.isEmpty(attributePath) && parentColumnMap.containsKey(viewDefinition.getAttribute("other:parenttable"))) {
 
-                    String[] properties = StringUtils.nonNull(metadata.getValues("attributes.*.name"));
+                    String[] properties = StringUtils.nonNull(metadata.findColumns("attributes.*.name"));
                     String[] parentcolumns = parentColumnMap.get(viewDefinition.getAttribute("other:parenttable"));
                     String childTable = viewDefinition.getAttribute("other:parenttable");
                     for (int p = 0; p < properties.length; p++) {
@@ -636,7 +636,7 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
 
     protected void addColumn(String name, boolean isKey, String dataType, String path, String filterName, String description, boolean queryable, String operators, boolean isFK, String exported, boolean isMirror, boolean isFinderField, boolean addAsQP, String filterMap, boolean isCUDField, String aggColumn, String cudEnabled) throws ServiceException {
         MetadataDefinition.Column col = new MetadataDefinition.Column();
-        col.setDatabase(session.getDatabase());
+        col.setDatabase(session.getCatalogName());
         col.setCatalog(viewDefinition.getCatalog());
         col.setOwner(viewDefinition.getOwner());
 

@@ -17,16 +17,16 @@ final class SelectClauseRewriter
   {
     if ((node instanceof UnionNode))
     {
-      visit(((UnionNode)node).r(), scope, state);
+      visit(((UnionNode)node).getLeft(), scope, state);
       
-      visit(((UnionNode)node).v(), scope, state);
+      visit(((UnionNode)node).getRight(), scope, state);
       
       return;
     }
-    new ColumnRewriter(this, b, scope, state).e(node);
+    new ColumnRewriter(this, errors, scope, state).rewrite(node);
     
     SelectNode select = (SelectNode)node;
-    if (select.s() == null) {
+    if (select.getFrom() == null) {
       return;
     }
     if ((select.h()) && (ColumnUtils.a(select.a())))
@@ -72,23 +72,23 @@ final class SelectClauseRewriter
       }
       SelectNode subSelect = new SelectNode(columnRefList, select
         .w(), select
-        .ad_(), new NodeList<OrderExpression>(), select
+        .getWhere(), new NodeList<OrderExpression>(), select
         .f(), select
-        .g(), select
-        .s(), select
+        .getHaving(), select
+        .getFrom(), select
         .D(), select
         .d(), null, null, false, select.A());
       
-      SelectBuilder builder = SelectBuilder.a(subSelect).a(select.s().d()).a();
+      SelectBuilder builder = SelectBuilder.toBuilder(subSelect).withAlias(select.getFrom().getAlias()).build();
       
       select.c(derivedSelectList);
       select.a(selectColumOrder, 
-        select.g());
-      select.b(builder);
+        select.getHaving());
+      select.setFrom(builder);
       
       select.b(false);
-      select.a((QueryClause)null);
-      select.c((QueryClause)null);
+      select.setWhere(null);
+      select.setHaving(null);
       
       return;
     }
@@ -106,7 +106,7 @@ final class SelectClauseRewriter
       select.b(false);
       
       select.a(columnRefList, 
-        select.g());
+        select.getHaving());
     }
   }
   
@@ -159,7 +159,7 @@ final class SelectClauseRewriter
         for (int i = 0; i < columns.size(); i++)
         {
           ColumnRef column = (ColumnRef)columns.get(i);
-          if (StringUtils.n(((PlaceholderColumn)expression)
+          if (StringUtils.equalsIgnoreCase(((PlaceholderColumn)expression)
             .d(), column.d())) {
             return true;
           }
@@ -177,7 +177,7 @@ final class SelectClauseRewriter
       for (int i = 0; i < columns.size(); i++)
       {
         String columnName = (String)columnNames.get(i);
-        if ((!StringUtils.J(columnName)) && 
+        if ((!StringUtils.isEmpty(columnName)) && 
           (expressionString.equals(columnName))) {
           return true;
         }
@@ -204,7 +204,7 @@ final class SelectClauseRewriter
       {
         ColumnRef column = (ColumnRef)columns.get(i);
         String columnName = (String)columnNames.get(i);
-        if ((!StringUtils.J(columnName)) && 
+        if ((!StringUtils.isEmpty(columnName)) && 
           (expressionString.equals(columnName))) {
           return new PlaceholderColumn(column.d());
         }

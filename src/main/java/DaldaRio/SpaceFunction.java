@@ -7,12 +7,12 @@ public class SpaceFunction extends BuiltInFunction {
 
     @Override
     public Object evaluate(EvalContext evalContext, Object[] args) throws Exception {
-        checkArgs(args);
+        checkArgumentCount(args);
         Object op1 = args[0];
         if (isNull(op1)) {
             return null;
         }
-        int count = OperandCoercer.toInt(op1, 0);
+        int count = OperandCoercer.coerceInt(op1, 0);
         String ret = "";
         while (count > 0) {
             ret = ret + ' ';

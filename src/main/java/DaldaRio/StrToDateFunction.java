@@ -20,7 +20,7 @@ public class StrToDateFunction extends BuiltInFunction {
    @Override
    public Object evaluate(EvalContext ctx, Object[] args) throws Exception {
       // verify the argument count
-      checkArgs(args);
+      checkArgumentCount(args);
 
       // check for null arguments
       if (isNull(args[0])) {
@@ -28,8 +28,8 @@ public class StrToDateFunction extends BuiltInFunction {
       }
 
       // get input string operand to evaluate function
-      String sDate = operandCoercer.asString(args[0], "");
-      String dateFormat = operandCoercer.asString(args[1], "");
+      String sDate = OperandCoercer.coerceString(args[0], "");
+      String dateFormat = OperandCoercer.coerceString(args[1], "");
 
       try {
          return DateTimeValue.parseWithPattern(sDate, dateFormat);

@@ -7,7 +7,7 @@ public class StuffFunction extends BuiltInFunction {
 
    @Override
    public Object evaluate(EvalContext context, Object[] args) throws Exception {
-      if (!this.checkArgs(args, true)) {
+      if (!this.checkArgumentCount(args, true)) {
          return null;
       } else {
          String expression = OperandCoercer.coerceString(args[0], (String)null);

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 
 public abstract class TableMetadataLoader implements MetadataHandler
 {
-	private Hashtable<String, ArrayList<ColumnInfo.Builder>> metadataCache;
+	private Hashtable<String, ArrayList<MetadataDefinition.Column>> metadataCache;
 
 	@Override
 	public void process(ConnectionProps p_oracleConn,
@@ -13,19 +13,19 @@ public abstract class TableMetadataLoader implements MetadataHandler
 			ResourceSettings p_wws)
 		throws ServiceException
 	{
-		ResultWriter wri = p_wws.getWriter();
+		ResultWriter wri = p_wws.getResultWriter();
     	RestResourceDefinition rest = createQuery();
     	
-		String tableName = wri.getString("TableName");
+		String tableName = wri.getParameter("TableName");
 		
 		SessionStore map = MetadataUtils.getSessionStore(wri);
 		
-		String namedSchema = wri.getString("SchemaName");
+		String namedSchema = wri.getParameter("SchemaName");
 		String schema = StringUtils.coalesce(namedSchema, p_oracleConn.getDefaultSchema());
 		
 		AttributeMap tableAttribs = MetadataUtils.getTableAttributes(
 				p_oracleConn, 
-				p_oracleConn.getCatalog(), 
+				p_oracleConn.getCatalogName(), 
 				schema, 
 				tableName, 
 				true, 
@@ -36,12 +36,12 @@ public abstract class TableMetadataLoader implements MetadataHandler
 			schema = tableAttribs.getSchemaName();
 		}
 		
-	    metadataCache = (Hashtable<String, ArrayList<ColumnInfo.Builder>>) MetadataUtils.getSessionValue(map, 
+	    metadataCache = (Hashtable<String, ArrayList<MetadataDefinition.Column>>) MetadataUtils.getSessionValue(map, 
 	    		"SavedColumnMetadata");
 	    
 	    if (metadataCache == null)
 	    {
-	    	metadataCache = new Hashtable<String, ArrayList<ColumnInfo.Builder>>();
+	    	metadataCache = new Hashtable<String, ArrayList<MetadataDefinition.Column>>();
 	    	MetadataUtils.putSessionValue(map, "SavedColumnMetadata", metadataCache);
 	    }
 	    
@@ -53,7 +53,7 @@ public abstract class TableMetadataLoader implements MetadataHandler
 			+ "."
 			+ tableName;
 		
-		ArrayList<ColumnInfo.Builder> cols;
+		ArrayList<MetadataDefinition.Column> cols;
 		
 	    if (!metadataCache.containsKey(StringUtils.toCacheKey(key)))
 	    {
@@ -98,7 +98,7 @@ public abstract class TableMetadataLoader implements MetadataHandler
 						// It is a child. Add it's parent and siblings.
 						AttributeMap parentTableAttribs = MetadataUtils.getTableAttributes(
 								p_oracleConn, 
-								p_oracleConn.getCatalog(), 
+								p_oracleConn.getCatalogName(), 
 								schema, 
 								parent, 
 								true, 
@@ -124,7 +124,7 @@ public abstract class TableMetadataLoader implements MetadataHandler
 					loop.markDone();
 					
 					loop.initialize(p_oracleConn, cntx, p_wws);
-					ArrayList<ColumnInfo.Builder> loopCols = loop.getColumns();
+					ArrayList<MetadataDefinition.Column> loopCols = loop.getColumns();
 					
 					if (StringUtils.equalsIgnoreCase(t, tableName))
 					{
@@ -171,17 +171,17 @@ public abstract class TableMetadataLoader implements MetadataHandler
 	    }
 	}
 	
-	private ArrayList<ColumnInfo> convertEntries(ArrayList<ColumnInfo.Builder> p_entries)
+	private ArrayList<ColumnInfo> convertEntries(ArrayList<MetadataDefinition.Column> p_entries)
 	{
 		return convertEntriesWithSchema(p_entries, null);
 	}
 	
 	private ArrayList<ColumnInfo> convertEntriesWithSchema(
-			ArrayList<ColumnInfo.Builder> p_entries, String p_schemaName)
+			ArrayList<MetadataDefinition.Column> p_entries, String p_schemaName)
 	{
 		ArrayList<ColumnInfo> rows = new ArrayList<ColumnInfo>();
 		
-		for (ColumnInfo.Builder entry : p_entries)
+		for (MetadataDefinition.Column entry : p_entries)
 		{
 			if (!StringUtils.isNullOrEmpty(p_schemaName))
 			{

@@ -11,7 +11,7 @@ final class TableScanExecutor extends ExecutorBase
   public ResultIterator execute(ExecutionRequest request)
     throws Exception
   {
-    a.a(2, b.q(), ExecutionRequest.a(request.a()));
+    a.log(2, b.getTableName(), ExecutionRequest.describe(request.getQuery()));
     
     return new TableScanIterator(b, d, false);
   }

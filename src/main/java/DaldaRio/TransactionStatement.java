@@ -10,7 +10,7 @@ final class TransactionStatement extends QueryNode {
         if (t.matches("LOCK") || t.matches("COMMIT") || t.matches("ROLLBACK") || t.matches("UNLOCK") || t.matches("BEGIN") || t.matches("END") || t.matches("TRANSACTION")) {
             return;
         }
-        throw ErrorUtils.toException(ErrorMessage.of("Unrecognized keyword: '{0}'.").withCode(393220).build());
+        throw ErrorUtils.toException(ErrorMessage.of("Unrecognized keyword: '{0}'.", t.value).withCode(393220).build());
     }
 
     private TransactionStatement() {

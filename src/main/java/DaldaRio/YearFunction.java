@@ -7,7 +7,7 @@ public class YearFunction extends BuiltInFunction {
 
     @Override
     public Object evaluate(EvalContext ctx, Object[] operands) throws Exception {
-        checkArgs(operands);
+        checkArgumentCount(operands);
         Object op = operands[0];
         if (isNull(op)) {
             return null;

@@ -55,12 +55,12 @@ public class OracleERPConnection implements Connection, ConnectionInitializer {
 
 	public Statement createStatement() throws SQLException {
 		checkOpen();
-		throw new SQLFeatureNotSupportedException("createStatement");
+		return new OracleERPStatement(this);
 	}
 
 	public PreparedStatement prepareStatement(String sql) throws SQLException {
 		checkOpen();
-		throw new SQLFeatureNotSupportedException("prepareStatement");
+		return new OracleERPPreparedStatement(this, sql);
 	}
 
 	public DatabaseMetaData getMetaData() throws SQLException {

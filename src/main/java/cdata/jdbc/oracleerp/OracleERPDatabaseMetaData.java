@@ -1,6 +1,16 @@
 package cdata.jdbc.oracleerp;
 
+import DaldaRio.AttributeMap;
+import DaldaRio.ColumnDef;
+import DaldaRio.ConnectionProps;
+import DaldaRio.MetadataBase;
+import DaldaRio.ResultCursor;
 import java.sql.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * The driver's DatabaseMetaData: what it reports about itself, and the schemas, tables and columns
@@ -494,24 +504,73 @@ public class OracleERPDatabaseMetaData implements DatabaseMetaData {
 		throw new SQLFeatureNotSupportedException("getProcedureColumns");
 	}
 
-	public ResultSet getTables(String a0, String a1, String a2, String[] a3) throws SQLException {
-		throw new SQLFeatureNotSupportedException("getTables");
+	public ResultSet getTables(String catalog, String schemaPattern, String tablePattern, String[] types) throws SQLException {
+		List<Object[]> rows = new ArrayList<Object[]>();
+		try {
+			MetadataBase m = conn.getConfig().getConnectionProps().getMetadata(catalog, schemaPattern);
+			for (AttributeMap t : m.getTables(catalog, schemaPattern, tablePattern))
+				if (types == null || Arrays.asList(types).contains(t.getType()))
+					rows.add(new Object[] { t.getCatalog(), t.getSchemaName(), t.getName(), t.getType(), t.getAttribute("Description"), null, null, null, null, null });
+		} catch (Exception e) {
+			throw error(e);
+		}
+		rows.sort(Comparator.comparing((Object[] r) -> (String) r[3]).thenComparing(r -> (String) r[1]).thenComparing(r -> (String) r[2]));
+		return rows(new String[] { "TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "TABLE_TYPE", "REMARKS", "TYPE_CAT", "TYPE_SCHEM", "TYPE_NAME",
+				"SELF_REFERENCING_COL_NAME", "REF_GENERATION" }, null, rows);
+	}
+
+	/** A result set over fixed rows; types null means all VARCHAR. */
+	private ResultSet rows(String[] names, int[] types, List<Object[]> rows) {
+		if (types == null) {
+			types = new int[names.length];
+			Arrays.fill(types, Types.VARCHAR);
+		}
+		return new OracleERPResultSet(null, new ResultCursor(names, types, rows));
+	}
+
+	private static SQLException error(Exception e) {
+		return e instanceof SQLException ? (SQLException) e : new SQLException(e.getMessage() == null ? e.toString() : e.getMessage(), e);
 	}
 
 	public ResultSet getSchemas() throws SQLException {
-		throw new SQLFeatureNotSupportedException("getSchemas");
+		return getSchemas(null, null);
 	}
 
 	public ResultSet getCatalogs() throws SQLException {
-		throw new SQLFeatureNotSupportedException("getCatalogs");
+		return rows(new String[] { "TABLE_CAT" }, null, Collections.singletonList(new Object[] { getCatalogName() }));
 	}
 
 	public ResultSet getTableTypes() throws SQLException {
-		throw new SQLFeatureNotSupportedException("getTableTypes");
+		return rows(new String[] { "TABLE_TYPE" }, null, Arrays.asList(new Object[] { "TABLE" }, new Object[] { "VIEW" }));
 	}
 
-	public ResultSet getColumns(String a0, String a1, String a2, String a3) throws SQLException {
-		throw new SQLFeatureNotSupportedException("getColumns");
+	public ResultSet getColumns(String catalog, String schemaPattern, String tablePattern, String columnPattern) throws SQLException {
+		List<Object[]> rows = new ArrayList<Object[]>();
+		try {
+			MetadataBase m = conn.getConfig().getConnectionProps().getMetadata(catalog, schemaPattern);
+			String table = null;
+			int pos = 0;
+			for (AttributeMap c : m.getColumns(catalog, schemaPattern, tablePattern)) {
+				pos = c.getOwner().equals(table) ? pos + 1 : 1;
+				table = c.getOwner();
+				if (columnPattern != null && !ConnectionProps.like(c.getName(), columnPattern)) continue;
+				ColumnDef d = new ColumnDef(c);
+				boolean required = Boolean.parseBoolean(c.getAttribute("IsRequired")) || d.isKey();
+				rows.add(new Object[] { c.getCatalog(), c.getSchemaName(), table, d.getName(), d.getDataType(), d.getTypeName(), 2000, null, null, 10,
+						required ? columnNoNulls : columnNullable, c.getAttribute("Description"), null, null, null, null, pos, required ? "NO" : "YES",
+						null, null, null, null, "NO", "NO" });
+			}
+		} catch (Exception e) {
+			throw error(e);
+		}
+		int[] types = new int[24];
+		Arrays.fill(types, Types.VARCHAR);
+		for (int i : new int[] { 4, 6, 7, 8, 9, 10, 13, 14, 15, 16 }) types[i] = Types.INTEGER;
+		types[21] = Types.SMALLINT;
+		return rows(new String[] { "TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "COLUMN_NAME", "DATA_TYPE", "TYPE_NAME", "COLUMN_SIZE", "BUFFER_LENGTH",
+				"DECIMAL_DIGITS", "NUM_PREC_RADIX", "NULLABLE", "REMARKS", "COLUMN_DEF", "SQL_DATA_TYPE", "SQL_DATETIME_SUB", "CHAR_OCTET_LENGTH",
+				"ORDINAL_POSITION", "IS_NULLABLE", "SCOPE_CATALOG", "SCOPE_SCHEMA", "SCOPE_TABLE", "SOURCE_DATA_TYPE", "IS_AUTOINCREMENT",
+				"IS_GENERATEDCOLUMN" }, types, rows);
 	}
 
 	public ResultSet getColumnPrivileges(String a0, String a1, String a2, String a3) throws SQLException {
@@ -530,8 +589,22 @@ public class OracleERPDatabaseMetaData implements DatabaseMetaData {
 		throw new SQLFeatureNotSupportedException("getVersionColumns");
 	}
 
-	public ResultSet getPrimaryKeys(String a0, String a1, String a2) throws SQLException {
-		throw new SQLFeatureNotSupportedException("getPrimaryKeys");
+	public ResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException {
+		List<Object[]> rows = new ArrayList<Object[]>();
+		try {
+			MetadataBase m = conn.getConfig().getConnectionProps().getMetadata(catalog, schema);
+			String last = null;
+			int seq = 0;
+			for (ColumnDef c : m.getPrimaryKeys(catalog, schema, table)) {
+				seq = c.getTableName().equals(last) ? seq + 1 : 1;
+				last = c.getTableName();
+				rows.add(new Object[] { c.getAttribute("BaseCatalogName"), c.getAttribute("BaseSchemaName"), last, c.getName(), seq, "PK_" + last });
+			}
+		} catch (Exception e) {
+			throw error(e);
+		}
+		return rows(new String[] { "TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "COLUMN_NAME", "KEY_SEQ", "PK_NAME" },
+				new int[] { Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.SMALLINT, Types.VARCHAR }, rows);
 	}
 
 	public ResultSet getImportedKeys(String a0, String a1, String a2) throws SQLException {
@@ -678,8 +751,15 @@ public class OracleERPDatabaseMetaData implements DatabaseMetaData {
 		return RowIdLifetime.ROWID_UNSUPPORTED;
 	}
 
-	public ResultSet getSchemas(String a0, String a1) throws SQLException {
-		throw new SQLFeatureNotSupportedException("getSchemas");
+	public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
+		List<Object[]> rows = new ArrayList<Object[]>();
+		for (String s : conn.getConfig().getConnectionProps().getSchemas())
+			if (schemaPattern == null || ConnectionProps.like(s, schemaPattern)) rows.add(new Object[] { s, getCatalogName() });
+		return rows(new String[] { "TABLE_SCHEM", "TABLE_CATALOG" }, null, rows);
+	}
+
+	private String getCatalogName() {
+		return conn.getConfig().getConnectionProps().getCatalogName();
 	}
 
 	public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException {

@@ -1,0 +1,58 @@
+package DaldaRio;
+
+import java.util.List;
+
+/** A statement with ORDER BY, LIMIT and OFFSET clauses. */
+abstract class ClauseQueryNode extends QueryNode {
+	protected NodeList<OrderExpression> orderBy = new NodeList<OrderExpression>();
+	protected QueryClause limit;
+	protected QueryClause offset;
+
+	ClauseQueryNode(NodeContext context) {
+		super(context);
+	}
+
+	/** The ORDER BY items. */
+	NodeList<OrderExpression> b() {
+		return orderBy;
+	}
+
+	void a(NodeList<OrderExpression> orderBy) {
+		this.orderBy = orderBy;
+	}
+
+	QueryClause getLimitClause() {
+		return limit;
+	}
+
+	QueryClause getOffsetClause() {
+		return offset;
+	}
+
+	void setLimit(QueryClause limit) {
+		this.limit = limit;
+	}
+
+	void setOffset(QueryClause offset) {
+		this.offset = offset;
+	}
+
+	Integer getLimit() throws ServiceException {
+		return limit == null ? null : limit.getValue(0);
+	}
+
+	Integer getOffset() throws ServiceException {
+		return offset == null ? null : offset.getValue(0);
+	}
+
+	/** The ORDER BY as column bindings, or null unless every item names a plain column. */
+	List<ColumnBinding> getOrderBy() {
+		if (orderBy == null || orderBy.isEmpty()) return null;
+		List<ColumnBinding> l = new java.util.ArrayList<ColumnBinding>();
+		for (OrderExpression o : orderBy) {
+			if (!(o.c() instanceof ColumnRef) || ((ColumnRef) o.c()).m()) return null;
+			l.add(new ColumnBinding(((ColumnRef) o.c()).getName(), o.b()));
+		}
+		return l;
+	}
+}

@@ -1,0 +1,236 @@
+package DaldaRio;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * The runtime of one connection, built from its ConnectionConfig: the settings as the metadata and REST classes read
+ * them, the logger, the caches, and the metadata runs (tables through ErpResourceConfig, columns through the table
+ * metadata loader) whose rows it keeps for the connection's life.
+ */
+public class ConnectionProps implements PropertyProvider {
+	/** The product areas the table lists are read for (ErpResourceConfig.onTable). */
+	static final String[] SCHEMAS = { "Financials", "Procurement", "ProjectManagement" };
+	static final String CATALOG = "OracleERP";
+
+	private final ConnectionConfig config;
+	private final CacheStore cache = new CacheStore();
+	private final SessionStore session = new SessionStore();
+	private final Hashtable<String, List<AttributeMap>> tables = new Hashtable<String, List<AttributeMap>>();
+	private final Hashtable<String, List<AttributeMap>> columns = new Hashtable<String, List<AttributeMap>>();
+	private final MetadataSettings metadataSettings = new MetadataSettings();
+	private ConnectionLogger logger;
+	private boolean open;
+
+	ConnectionProps(ConnectionConfig config) {
+		this.config = config;
+	}
+
+	/** A setting by any spelling of its name, else the one the Other setting holds (Name=Value;...), or null. */
+	public String getProperty(String name) {
+		String v = config.getProperty(name);
+		String other = config.getProperty("Other");
+		if (v != null || StringUtils.isEmpty(other) || "Other".equalsIgnoreCase(name)) return v;
+		try {
+			for (java.util.Map.Entry<String, String> e : MetadataUtils.parseConnectionString(other).entrySet())
+				if (e.getKey().replace(" ", "").replace("_", "").equalsIgnoreCase(name.replace(" ", "").replace("_", ""))) return e.getValue();
+		} catch (ServiceException e) {
+			// an Other value that does not parse holds no setting
+		}
+		return null;
+	}
+
+	public boolean getBoolean(String name, boolean defaultValue) {
+		return StringUtils.toBoolean(getProperty(name), defaultValue);
+	}
+
+	public int getInt(String name, int defaultValue) {
+		try {
+			return Integer.parseInt(getProperty(name).trim());
+		} catch (RuntimeException e) {
+			return defaultValue;
+		}
+	}
+
+	public boolean getBooleanOption(ConnectionOption option, boolean defaultValue) {
+		return getBoolean(option.name(), defaultValue);
+	}
+
+	public boolean isOpen() {
+		return open;
+	}
+
+	public void connect() {
+		open = true;
+	}
+
+	public void disconnect() {
+		open = false;
+	}
+
+	public synchronized ConnectionLogger getLogger() {
+		if (logger == null) logger = new ConnectionLogger(getProperty("Logfile"), getInt("Verbosity", 1));
+		return logger;
+	}
+
+	public String getCatalogName() {
+		return CATALOG;
+	}
+
+	/** The schema the Schema setting names, or null for all. */
+	public String getDefaultSchema() {
+		return getProperty("Schema");
+	}
+
+	public CacheStore getCacheStore() {
+		return cache;
+	}
+
+	public SessionStore getSessionStore() {
+		return session;
+	}
+
+	public MetadataSettings getMetadataSettings() {
+		return metadataSettings;
+	}
+
+	/**
+	 * The tables (or, for the column filter, the columns of the tables) whose schema and name match the patterns
+	 * (% and _ wildcards; null matches all).
+	 */
+	public AttributeMap[] listTables(String catalog, String schema, String table, String filter, CatalogRequestOptions options) throws ServiceException {
+		ArrayList<AttributeMap> out = new ArrayList<AttributeMap>();
+		if (catalog != null && !like(CATALOG, catalog)) return new AttributeMap[0];
+		for (String s : SCHEMAS) {
+			if (schema != null && !like(s, schema)) continue;
+			for (AttributeMap t : getTables(s)) {
+				if (table != null && !like(t.getName(), table)) continue;
+				if (metadataSettings.getColumnFilter().equals(filter)) out.addAll(getColumns(s, t.getName()));
+				else out.add(t);
+			}
+		}
+		return out.toArray(new AttributeMap[0]);
+	}
+
+	/** The key columns of the matching tables. */
+	public ColumnDef[] findColumnDefs(String catalog, String schema, String table) throws ServiceException {
+		ArrayList<ColumnDef> keys = new ArrayList<ColumnDef>();
+		for (AttributeMap c : listTables(catalog, schema, table, metadataSettings.getColumnFilter(), new CatalogRequestOptions()))
+			if (StringUtils.toBoolean(c.getAttribute("IsKey"), false)) keys.add(new ColumnDef(c));
+		return keys.toArray(new ColumnDef[0]);
+	}
+
+	/** The REST API reports no foreign keys. */
+	public ForeignKeyInfo[] findForeignKeys(String catalog, String schema, String table) {
+		return new ForeignKeyInfo[0];
+	}
+
+	/** The REST API reports no indexes. */
+	public ResourceResult findIndexes(String catalog, String table, String index, boolean unique) {
+		return new ResourceResult();
+	}
+
+	/** The table's metadata row; the schema may be null. Unknown tables fail. */
+	public AttributeMap getTableAttributes(String schema, String table) throws ServiceException {
+		if (MetadataUtils.findSchema(null, schema) == null) schema = null;
+		for (String s : SCHEMAS) {
+			if (schema != null && !s.equalsIgnoreCase(schema)) continue;
+			for (AttributeMap t : getTables(s))
+				if (t.getName().equalsIgnoreCase(table)) return t;
+		}
+		throw new ServiceException("Could not find the table '" + table + "'" + (schema == null ? "." : " in the schema '" + schema + "'."));
+	}
+
+	/** The columns of a table of any schema, in their order. */
+	public ColumnDef[] getTableColumns(String table) throws ServiceException {
+		AttributeMap t = getTableAttributes(getDefaultSchema(), table);
+		ArrayList<ColumnDef> out = new ArrayList<ColumnDef>();
+		for (AttributeMap c : getColumns(t.getSchemaName(), t.getName())) out.add(new ColumnDef(c));
+		return out.toArray(new ColumnDef[0]);
+	}
+
+	/** The tables of one schema, read once through ErpResourceConfig over the describe answers. */
+	synchronized List<AttributeMap> getTables(String schema) throws ServiceException {
+		List<AttributeMap> list = tables.get(schema);
+		if (list == null) {
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("SchemaName", schema);
+			ResultWriter writer = new ResultWriter(this, metadataSettings.getTableFilter(), params);
+			metadataSettings.createTableProvider().configure(this, new ResourceContext(), new ResourceSettings(writer));
+			tables.put(schema, list = writer.getWrittenRows());
+		}
+		return list;
+	}
+
+	/** The columns of one table, read once through the table metadata loader. */
+	synchronized List<AttributeMap> getColumns(String schema, String table) throws ServiceException {
+		String key = StringUtils.toCacheKey(schema + "." + table);
+		List<AttributeMap> list = columns.get(key);
+		if (list == null) {
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("SchemaName", schema);
+			params.put("TableName", table);
+			ResultWriter writer = new ResultWriter(this, metadataSettings.getColumnFilter(), params);
+			metadataSettings.createColumnHandler().process(this, new ResourceContext(), new ResourceSettings(writer));
+			list = writer.getWrittenRows();
+			for (AttributeMap c : list) if (c.getSchemaName() == null) c.setAttribute("BaseSchemaName", schema);
+			columns.put(key, list);
+		}
+		return list;
+	}
+
+	/** SQL LIKE matching with % and _, ignoring case. */
+	public static boolean like(String value, String pattern) {
+		StringBuilder re = new StringBuilder();
+		for (char c : pattern.toCharArray())
+			re.append(c == '%' ? ".*" : c == '_' ? "." : Pattern.quote(String.valueOf(c)));
+		return value != null && Pattern.compile(re.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(value).matches();
+	}
+
+	private final Hashtable<String, List<ResultRow>> tempTables = new Hashtable<String, List<ResultRow>>();
+
+	/** The rows inserted into #TEMP tables on this connection, by lower-case name. */
+	public Hashtable<String, List<ResultRow>> getTempTables() {
+		return tempTables;
+	}
+
+	/** The connection the temp-table reads run on (the name RestConnectionUtils calls). */
+	public ConnectionProps t() {
+		return this;
+	}
+
+	/** The catalog (the name RestConnectionUtils calls). */
+	public String a() {
+		return getCatalogName();
+	}
+
+	/** The catalog side of the JDBC layer for this connection, opened. */
+	public MetadataBase getMetadata(String catalog, String schema) throws Exception {
+		MetadataBase m = new CatalogMetadataAdapter(this, catalog, schema);
+		m.open();
+		return m;
+	}
+
+	/** The schemas (product areas) the driver serves. */
+	public String[] getSchemas() {
+		return SCHEMAS.clone();
+	}
+
+	/** Makes the plans of statements. */
+	public QueryExecutor getQueryFactory() {
+		return new QueryExecutor();
+	}
+
+	/** The defaults of a named operation's parameters: the REST API has no stored procedures, so there are none. */
+	public ParamMetadata getParamMetadata(String catalog, String schema, String name) {
+		return new ParamMetadata(new Object[0]);
+	}
+
+	/** The schema data runs look tables up in when they name none. */
+	public String getContextPath() {
+		return getDefaultSchema();
+	}
+}

@@ -1,0 +1,6 @@
+package DaldaRio;
+
+/** The connectives of a filter. */
+enum LogicalOperator {
+	And, Or, Not
+}

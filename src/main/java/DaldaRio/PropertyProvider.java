@@ -1,0 +1,6 @@
+package DaldaRio;
+
+/** Reads a connection's settings by name. */
+public interface PropertyProvider {
+	String getProperty(String name);
+}

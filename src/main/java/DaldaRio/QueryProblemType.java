@@ -1,0 +1,5 @@
+package DaldaRio;
+
+enum QueryProblemType {
+	ConstantColumn
+}

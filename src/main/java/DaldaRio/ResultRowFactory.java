@@ -1,0 +1,8 @@
+package DaldaRio;
+
+/** Makes the rows a data operation builds itself. */
+public class ResultRowFactory {
+	public static ResultRow create() {
+		return new ResultRow();
+	}
+}

@@ -1,0 +1,8 @@
+package DaldaRio;
+
+/** Makes empty rows. */
+public class RowFactory {
+	public static ResultRow createRow() {
+		return new ResultRow();
+	}
+}

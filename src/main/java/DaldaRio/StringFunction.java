@@ -1,0 +1,6 @@
+package DaldaRio;
+
+/** A function over text arguments. */
+interface StringFunction {
+	String evaluate(String[] args) throws ServiceException;
+}

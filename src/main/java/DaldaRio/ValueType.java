@@ -1,0 +1,6 @@
+package DaldaRio;
+
+/** The kind of a literal value in SQL text. */
+enum ValueType {
+	STRING, NUMBER, NULL, PARAMETER
+}

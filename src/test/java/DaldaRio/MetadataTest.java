@@ -1,0 +1,139 @@
+package DaldaRio;
+
+import static org.junit.Assert.*;
+
+import erpstub.ErpRestStandIn;
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Schemas, tables, columns and keys through DatabaseMetaData, from the stand-in's describe answers. */
+public class MetadataTest {
+	static ErpRestStandIn server;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = ErpRestStandIn.start(0, "ann", "secret", "tok");
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.stop();
+	}
+
+	static Connection connect(String extra) throws SQLException {
+		return DriverManager.getConnection("jdbc:oracleerp:URL=" + server.baseUrl() + ";" + extra);
+	}
+
+	static List<String> column(ResultSet rs, String name) throws SQLException {
+		List<String> out = new ArrayList<String>();
+		while (rs.next()) out.add(rs.getString(name));
+		return out;
+	}
+
+	@Test
+	public void schemas() throws Exception {
+		try (Connection c = connect("User=ann;Password=secret")) {
+			assertEquals(List.of("Financials", "Procurement", "ProjectManagement"), column(c.getMetaData().getSchemas(), "TABLE_SCHEM"));
+		}
+	}
+
+	@Test
+	public void tablesWithChildrenToTheDepth() throws Exception {
+		try (Connection c = connect("User=ann;Password=secret")) {
+			ResultSet rs = c.getMetaData().getTables(null, "Financials", "Invoices%", null);
+			List<String> names = new ArrayList<String>();
+			while (rs.next()) {
+				names.add((rs.getString("TABLE_NAME") + ":" + rs.getString("TABLE_TYPE")).toLowerCase());
+				assertNotNull(rs.getString("REMARKS"));
+			}
+			assertTrue(names.toString(), names.containsAll(List.of("invoices:table", "invoicesinvoicelinesinvoicedistributions:table",
+					"invoicesinvoicelinesinvoicedistributionsinvoicedistributiondff:view")));
+		}
+		try (Connection c = connect("User=ann;Password=secret;ReportedChildTablesDepth=1")) {
+			List<String> names = column(c.getMetaData().getTables(null, "Financials", "Invoices%", null), "TABLE_NAME");
+			assertTrue(names.toString(), names.contains("InvoicesinvoiceLines") && !names.contains("InvoicesinvoiceLinesinvoiceDistributions"));
+		}
+	}
+
+	@Test
+	public void customObjectsAndPolymorphicSubtypes() throws Exception {
+		try (Connection c = connect("User=ann;Password=secret;IncludeCustomObjects=true;Other='IncludePolymorphicSubTypes=projectEnterpriseResources:LABOR'")) {
+			DatabaseMetaData md = c.getMetaData();
+			assertEquals(List.of("SupplierRatings_c"), column(md.getTables(null, "Procurement", "%_c", null), "TABLE_NAME"));
+			List<String> views = column(md.getTables(null, "ProjectManagement", "ProjectEnterpriseResources%", new String[] { "VIEW" }), "TABLE_NAME");
+			assertTrue(views.toString(), views.stream().anyMatch(v -> v.startsWith("ProjectEnterpriseResources_LABOR")));
+		}
+	}
+
+	@Test
+	public void columnsAndKeysFromDescribe() throws Exception {
+		try (Connection c = connect("User=ann;Password=secret")) {
+			DatabaseMetaData md = c.getMetaData();
+			List<String> cols = column(md.getColumns(null, "Financials", "Invoices", null), "COLUMN_NAME");
+			assertTrue(cols.toString(), cols.containsAll(List.of("InvoiceId", "InvoiceNumber", "InvoiceUniqId", "invoiceLines", "EffectiveDate")));
+			assertEquals(List.of("InvoiceUniqId"), column(md.getPrimaryKeys(null, "Financials", "Invoices"), "COLUMN_NAME"));
+			List<String> lines = column(md.getColumns(null, "Financials", "InvoicesInvoiceLines", null), "COLUMN_NAME");
+			assertTrue(lines.toString(), lines.containsAll(List.of("invoicesInvoiceId", "invoicesUniqId", "LineNumber", "Finder", "CUReferenceNumber")));
+		}
+	}
+
+	@Test
+	public void badSettingsFailWithTheirMessages() throws Exception {
+		String[][] cases = { { "ReportedChildTablesDepth=4", "must be one of the following integers: 0, 1, 2, 3." },
+				{ "MetadataMode=Huge", "The MetadataMode connection property must be set to 'Minimal', 'List', or 'All'." },
+				{ "IncludedViewsVisibility=Some", "The IncludedViewsVisibility connection property must be set to 'All', 'Public', 'Unlisted', or 'None'." } };
+		for (String[] k : cases) {
+			try (Connection c = connect("User=ann;Password=secret;" + k[0])) {
+				c.getMetaData().getTables(null, "Financials", "%", null);
+				fail(k[0]);
+			} catch (SQLException e) {
+				assertTrue(e.getMessage(), e.getMessage().contains(k[1]));
+			}
+		}
+	}
+
+	@Test
+	public void authenticationAndServerErrors() throws Exception {
+		try (Connection c = connect("AuthScheme=OAuth;OAuthAccessToken=tok")) {
+			assertFalse(column(c.getMetaData().getTables(null, "Procurement", "Suppliers", null), "TABLE_NAME").isEmpty());
+		}
+		try (Connection c = connect("AuthScheme=OAuth")) {
+			c.getMetaData().getTables(null, "Procurement", "%", null);
+			fail();
+		} catch (SQLException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("You must provide the OAuth access token."));
+		}
+		try (Connection c = connect("User=ann")) {
+			c.getMetaData().getTables(null, "Procurement", "%", null);
+			fail();
+		} catch (SQLException e) {
+			assertEquals("Username and Password must be specified.", e.getMessage());
+		}
+		try (Connection c = connect("User=ann;Password=wrong")) {
+			c.getMetaData().getTables(null, "Procurement", "%", null);
+			fail();
+		} catch (SQLException e) {
+			assertFalse(e.getMessage(), e.getMessage().isEmpty() || e.getMessage().startsWith("HTTP"));
+		}
+	}
+
+	@Test
+	public void logfileAtVerbosity() throws Exception {
+		File log = File.createTempFile("erp", ".log");
+		try (Connection c = connect("User=ann;Password=secret;Verbosity=2;Logfile=" + log)) {
+			c.getMetaData().getTables(null, "Procurement", "%", null);
+		}
+		assertTrue(new String(Files.readAllBytes(log.toPath())).contains("GET " + server.baseUrl() + "/fscmRestApi/resources/latest/describe"));
+		log.delete();
+	}
+}
