@@ -22,6 +22,6 @@ final class AggregateFilterRewriter {
 			if (!negate && a == l.getLeft() && b == l.getRight()) return f;
 			return new CompoundFilter(a, negate == (l.getOperator() == LogicalOperator.And) ? LogicalOperator.Or : LogicalOperator.And, b);
 		}
-		return negate ? ((Comparison) f).negate() : f;
+		return negate ? ((SimpleComparison) f).negate() : f;
 	}
 }

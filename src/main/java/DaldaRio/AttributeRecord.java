@@ -6,14 +6,14 @@ class AttributeRecord extends KeyValueBase
 {
   public AttributeRecord()
   {
-    b(i(29L));
-    e(192);
+    setKey(keyFor(29L));
+    setTypeCode(192);
   }
   
   public AttributeRecord(String name, String value)
   {
-    b(i(29L));
-    e(192);
+    setKey(keyFor(29L));
+    setTypeCode(192);
     
     setName(name);
     setValue(value);
@@ -21,46 +21,46 @@ class AttributeRecord extends KeyValueBase
   
   public String getName()
   {
-    return b(c(0), null);
+    return asString(getField(0), null);
   }
   
   public String getValue()
   {
-    return a(c(1), "");
+    return asString(getField(1), "");
   }
   
   public Hashtable getAttributes()
   {
-    return d(c(2));
+    return asTable(getField(2));
   }
   
   public boolean isEnabled()
   {
-    return d(1);
+    return hasFlag(1);
   }
   
   public boolean isHidden()
   {
-    return d(2);
+    return hasFlag(2);
   }
   
   public void setName(String name)
   {
-    a(e(name), 0);
+    putField(encodeString(name), 0);
   }
   
   public void setValue(String value)
   {
-    a(d(value), 1);
+    putField(encodeString(value), 1);
   }
   
   public static AttributeRecord wrap(KeyValueBase record)
   {
-    if ((record == null) || (record.B())) {
+    if ((record == null) || (record.isEmpty())) {
       return null;
     }
     AttributeRecord attr = new AttributeRecord();
-    attr.g(record);
+    attr.copyFrom(record);
     return attr;
   }
 }

@@ -21,7 +21,7 @@ class BinaryRecordFilter extends BinaryCodec
   
   public BinaryRecordFilter()
   {
-    m = 48;
+    tag = 48;
     
     pendingTagOne.b(161);
     pendingTagTwo.b(162);
@@ -35,38 +35,38 @@ class BinaryRecordFilter extends BinaryCodec
   }
   
   @Override
-  public void write(OutputBuffer outputBuffer)
+  public void encode(OutputBuffer outputBuffer)
     throws ProtocolException
   {
     OutputBuffer encodedBuffer = new OutputBuffer();
     if (headerCodec.p)
     {
-      headerCodec.a(encodedBuffer);
+      headerCodec.encode(encodedBuffer);
     }
-    tagCodec.a(encodedBuffer);
-    nameCodec.a(encodedBuffer);
-    dataCodec.a(encodedBuffer);
-    valueCodec.a(encodedBuffer);
-    sizeCodec.a(encodedBuffer);
-    checksumCodec.a(encodedBuffer);
-    encodedBuffer.e(m);
+    tagCodec.encode(encodedBuffer);
+    nameCodec.encode(encodedBuffer);
+    dataCodec.encode(encodedBuffer);
+    valueCodec.encode(encodedBuffer);
+    sizeCodec.encode(encodedBuffer);
+    checksumCodec.encode(encodedBuffer);
+    encodedBuffer.writeTag(tag);
     
     if (pendingTagOne.d())
     {
       pendingTagOne.b(161);
-      pendingTagOne.a(encodedBuffer);
+      pendingTagOne.encode(encodedBuffer);
     }
     if (pendingTagTwo.d())
     {
       pendingTagTwo.b(162);
-      pendingTagTwo.a(encodedBuffer);
+      pendingTagTwo.encode(encodedBuffer);
     }
     if (pendingTagThree.d())
     {
       pendingTagThree.b(163);
-      pendingTagThree.a(encodedBuffer);
+      pendingTagThree.encode(encodedBuffer);
     }
-    outputBuffer.a(encodedBuffer.C());
+    outputBuffer.write(encodedBuffer.toByteArray());
   }
   
   @Override

@@ -4,43 +4,43 @@ import java.util.Hashtable;
 
 class DerValueBuilder extends KeyValueBase {
 	public long getUint32() {
-		return toLong(getEntry(2), 0xffffffffL);
+		return asLong(getField(2), 0xffffffffL);
 	}
 
 	public int getUint16() {
-		return toInt(getEntry(3), 0xffff);
+		return asInt(getField(3), 0xffff);
 	}
 
 	public long getLong() {
-		return toLong(getEntry(4), 0L);
+		return asLong(getField(4), 0L);
 	}
 
 	public Hashtable getDictionary() {
-		return toTable(getEntry(9));
+		return asTable(getField(9));
 	}
 
 	public void writeString(String str) {
-		setEntry(encodeString(str), 0);
+		putField(encodeString(str), 0);
 	}
 
 	public void writeStringRaw(String str) {
-		setEntry(encodeString(str), 1);
+		putField(encodeString(str), 1);
 	}
 
 	public void writeLong(long value) {
-		setEntry(encodeLong(value), 2);
+		putField(encodeLong(value), 2);
 	}
 
 	public void writeInt(int value) {
-		setEntry(encodeInt(value), 3);
+		putField(encodeInt(value), 3);
 	}
 
 	public void writeLongUnsigned(long value) {
-		setEntry(encodeLong(value), 4);
+		putField(encodeLong(value), 4);
 	}
 
 	public DerValueBuilder() {
-		writeLongUnsigned(generateId(16L));
-		setFlags(192);
+		setKey(keyFor(16L));
+		setTypeCode(192);
 	}
 }

@@ -28,8 +28,8 @@ final class ExpressionFormatter {
 			Object v = ((LiteralExpression) e).getValue();
 			return v == null ? "NULL" : v instanceof String ? "'" + ((String) v).replace("'", "''") + "'" : OperandCoercer.coerceString(v, "");
 		}
-		if (e instanceof Comparison) {
-			Comparison c = (Comparison) e;
+		if (e instanceof SimpleComparison) {
+			SimpleComparison c = (SimpleComparison) e;
 			switch (c.getOperator()) {
 			case IS: return a(c.getLeft()) + " IS NULL";
 			case IS_NOT: return a(c.getLeft()) + " IS NOT NULL";

@@ -7,11 +7,11 @@ class ParameterBlock {
    public byte[] payload = Defaults.EMPTY_PAYLOAD;
 
    public void read(InputReader reader, int tag) {
-      reader.begin(tag);
+      reader.enterSequence(tag);
       this.version = reader.readInt();
       this.header.read(reader);
       this.trailer.decode(reader);
       this.payload = reader.readBytes();
-      reader.end();
+      reader.exitSequence();
    }
 }

@@ -51,7 +51,7 @@ public class PayloadWriter {
 		this.nested = nested;
 	}
 
-	/** The paths rows are read at. */
+	/** The paths rows are read at (none: the whole answer is the row). */
 	public void a(String[] paths) {
 		this.paths = paths;
 	}
@@ -75,7 +75,7 @@ public class PayloadWriter {
 		ArrayList<String[]> extra = new ArrayList<String[]>();
 		for (Object k : hints.keySet())
 			for (Object v : select(root, (String) k)) extra.add(new String[] { (String) hints.get(k), v instanceof String ? (String) v : null });
-		for (String path : paths) {
+		for (String path : paths.length == 0 ? new String[] { "/json" } : paths) {
 			ArrayList<Object[]> found = new ArrayList<Object[]>();
 			collect(root, segments(path), 1, new ResultRow(), "", found);
 			for (Object[] f : found) {

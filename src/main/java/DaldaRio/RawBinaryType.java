@@ -10,7 +10,7 @@ extends KeyValueBase {
 	@Override
 	public byte[] encode() {
 		// values longer than 255 bytes need the extended type code
-		this.setTypeCode(getValue().length <= 255 ? 193 : 209);
+		this.setTypeCode(getContent().length <= 255 ? 193 : 209);
 		return super.encode();
 	}
 }

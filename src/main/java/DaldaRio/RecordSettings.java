@@ -86,7 +86,7 @@ class RecordSettings extends KeyValueBase {
    }
 
    public RecordSettings() {
-      this.setSize(this.encodeOffset(18L));
-      this.setFlags(192);
+      this.setKey(this.keyFor(18L));
+      this.setTypeCode(192);
    }
 }

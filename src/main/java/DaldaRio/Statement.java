@@ -166,7 +166,7 @@ final class Statement {
 			int i = StringUtils.indexOf(syms, t.value);
 			if (i >= 0) {
 				lex.next();
-				return new SimpleComparison(l, ops[i], additive(lex, ctx));
+				return new Comparison(l, ops[i], additive(lex, ctx), null);
 			}
 		}
 		if (lex.accept("IS")) {
@@ -175,7 +175,7 @@ final class Statement {
 			return new Comparison(l, not ? CompareOperator.IS_NOT : CompareOperator.IS, new ValueNode(ValueType.NULL, "NULL"), null);
 		}
 		boolean not = lex.accept("NOT");
-		if (lex.accept("LIKE")) return new SimpleComparison(l, not ? CompareOperator.NOT_LIKE : CompareOperator.LIKE, additive(lex, ctx));
+		if (lex.accept("LIKE")) return new Comparison(l, not ? CompareOperator.NOT_LIKE : CompareOperator.LIKE, additive(lex, ctx), null);
 		if (lex.accept("IN")) {
 			lex.expect("(");
 			List<ExpressionNode> values = new ArrayList<ExpressionNode>();
@@ -188,8 +188,8 @@ final class Statement {
 		if (lex.accept("BETWEEN")) {
 			ExpressionNode lo = additive(lex, ctx);
 			lex.expect("AND");
-			FilterSpec f = new CompoundFilter(new SimpleComparison(l, CompareOperator.BIGGER_EQUAL, lo), LogicalOperator.And,
-					new SimpleComparison(l, CompareOperator.SMALLER_EQUAL, additive(lex, ctx)));
+			FilterSpec f = new CompoundFilter(new Comparison(l, CompareOperator.BIGGER_EQUAL, lo, null), LogicalOperator.And,
+					new Comparison(l, CompareOperator.SMALLER_EQUAL, additive(lex, ctx), null));
 			return not ? new CompoundFilter(f, LogicalOperator.Not, null) : f;
 		}
 		if (not) throw lex.createError(Messages.format("Unknown token {0} encountered during parsing at position {1}", lex.peek().value, lex.peek().pos));

@@ -1,6 +1,7 @@
 package DaldaRio;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -27,10 +28,70 @@ final class TableScanner implements Iterator<ResultRow> {
 
 	static Iterator<ResultRow> open(ConnectionProps props, ResourceContext context, ExecutionContext execution) throws ServiceException {
 		String table = context.getSource().getResourceName();
-		context.setMeta(MetadataUtils.loadTableMeta(new ResultWriter(props, "rows", null), props.getCatalogName(), props.getDefaultSchema(), table));
+		TableMeta meta = MetadataUtils.loadTableMeta(new ResultWriter(props, "rows", null), props.getCatalogName(), props.getDefaultSchema(), table);
+		context.setMeta(meta);
+		ArrayList<String> missing = new ArrayList<String>();
+		String select = StringUtils.orDefault(meta.getDefinition().getAttribute("other:select"), "");
+		for (int i = select.indexOf('{'); i >= 0; i = select.indexOf('{', i + 1)) {
+			String id = select.substring(i + 1, select.indexOf('}', i));
+			if (MetadataUtils.evaluateExpression(context.getSource().getExpression(), id) == null) missing.add(id);
+		}
+		if (!missing.isEmpty()) return byParent(props, context, execution, meta, missing);
 		TableScanner s = new TableScanner(props, context, execution);
 		s.fill();
 		return s;
+	}
+
+	/**
+	 * A child table whose path needs its parents' ids that the WHERE does not give is read once a parent row: the
+	 * parent table is scanned, and each of its rows gives the ids (a column of the same name, else the parent's own key).
+	 */
+	private static Iterator<ResultRow> byParent(ConnectionProps props, ResourceContext context, ExecutionContext execution, TableMeta meta,
+			ArrayList<String> missing) throws ServiceException {
+		AttributeMap def = meta.getDefinition();
+		String[] api = StringUtils.split(def.getAttribute("other:childapiname"), ".");
+		String parent = def.getAttribute("other:parenttable") + StringUtils.join("", api, 0, api.length - 1);
+		Iterator<ResultRow> parents;
+		try {
+			parents = open(props, new ResourceContext(Statement.parse("SELECT * FROM [" + props.getTableAttributes(null, parent).getName() + "]")), execution);
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw ErrorUtils.wrap(e, ErrorCategory.DATA_SOURCE);
+		}
+		TableMeta parentMeta = MetadataUtils.loadTableMeta(new ResultWriter(props, "rows", null), null, null, parent);
+		String ownKey = null;
+		for (ColumnDef c : parentMeta.getColumns()) if ("@context.key".equals(c.getAttribute("other:internalname"))) ownKey = c.getName();
+		String key = ownKey;
+		return new Iterator<ResultRow>() {
+			Iterator<ResultRow> rows = java.util.Collections.emptyIterator();
+
+			public boolean hasNext() {
+				while (!rows.hasNext() && parents.hasNext()) {
+					ResultRow p = parents.next();
+					SelectNode child = (SelectNode) ((SelectNode) context.getSource()).clone();
+					FilterSpec where = child.getWhere();
+					for (String id : missing) {
+						String v = p.get(parentMeta.hasColumn(id) ? id : key);
+						if (v == null) continue;
+						FilterSpec eq = new SimpleComparison(new ColumnRef(null, id, null), CompareOperator.EQUAL, new LiteralExpression(v));
+						where = where == null ? eq : new CompoundFilter(where, LogicalOperator.And, eq);
+					}
+					child.setWhere(where);
+					try {
+						rows = open(props, new ResourceContext(child), execution);
+					} catch (ServiceException e) {
+						throw new IllegalStateException(e.getMessage(), e);
+					}
+				}
+				return rows.hasNext();
+			}
+
+			public ResultRow next() {
+				if (!hasNext()) throw new NoSuchElementException();
+				return rows.next();
+			}
+		};
 	}
 
 	/** Reads pages until rows come or no page is left. */
