@@ -1,6 +1,5 @@
 package DaldaRio;
 
-import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
@@ -90,10 +89,5 @@ abstract class FilterBase {
 			this.text = text;
 			this.filter = filter;
 		}
-	}
-
-	/** The clauses this filter adds to a query. */
-	protected ArrayList<Clause> clauses() {
-		return new ArrayList<Clause>();
 	}
 }

@@ -15,7 +15,7 @@ final class Statement {
 		return body;
 	}
 
-	/** Reads one statement: a query, CREATE USER, or else a transaction statement. */
+	/** Reads one statement: a query, INSERT / UPDATE / DELETE, CREATE USER, or else a transaction statement. */
 	static QueryNode parse(String sql) throws Exception {
 		Tokenizer lex = new Tokenizer(sql);
 		NodeContext ctx = new NodeContext(sql);
@@ -25,7 +25,9 @@ final class Statement {
 			node = new Statement(null).query(lex, ctx);
 		} else {
 			lex.next();
-			node = t.matches("CREATE") ? new CreateUserStatement(lex) : new TransactionStatement(lex, ctx);
+			node = t.matches("CREATE") ? new CreateUserStatement(lex)
+					: t.matches("INSERT") || t.matches("UPDATE") || t.matches("DELETE") ? DmlStatement.parse(lex, ctx, new Statement(null))
+					: new TransactionStatement(lex, ctx);
 			if (node instanceof TransactionStatement) while (lex.peek().type != Token.END && !lex.peek().matches(";")) lex.next();
 		}
 		lex.accept(";");
