@@ -75,8 +75,10 @@ public abstract class BaseQueryBuilder {
 		path = merge(path);
 	}
 
-	/** The path and query string of the request. */
+	/** The path and query string of the request; a page of a child collection is the full URL set as the object name. */
 	public String getQueryString() throws ServiceException {
+		String page = ((FinderQueryBuilder) this).getObjectName();
+		if (page != null && page.contains("://")) return page;
 		if (path == null) execute();
 		return merge(path);
 	}
@@ -94,8 +96,8 @@ public abstract class BaseQueryBuilder {
 	 * forms stay with the engine.
 	 */
 	public boolean collectExpression(ExpressionNode node, ArrayList<RowValue> list, boolean wasOrCondition) throws ServiceException {
-		if (!(node instanceof Comparison)) return false;
-		Comparison c = (Comparison) node;
+		if (!(node instanceof SimpleComparison)) return false;
+		SimpleComparison c = (SimpleComparison) node;
 		CompareOperator op = c.getOperator();
 		ExpressionNode left = c.getLeft(), right = c.getRight();
 		if (!isColumn(left) && isColumn(right)) {
@@ -202,17 +204,15 @@ public abstract class BaseQueryBuilder {
 
 	private final ArrayList<String> lateNames = new ArrayList<String>();
 
-	/** Parameters by name ignoring case, in the order they were first put, keeping the names as first written. */
+	/** Parameters by name ignoring case, in the order they were first put, under the name as last written. */
 	private class Params extends Hashtable<String, RowValue> {
 		private final LinkedHashMap<String, String> names = new LinkedHashMap<String, String>();
 
 		@Override
 		public synchronized RowValue put(String key, RowValue value) {
 			String k = key.toLowerCase();
-			if (!names.containsKey(k)) {
-				if (path != null) lateNames.add(k);
-				names.put(k, key);
-			}
+			if (!names.containsKey(k) && path != null) lateNames.add(k);
+			names.put(k, key);
 			return super.put(k, value);
 		}
 

@@ -21,14 +21,6 @@ abstract class ClauseQueryNode extends QueryNode {
 		this.orderBy = orderBy;
 	}
 
-	QueryClause getLimitClause() {
-		return limit;
-	}
-
-	QueryClause getOffsetClause() {
-		return offset;
-	}
-
 	void setLimit(QueryClause limit) {
 		this.limit = limit;
 	}

@@ -12,10 +12,6 @@ final class ExecutionContext {
 		this.props = props;
 	}
 
-	ConnectionProps getProps() {
-		return props;
-	}
-
 	Object get(String key) {
 		return values.get(key);
 	}

@@ -646,6 +646,7 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
          boolean rightResult = false;
          if (op == LogicalOperator.And || op == LogicalOperator.Or) {
             int originalWhereClauseLength = 0;
+            int start = whereClause.length();
             String token = null;
             leftResult = collectExpression(expression.getLeft(), leftList,
                   wasOrCondition);
@@ -663,6 +664,10 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
             if (leftResult && whereClause.length() != 0 &&
                   (originalWhereClauseLength == whereClause.length())) {
                whereClause.setLength(whereClause.length() - (token.length() + 2));
+            }
+            // an OR goes to the server whole or not at all
+            if (op == LogicalOperator.Or && !(leftResult && rightResult)) {
+               whereClause.setLength(start);
             }
          }
          return (rightResult && leftResult);
@@ -832,6 +837,10 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
 
    public void setObjectName(String objectName) {
       this.objectName = objectName;
+   }
+
+   public String getObjectName() {
+      return objectName;
    }
 
    public PageFilter getPageFilter() {

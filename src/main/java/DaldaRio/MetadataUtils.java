@@ -142,8 +142,8 @@ class MetadataUtils {
 			String v = evaluateExpression(((LogicalExpression) where).getLeft(), column);
 			return v != null ? v : evaluateExpression(((LogicalExpression) where).getRight(), column);
 		}
-		if (where instanceof Comparison && ((Comparison) where).getOperator() == CompareOperator.EQUAL) {
-			ExpressionNode l = ((Comparison) where).getLeft(), r = ((Comparison) where).getRight();
+		if (where instanceof SimpleComparison && ((SimpleComparison) where).getOperator() == CompareOperator.EQUAL) {
+			ExpressionNode l = ((SimpleComparison) where).getLeft(), r = ((SimpleComparison) where).getRight();
 			if (r instanceof ColumnRef && !(r instanceof ColumnExpression)) { ExpressionNode t = l; l = r; r = t; }
 			if (l instanceof ColumnRef && !(l instanceof ColumnExpression) && ((ColumnRef) l).getName().equalsIgnoreCase(column) && r instanceof LiteralExpression)
 				return ((LiteralExpression) r).getValue() == null ? null : String.valueOf(((LiteralExpression) r).getValue());

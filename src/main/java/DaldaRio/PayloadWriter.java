@@ -8,8 +8,9 @@ import java.util.Map;
 
 /**
  * Turns a JSON answer into rows: each element found at one of its paths (/json/a/b/, '*' for every member, an array
- * giving one row an element) is flattened (a.b.0.c) into a ResultRow, set as the writer's current row and handed to
- * the descriptor. Hint paths add the value at an absolute path as a named column of every row. The short member names
+ * giving one row an element; a path leading to another that finds elements only gives those rows their parents' values) is flattened (a.b.0.c) into a ResultRow, set as the writer's current row and handed to
+ * the descriptor. Hint paths add the value at an absolute path as a named column of every row. The rows of one answer
+ * read for data (a(true)) share one name-to-position map, their names lower-case. The short member names
  * are the ones RestConnectionUtils calls.
  */
 public class PayloadWriter {
@@ -21,7 +22,6 @@ public class PayloadWriter {
 	private boolean nested;
 	private String[] paths = new String[0];
 	private Hashtable hints = new Hashtable();
-	private int rows;
 
 	public PayloadWriter(ResultWriter writer) {
 		this.writer = writer;
@@ -37,7 +37,7 @@ public class PayloadWriter {
 		this.separator = separator;
 	}
 
-	/** Whether the rows of nested paths also carry their parents' values, under the parents' path names. */
+	/** Whether rows are read for data: names lower-case and shared, nested rows with their own values also under items. and their parents' values where they have none. */
 	public void a(boolean encoding) {
 		this.encoding = encoding;
 	}
@@ -61,29 +61,37 @@ public class PayloadWriter {
 		this.hints = hints;
 	}
 
-	public ResultWriter getWriter() {
-		return writer;
-	}
-
-	public int getRowCount() {
-		return rows;
-	}
-
 	/** Reads the rows of an answer and hands each to the descriptor. */
 	public void write(String json) throws ServiceException {
 		Object root = parse(json);
 		ArrayList<String[]> extra = new ArrayList<String[]>();
 		for (Object k : hints.keySet())
 			for (Object v : select(root, (String) k)) extra.add(new String[] { (String) hints.get(k), v instanceof String ? (String) v : null });
-		for (String path : paths.length == 0 ? new String[] { "/json" } : paths) {
-			ArrayList<Object[]> found = new ArrayList<Object[]>();
-			collect(root, segments(path), 1, new ResultRow(), "", found);
-			for (Object[] f : found) {
-				ResultRow row = (ResultRow) f[1];
+		java.util.HashMap<String, Integer> names = new LinkedHashMap<String, Integer>();
+		LinkedHashMap<String, ArrayList<Object[]>> byPath = new LinkedHashMap<String, ArrayList<Object[]>>();
+		for (String p : paths.length == 0 ? new String[] { "/json" } : paths) {
+			String n = "/" + String.join("/", segments(p)) + "/";
+			if (byPath.containsKey(n)) continue;
+			byPath.put(n, new ArrayList<Object[]>());
+			collect(root, segments(n), 1, new ResultRow(), byPath.get(n));
+		}
+		for (String path : byPath.keySet()) {
+			boolean parentOnly = false;
+			for (String q : byPath.keySet()) parentOnly |= !q.equals(path) && q.startsWith(path) && !byPath.get(q).isEmpty();
+			if (parentOnly) continue;
+			String[] seg = segments(path);
+			for (Object[] f : byPath.get(path)) {
+				ResultRow own = new ResultRow(), row = new ResultRow();
+				flatten(f[0], "", own);
+				if (encoding) row.setKeyMap(names);
+				for (Map.Entry<String, String> e : own.toMap().entrySet()) {
+					row.setValue(encoding ? e.getKey().toLowerCase() : e.getKey(), e.getValue());
+					if (encoding && seg.length > 2) row.setValue(("items" + separator + e.getKey()).toLowerCase(), e.getValue());
+				}
+				for (Map.Entry<String, String> e : ((ResultRow) f[1]).toMap().entrySet())
+					if (row.getValue(e.getKey()) == null) row.setValue(e.getKey().toLowerCase(), e.getValue());
 				for (String[] e : extra) row.addValue(e[0], e[1]);
-				flatten(f[0], "", row);
 				writer.setRow(row);
-				rows++;
 				if (descriptor != null) descriptor.processResponse(writer);
 			}
 		}
@@ -101,22 +109,22 @@ public class PayloadWriter {
 	/** The values at an absolute path (/json/a/b, '*' for every member). */
 	static List<Object> select(Object root, String path) {
 		ArrayList<Object[]> found = new ArrayList<Object[]>();
-		new PayloadWriter(null).collect(root, segments(path), 1, new ResultRow(), "", found);
+		new PayloadWriter(null).collect(root, segments(path), 1, new ResultRow(), found);
 		ArrayList<Object> out = new ArrayList<Object>();
 		for (Object[] f : found) out.add(f[0]);
 		return out;
 	}
 
 	/** Walks the path; arrays met on the way are walked element by element, keeping their parents' values. */
-	private void collect(Object node, String[] seg, int i, ResultRow context, String name, List<Object[]> out) {
+	private void collect(Object node, String[] seg, int i, ResultRow context, List<Object[]> out) {
 		if (node instanceof List) {
 			List<?> l = (List<?>) node;
 			if (i < seg.length && seg[i].matches("\\d+")) {
 				int n = Integer.parseInt(seg[i]);
-				if (n < l.size()) collect(l.get(n), seg, i + 1, context, name, out);
+				if (n < l.size()) collect(l.get(n), seg, i + 1, context, out);
 				return;
 			}
-			for (Object e : l) collect(e, seg, i, context, name, out);
+			for (Object e : l) collect(e, seg, i, context, out);
 			return;
 		}
 		if (i >= seg.length) {
@@ -129,18 +137,18 @@ public class PayloadWriter {
 		if (encoding && i > 1 && i < seg.length) {
 			ctx = copy(context);
 			for (Map.Entry<?, ?> e : m.entrySet())
-				if (!(e.getValue() instanceof Map) && !(e.getValue() instanceof List)) ctx.setValue(name + separator + e.getKey(), (String) e.getValue());
+				if (!(e.getValue() instanceof Map) && !(e.getValue() instanceof List)) ctx.setValue(String.valueOf(e.getKey()), (String) e.getValue());
 			Object key = m.get("@context") instanceof Map ? ((Map<?, ?>) m.get("@context")).get("key") : null;
-			if (key instanceof String) ctx.setValue(name + separator + "@context" + separator + "key", (String) key);
+			if (key instanceof String) ctx.setValue("@context" + separator + "key", (String) key);
 		}
 		if ("*".equals(seg[i])) {
-			for (Object v : m.values()) collect(v, seg, i + 1, ctx, seg[i], out);
+			for (Object v : m.values()) collect(v, seg, i + 1, ctx, out);
 			return;
 		}
 		Object v = m.get(seg[i]);
 		if (v == null && !m.containsKey(seg[i]))
 			for (Map.Entry<?, ?> e : m.entrySet()) if (String.valueOf(e.getKey()).equalsIgnoreCase(seg[i])) v = e.getValue();
-		if (v != null) collect(v, seg, i + 1, ctx, (i == 1 ? "json" + separator : name.isEmpty() ? "" : name + separator) + seg[i], out);
+		if (v != null) collect(v, seg, i + 1, ctx, out);
 	}
 
 	private static ResultRow copy(ResultRow r) {

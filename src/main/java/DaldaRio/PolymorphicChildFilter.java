@@ -24,10 +24,10 @@ public class PolymorphicChildFilter extends FilterBase {
    }
 
    protected void addPolymorphicChildFilter(AttributeMap map, ArrayList<FilterBase.Clause> clauses) throws ServiceException {
-      String schema = map.getTableName();
+      String schema = map.getSchemaName();
       String tableName = map.getAttribute("other:parenttable");
       boolean hasParentTable = !StringUtils.isBlank(tableName);
-      String canonicalTableName = StringUtils.normalizeName(schema + "." + (hasParentTable ? tableName : map.getFieldName()));
+      String canonicalTableName = StringUtils.normalizeName(schema + "." + (hasParentTable ? tableName : map.getName()));
       if (this.childKeysByTable.containsKey(canonicalTableName) && !StringUtils.toBoolean(map.getAttribute("other:ischildofpolymorphicparent"), false)) {
          FilterSpec filter = null;
          ArrayList<String> childKeys = (ArrayList)this.childKeysByTable.get(canonicalTableName);
@@ -41,10 +41,10 @@ public class PolymorphicChildFilter extends FilterBase {
             if (!this.criteria.hasCriterion(fieldName)) {
                SimpleComparison simpleFilter;
                if (filter == null) {
-                  simpleFilter = new SimpleComparison(new PlaceholderColumn(fieldName), Operator.BIGGER, new ValueNode(ValueType.NUMBER, "0"));
+                  simpleFilter = new SimpleComparison(new PlaceholderColumn(fieldName), CompareOperator.BIGGER, new ValueNode(ValueType.NUMBER, "0"));
                   filter = simpleFilter;
                } else {
-                  simpleFilter = new SimpleComparison(new PlaceholderColumn(fieldName), Operator.BIGGER, new ValueNode(ValueType.NUMBER, "0"));
+                  simpleFilter = new SimpleComparison(new PlaceholderColumn(fieldName), CompareOperator.BIGGER, new ValueNode(ValueType.NUMBER, "0"));
                   filter = new CompoundFilter((FilterSpec)filter, LogicalOperator.And, simpleFilter);
                }
             }
@@ -61,9 +61,9 @@ public class PolymorphicChildFilter extends FilterBase {
    @Override
    protected boolean isNullableComparison(SimpleComparison compare, SelectBuilder builder) {
       String tableName = builder.getTableName();
-      Operator operator = compare.getOperator();
+      CompareOperator operator = compare.getOperator();
       boolean isNullOperator = this.isNullOperator(operator);
-      return this.shouldIncludeTable(tableName) ? isNullOperator : (isNullOperator || operator == Operator.NOT_EQUAL || operator == Operator.NOT_IN || operator == Operator.BIGGER || operator == Operator.BIGGER_EQUAL || operator == Operator.SMALLER || operator == Operator.SMALLER_EQUAL);
+      return this.shouldIncludeTable(tableName) ? isNullOperator : (isNullOperator || operator == CompareOperator.NOT_EQUAL || operator == CompareOperator.NOT_IN || operator == CompareOperator.BIGGER || operator == CompareOperator.BIGGER_EQUAL || operator == CompareOperator.SMALLER || operator == CompareOperator.SMALLER_EQUAL);
    }
 
    protected void beforeVisit() {
@@ -82,21 +82,21 @@ public class PolymorphicChildFilter extends FilterBase {
       } else {
          String filter;
          if (this.criteria.hasCriterion(childTableKeyField)) {
-            if (this.criteria.getCriterion(childTableKeyField).getOperator() == Operator.EQUAL) {
+            if (this.criteria.getCriterion(childTableKeyField).getOperator() == CompareOperator.EQUAL) {
                filter = "WHERE ([Cdata].[" + schema + "].[" + parentTableName + "].[" + parentTableKeyField + "], [Cdata].[" + schema + "].[" + parentTableName + "].[" + childTableKeyField + "]) IN (SELECT [Cdata].[" + schema + "].[" + refTableName + "].[" + parentTableRefField + "], [Cdata].[" + schema + "].[" + refTableName + "].[" + childTableRefField + "]" + " FROM [Cdata].[" + schema + "].[" + refTableName + "]" + (this.includeRelatedClause ? " where " + childTableRefField + "=" + this.criteria.getCriterion(childTableKeyField).getValue() + ")" : ")");
                clauses.add(new Clause("", "", "", filter));
-            } else if (this.criteria.getCriterion(childTableKeyField).getOperator() == Operator.IN && this.criteria.getCriterion(childTableKeyField).getValues() != null) {
+            } else if (this.criteria.getCriterion(childTableKeyField).getOperator() == CompareOperator.IN && this.criteria.getCriterion(childTableKeyField).getValues() != null) {
                filter = "WHERE ([Cdata].[" + schema + "].[" + parentTableName + "].[" + parentTableKeyField + "], [Cdata].[" + schema + "].[" + parentTableName + "].[" + childTableKeyField + "]) IN (SELECT [Cdata].[" + schema + "].[" + refTableName + "].[" + parentTableRefField + "], [Cdata].[" + schema + "].[" + refTableName + "].[" + childTableRefField + "]" + " FROM [Cdata].[" + schema + "].[" + refTableName + "]" + (this.includeRelatedClause ? " where " + childTableRefField + " IN (" + this.quoteAndJoin(this.criteria.getCriterion(childTableKeyField).getValues()) + "))" : ")");
                clauses.add(new Clause("", "", "", filter));
-            } else if (this.criteria.getCriterion(childTableKeyField).getOperator() == Operator.IN && !StringUtils.isBlank(this.criteria.getCriterion(childTableKeyField).getValue())) {
+            } else if (this.criteria.getCriterion(childTableKeyField).getOperator() == CompareOperator.IN && !StringUtils.isBlank(this.criteria.getCriterion(childTableKeyField).getValue())) {
                filter = "WHERE ([Cdata].[" + schema + "].[" + parentTableName + "].[" + parentTableKeyField + "], [Cdata].[" + schema + "].[" + parentTableName + "].[" + childTableKeyField + "]) IN (SELECT [Cdata].[" + schema + "].[" + refTableName + "].[" + parentTableRefField + "], [Cdata].[" + schema + "].[" + refTableName + "].[" + childTableRefField + "]" + " FROM [Cdata].[" + schema + "].[" + refTableName + "]" + (this.includeRelatedClause ? " where " + childTableRefField + " IN (" + this.criteria.getCriterion(childTableKeyField).getValue() + "))" : ")");
                clauses.add(new Clause("", "", "", filter));
             }
          } else if (this.criteria.hasCriterion(parentTableKeyField)) {
-            if (this.criteria.getCriterion(parentTableKeyField).getOperator() == Operator.EQUAL) {
+            if (this.criteria.getCriterion(parentTableKeyField).getOperator() == CompareOperator.EQUAL) {
                filter = "WHERE ([Cdata].[" + schema + "].[" + parentTableName + "].[" + parentTableKeyField + "], [Cdata].[" + schema + "].[" + parentTableName + "].[" + childTableKeyField + "]) IN (SELECT [Cdata].[" + schema + "].[" + refTableName + "].[" + parentTableRefField + "], [Cdata].[" + schema + "].[" + refTableName + "].[" + childTableRefField + "]" + " FROM [Cdata].[" + schema + "].[" + refTableName + "]" + (this.includeRelatedClause ? " where " + parentTableRefField + "='" + escapeLiteral(this.criteria.getCriterion(parentTableKeyField).getValue()) + "')" : ")");
                clauses.add(new Clause("", "", "", filter));
-            } else if (this.criteria.getCriterion(parentTableKeyField).getOperator() == Operator.IN && this.criteria.getCriterion(parentTableKeyField).getValues() != null) {
+            } else if (this.criteria.getCriterion(parentTableKeyField).getOperator() == CompareOperator.IN && this.criteria.getCriterion(parentTableKeyField).getValues() != null) {
                filter = "WHERE ([Cdata].[" + schema + "].[" + parentTableName + "].[" + parentTableKeyField + "], [Cdata].[" + schema + "].[" + parentTableName + "].[" + childTableKeyField + "]) IN (SELECT [Cdata].[" + schema + "].[" + refTableName + "].[" + parentTableRefField + "], [Cdata].[" + schema + "].[" + refTableName + "].[" + childTableRefField + "]" + " FROM [Cdata].[" + schema + "].[" + refTableName + "]" + (this.includeRelatedClause ? " where " + parentTableRefField + " IN (" + this.quoteAndJoin(this.criteria.getCriterion(parentTableKeyField).getValues()) + "))" : ")");
                clauses.add(new Clause("", "", "", filter));
             }
@@ -130,7 +130,7 @@ public class PolymorphicChildFilter extends FilterBase {
 
       if (exp instanceof Comparison) {
          Comparison compare = (Comparison)exp;
-         Operator operator = compare.getOperator();
+         CompareOperator operator = compare.getOperator();
          if (this.isNullableComparison(compare, builder)) {
             if (!(compare.getLeft() instanceof PlaceholderColumn)) {
                return super.visitExpression(exp, builder);

@@ -1,5 +1,6 @@
 package DaldaRio;
 
+/** The kinds of criteria pass the engine runs. */
 enum ProcessType {
 	MinimizeCriteria
 }

@@ -69,7 +69,7 @@ public final class QueryExecutor {
 			db.enabled = true;
 			db.globalContext = GLOBAL;
 			db.localContext = new VariableScope();
-			db.session = new SessionState();
+			db.session = new SessionState(props.getTempTables());
 			db.options = new OptionSet(props);
 			CONTEXTS.put(props, db);
 		}

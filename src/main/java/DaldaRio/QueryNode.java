@@ -22,10 +22,6 @@ abstract class QueryNode {
 		return StatementKind.OTHER;
 	}
 
-	NodeContext getContext() {
-		return context;
-	}
-
 	FilterSpec getWhere() {
 		return null;
 	}

@@ -65,7 +65,26 @@ final class QueryPlan {
 			}
 			return ResultCursor.updated(1);
 		}
+		if (node instanceof DmlStatement) return modify(((DmlStatement) node).bind(values), new ExecutionContext(props));
 		return ResultCursor.updated(0);
+	}
+
+	/** INSERT into a #TEMP table keeps its rows in the connection (a later insert names the table for nested child rows); the rest goes to the table's data operation. */
+	private ResultCursor modify(DmlStatement dml, ExecutionContext ec) throws Exception {
+		String table = dml.getTable().getTable();
+		if (StringUtils.endsWith(table, "#TEMP", true)) {
+			if (dml.getType() != StatementKind.INSERT) throw new ServiceException(Messages.format("Only INSERT is supported on the temporary table {0}.", table));
+			EvalContext ctx = new EvalContext(new String[0], new String[0], new Object[0], caseSensitive);
+			List<ResultRow> rows = new ArrayList<ResultRow>();
+			for (List<ExpressionNode> values : dml.getRows()) {
+				ResultRow r = new ResultRow();
+				for (int i = 0; i < values.size(); i++) r.setValue(dml.getColumns().get(i), OperandCoercer.coerceString(values.get(i).eval(ctx), null));
+				rows.add(r);
+			}
+			db.session.tempTables.computeIfAbsent(table.toLowerCase(), k -> new ArrayList<ResultRow>()).addAll(rows);
+			return ResultCursor.updated(rows.size());
+		}
+		return ResultCursor.updated(TableScanner.modify(props, new ResourceContext(dml), ec));
 	}
 
 	private ResultCursor run(QueryExpression q, Object[] params, ExecutionContext ec) throws Exception {
@@ -147,13 +166,16 @@ final class QueryPlan {
 			}
 		}
 		check(ctx, items, s, where);
-		if (derived == null && where == null && s.f().isEmpty() && s.getHaving() == null && s.a().size() == 1 && isCountStar(s.a().get(0))) {
+		if (derived == null && where == null && s.f().isEmpty() && s.getHaving() == null && s.a().size() == 1 && isCountStar(s.a().get(0))
+				&& !from.getSource().getName().equalsIgnoreCase("finders")
+				&& StringUtils.isEmpty(props.getTableAttributes(null, from.getSource().getName()).getAttribute("other:parenttable"))) {
 			ResultIterator it = scan(s, from.getSource(), where, defs, null, true, ec);
 			Object count = it.next() ? it.row()[0] : null;
 			it.close();
 			return new ResultCursor(new String[] { s.a().get(0).d() }, new int[] { 4 }, new ArrayList<Object[]>(Arrays.asList(new Object[][] { { count } })));
 		}
-		ResultIterator it = derived != null ? derived : scan(s, from.getSource(), where, defs, stop >= 0 && where == null ? (Integer) stop : null, false, ec);
+		ResultIterator it = derived != null ? derived : stop == 0 ? new ResultCursor(names, srcTypes, new ArrayList<Object[]>())
+				: scan(s, from.getSource(), where, defs, stop > 0 && where == null ? (Integer) stop : null, false, ec);
 		List<Object[]> rows = new ArrayList<Object[]>();
 		try {
 			while ((stop < 0 || rows.size() < stop) && it.next()) {
@@ -225,7 +247,7 @@ final class QueryPlan {
 	/**
 	 * Scans a table through TableScanExecutor with what can go to the server: the columns the query uses (all for *),
 	 * the WHERE (the engine still applies it), an ORDER BY of plain columns, the row count when nothing is left to filter,
-	 * or COUNT(*) alone.
+	 * or COUNT(*) alone (the server counts the rows of a top-level table, not of a child table).
 	 */
 	private ResultIterator scan(SelectNode s, TableSource t, FilterSpec where, ColumnDef[] defs, Integer limit, boolean count, ExecutionContext ec) throws Exception {
 		NodeList<ColumnRef> cols = new NodeList<ColumnRef>();
@@ -257,9 +279,28 @@ final class QueryPlan {
 			order.add(o);
 		}
 		QueryClause pushedLimit = limit != null && order.size() == s.b().size() ? new QueryClause(new LiteralExpression(limit)) : null;
-		SelectNode pushed = new SelectNode(cols, s.w(), where, order, new NodeList<ColumnRef>(), null, s.getFrom(), null, null, pushedLimit, null, false, null);
+		SelectNode pushed = new SelectNode(cols, s.w(), pushable(where, defs), order, new NodeList<ColumnRef>(), null, s.getFrom(), null, null, pushedLimit, null, false, null);
 		PlanContext plan = new PlanContext(props, t, pushed, ec, count ? null : defs);
 		return new TableScanExecutor(ec, plan).execute(new ExecutionRequest(pushed));
+	}
+
+	/** The AND-ed parts of a WHERE the server can take whole: comparisons of a column with values, joined by AND / OR. */
+	private static FilterSpec pushable(FilterSpec f, ColumnDef[] defs) {
+		if (f instanceof LogicalExpression && ((LogicalExpression) f).getOperator() == LogicalOperator.And) {
+			LogicalExpression l = (LogicalExpression) f;
+			FilterSpec a = pushable(l.getLeft(), defs), b = pushable(l.getRight(), defs);
+			return a == null ? b : b == null ? a : a == l.getLeft() && b == l.getRight() ? f : new CompoundFilter(a, LogicalOperator.And, b);
+		}
+		return f != null && simple(f, defs) ? f : null;
+	}
+
+	private static boolean simple(FilterSpec f, ColumnDef[] defs) {
+		if (f instanceof LogicalExpression)
+			return ((LogicalExpression) f).getOperator() != LogicalOperator.Not && simple(((LogicalExpression) f).getLeft(), defs) && simple(((LogicalExpression) f).getRight(), defs);
+		ExpressionNode[] parts = f.children();
+		if (!(parts[0] instanceof ColumnRef) || ((ColumnRef) parts[0]).m() || !hasColumn(defs, ((ColumnRef) parts[0]).getName())) return false;
+		for (int i = 1; i < parts.length; i++) if (!(parts[i] instanceof LiteralExpression)) return false;
+		return true;
 	}
 
 	/** Fails on a column the FROM item does not have (ORDER BY / GROUP BY may also name an output column). */
@@ -311,10 +352,8 @@ final class QueryPlan {
 			int idx = o.e() != null ? o.e() - 1 : -1;
 			if (o.e() != null && (idx < 0 || idx >= out.length))
 				throw new ServiceException(Messages.format("The ORDER BY position {0} is out of range.", o.e()));
-			if (idx < 0 && o.c() instanceof ColumnRef && !((ColumnRef) o.c()).m()) {
-				ColumnRef c = (ColumnRef) o.c();
-				idx = items == null ? ctx.indexOf(c) : ctx.indexOf(c) >= 0 && (items.size() <= output(items, c) || output(items, c) < 0 || items.get(output(items, c)).getName().equalsIgnoreCase(c.getName()) && !items.get(output(items, c)).m()) ? -1 : output(items, c);
-			}
+			if (idx < 0 && o.c() instanceof ColumnRef && !((ColumnRef) o.c()).m())
+				idx = items == null ? ctx.indexOf((ColumnRef) o.c()) : output(items, (ColumnRef) o.c());
 			k[i] = idx >= 0 ? out[idx] : o.c().eval(ctx);
 		}
 		return k;

@@ -31,10 +31,6 @@ public final class ResultHandle {
 		this.parameterInfo = parameterInfo;
 	}
 
-	Param[] getInputParams() {
-		return inputParams;
-	}
-
 	void setInputParams(Param[] inputParams) {
 		this.inputParams = inputParams;
 	}

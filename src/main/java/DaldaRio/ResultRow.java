@@ -52,7 +52,7 @@ public class ResultRow {
 	/** Sets the value of a name (appending the name when it is new). */
 	public void setValue(String name, String value) {
 		Integer i = keyMap.get(name);
-		if (i == null) keyMap.put(name, i = values.size());
+		if (i == null) keyMap.put(name, i = keyMap.size());
 		while (values.size() <= i) values.add(null);
 		values.set(i, value);
 	}
@@ -105,10 +105,6 @@ public class ResultRow {
 		LinkedHashMap<String, String> m = new LinkedHashMap<String, String>();
 		for (Map.Entry<String, Integer> e : keyMap.entrySet()) m.put(e.getKey(), e.getValue() < values.size() ? values.get(e.getValue()) : null);
 		return m;
-	}
-
-	public boolean isReady() {
-		return ready;
 	}
 
 	/** Marks a row as complete, to be handed on. */

@@ -1,5 +1,6 @@
 package DaldaRio;
 
+/** The kinds of rewrite rule the engine runs. */
 enum RuleType {
 	FormulaAlias
 }

@@ -1,6 +1,13 @@
 package DaldaRio;
 
-/** What a connection's engine keeps between statements: its #TEMP tables by name. */
+import java.util.Hashtable;
+import java.util.List;
+
+/** What a connection's engine keeps between statements: its #TEMP tables (lower-case name -> rows). */
 final class SessionState {
-	final java.util.Map<String, ResultCursor> tempTables = new java.util.TreeMap<String, ResultCursor>(String.CASE_INSENSITIVE_ORDER);
+	final Hashtable<String, List<ResultRow>> tempTables;
+
+	SessionState(Hashtable<String, List<ResultRow>> tempTables) {
+		this.tempTables = tempTables;
+	}
 }

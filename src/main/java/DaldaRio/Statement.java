@@ -98,7 +98,10 @@ final class Statement {
 				SortDirection dir = lex.accept("DESC") ? SortDirection.Desc : SortDirection.Asc;
 				if (dir == SortDirection.Asc) lex.accept("ASC");
 				Boolean nullsFirst = null;
-				if (lex.accept("NULLS")) nullsFirst = lex.accept("FIRST") ? Boolean.TRUE : lex.expect("LAST") == null;
+				if (lex.accept("NULLS")) {
+					nullsFirst = lex.accept("FIRST");
+					if (!nullsFirst) lex.expect("LAST");
+				}
 				items.add(new OrderExpression(e, dir, nullsFirst, pos));
 			} while (lex.accept(","));
 			q.a(items);
@@ -236,6 +239,7 @@ final class Statement {
 			break;
 		case Token.NAME:
 			if (t.matches("NULL")) return new ValueNode(ValueType.NULL, "NULL");
+			if (t.matches("TRUE") || t.matches("FALSE")) return new LiteralExpression(Boolean.valueOf(t.value.toLowerCase()));
 			if (lex.peek().matches("(")) {
 				lex.next();
 				List<ExpressionNode> args = new ArrayList<ExpressionNode>();

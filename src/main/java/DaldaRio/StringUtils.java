@@ -146,4 +146,5 @@ class StringUtils {
 	/** A dotted child path (lines.schedules) as the expand parameter takes it. */
 	static String toExpandParam(String path) { return path; }
 	static void sort(java.util.List l, java.util.Comparator c) { l.sort(c); }
+	static boolean isBlank(String s) { return s == null || s.trim().isEmpty(); }
 }

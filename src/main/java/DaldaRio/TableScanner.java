@@ -3,7 +3,9 @@ package DaldaRio;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.List;
 import java.util.NoSuchElementException;
 
 /**
@@ -44,7 +46,8 @@ final class TableScanner implements Iterator<ResultRow> {
 
 	/**
 	 * A child table whose path needs its parents' ids that the WHERE does not give is read once a parent row: the
-	 * parent table is scanned, and each of its rows gives the ids (a column of the same name, else the parent's own key).
+	 * parent table is scanned (only the rows of its subtype, for a polymorphic subtype's child), and each of its rows gives
+	 * the ids (a column of the same name, else the parent's own key).
 	 */
 	private static Iterator<ResultRow> byParent(ConnectionProps props, ResourceContext context, ExecutionContext execution, TableMeta meta,
 			ArrayList<String> missing) throws ServiceException {
@@ -53,7 +56,9 @@ final class TableScanner implements Iterator<ResultRow> {
 		String parent = def.getAttribute("other:parenttable") + StringUtils.join("", api, 0, api.length - 1);
 		Iterator<ResultRow> parents;
 		try {
-			parents = open(props, new ResourceContext(Statement.parse("SELECT * FROM [" + props.getTableAttributes(null, parent).getName() + "]")), execution);
+			String discriminator = def.getAttribute("other:discriminatorfieldname");
+			parents = open(props, new ResourceContext(Statement.parse("SELECT * FROM [" + props.getTableAttributes(null, parent).getName() + "]"
+					+ (discriminator == null ? "" : " WHERE [" + discriminator + "] = '" + def.getAttribute("other:discriminatorfieldvalue").replace("'", "''") + "'"))), execution);
 		} catch (ServiceException e) {
 			throw e;
 		} catch (Exception e) {
@@ -73,7 +78,7 @@ final class TableScanner implements Iterator<ResultRow> {
 					FilterSpec where = child.getWhere();
 					for (String id : missing) {
 						String v = p.get(parentMeta.hasColumn(id) ? id : key);
-						if (v == null) continue;
+						if (v == null) throw new IllegalStateException("The parent row of " + meta.getDefinition().getName() + " has no value for " + id + ".");
 						FilterSpec eq = new SimpleComparison(new ColumnRef(null, id, null), CompareOperator.EQUAL, new LiteralExpression(v));
 						where = where == null ? eq : new CompoundFilter(where, LogicalOperator.And, eq);
 					}
@@ -126,5 +131,75 @@ final class TableScanner implements Iterator<ResultRow> {
 	public ResultRow next() {
 		if (!hasNext()) throw new NoSuchElementException();
 		return buffer.poll();
+	}
+
+	/**
+	 * Runs an INSERT, UPDATE or DELETE against the server: an insert posts each row's body (RestConnectionUtils.buildCudBody)
+	 * to the table's insert path; an update or delete first reads the rows its WHERE selects, then patches or deletes the
+	 * item path of each, filled from that row's ids. The count is the rows sent.
+	 */
+	static int modify(ConnectionProps props, ResourceContext context, ExecutionContext execution) throws ServiceException {
+		DmlStatement dml = (DmlStatement) context.getSource();
+		String table = dml.getResourceName();
+		TableMeta meta = MetadataUtils.loadTableMeta(new ResultWriter(props, "rows", null), props.getCatalogName(), props.getDefaultSchema(), table);
+		context.setMeta(meta);
+		AttributeMap def = meta.getDefinition();
+		StatementKind kind = dml.getType();
+		String template = StringUtils.orDefault(def.getAttribute("other:" + MetadataUtils.operationName(kind)), "");
+		List<java.util.Map<String, String>> targets = new ArrayList<java.util.Map<String, String>>();
+		if (kind == StatementKind.INSERT) {
+			for (List<ExpressionNode> row : dml.getRows()) {
+				java.util.Map<String, String> values = new java.util.LinkedHashMap<String, String>();
+				for (int i = 0; i < dml.getColumns().size(); i++) values.put(dml.getColumns().get(i), text(((LiteralExpression) row.get(i)).getValue()));
+				targets.add(values);
+			}
+		} else {
+			ResultCursor rows;
+			try {
+				SelectNode select = (SelectNode) Statement.parse("SELECT * FROM [" + def.getName() + "]");
+				select.setWhere(dml.getWhere());
+				rows = new CatalogMetadataAdapter(props, null, null).executeWithLimit(new ResourceContext(select), new ParamList(new Object[0]), 0);
+			} catch (ServiceException e) {
+				throw e;
+			} catch (Exception e) {
+				throw ErrorUtils.wrap(e, ErrorCategory.DATA_SOURCE);
+			}
+			while (rows.next()) {
+				java.util.Map<String, String> values = new java.util.LinkedHashMap<String, String>();
+				for (int i = 0; i < rows.getColumnCount(); i++) values.put(rows.getColumnName(i), text(rows.getObject(i)));
+				targets.add(values);
+			}
+		}
+		for (java.util.Map<String, String> target : targets) {
+			FinderQueryBuilder builder = RestConnectionUtils.createFinderHandler(dml, meta, def, kind);
+			builder.setConnectionProps(props);
+			Hashtable<String, RowValue> body = new Hashtable<String, RowValue>();
+			for (java.util.Map.Entry<String, String> e : target.entrySet()) {
+				if (StringUtils.contains(template, "{" + e.getKey() + "}", true)) {
+					(kind == StatementKind.INSERT ? builder.insertParams : builder.params).put(e.getKey(), new RowValue(e.getKey(), e.getValue(), CompareOperator.EQUAL, null));
+				} else if (kind == StatementKind.INSERT) {
+					body.put(e.getKey().toLowerCase(), new RowValue(e.getKey(), e.getValue(), CompareOperator.EQUAL, meta.getColumn(e.getKey())));
+				}
+			}
+			if (kind == StatementKind.UPDATE)
+				for (int i = 0; i < dml.getColumns().size(); i++) {
+					String column = dml.getColumns().get(i);
+					body.put(column.toLowerCase(), new RowValue(column, text(((LiteralExpression) dml.getRows().get(0).get(i)).getValue()), CompareOperator.EQUAL, meta.getColumn(column)));
+				}
+			RestRequest request = RestConnectionUtils.createRequest(props, builder.getQueryString(), true);
+			request.setMethod(kind == StatementKind.INSERT ? "POST" : kind == StatementKind.UPDATE ? "PATCH" : "DELETE");
+			if (kind != StatementKind.DELETE)
+				request.setBody(RestConnectionUtils.buildCudBody("", body, props, def.getSchemaName(), MetadataUtils.operationName(kind)));
+			RequestExecutor executor = new RequestExecutor(request, null);
+			executor.setHandler(new ResponseHandler(def.getName()));
+			executor.execute();
+		}
+		return targets.size();
+	}
+
+	/** A value as the request bodies and paths take it. */
+	private static String text(Object v) {
+		if (v instanceof java.math.BigDecimal) return ((java.math.BigDecimal) v).toPlainString();
+		return v == null ? null : String.valueOf(v);
 	}
 }

@@ -2,7 +2,7 @@ package DaldaRio;
 
 /** A value that names a table or view (the ViewName the Finders view is asked for). */
 public class ViewReference {
-	private final String name;
+	protected String name;
 
 	public ViewReference(String name) {
 		this.name = name;

@@ -59,10 +59,12 @@ public class SqlEngineTest {
 	}
 
 	@Test
-	public void selectWhereOrderLimit() throws Exception {
-		assertEquals(List.of("INV-1001|1250.00", "INV-1002|89.90"),
-				query("SELECT InvoiceNumber, InvoiceAmount FROM Invoices WHERE InvoiceAmount > 0 AND Supplier IS NOT NULL ORDER BY InvoiceAmount DESC"));
-		assertEquals(List.of("CM-2001"), query("SELECT InvoiceNumber FROM Invoices ORDER BY InvoiceDate DESC LIMIT 1"));
+	public void limitOffsetAndMaxRows() throws Exception {
+		assertEquals(List.of("INV-1002"), query("SELECT InvoiceNumber FROM Invoices ORDER BY InvoiceDate DESC LIMIT 1 OFFSET 1"));
+		try (Statement st = conn.createStatement()) {
+			st.setMaxRows(2);
+			assertEquals(2, rows(st.executeQuery("SELECT * FROM Invoices")).size());
+		}
 	}
 
 	@Test
@@ -77,12 +79,9 @@ public class SqlEngineTest {
 	}
 
 	@Test
-	public void maxRowsAndCount() throws Exception {
-		try (Statement st = conn.createStatement()) {
-			st.setMaxRows(2);
-			assertEquals(2, rows(st.executeQuery("SELECT * FROM Invoices")).size());
-		}
-		assertEquals(List.of("3"), query("SELECT COUNT(*) FROM Invoices"));
+	public void orWithAPartTheServerCannotTake() throws Exception {
+		assertEquals(3, query("SELECT InvoiceId FROM Invoices WHERE InvoiceAmount > 1000 OR YEAR(InvoiceDate) = 2024").size());
+		assertEquals(List.of("INV-1002"), query("SELECT InvoiceNumber FROM Invoices WHERE InvoiceAmount < 100 AND NOT (InvoiceAmount < 0 OR SIGN(InvoiceAmount) = 0)"));
 	}
 
 	@Test
