@@ -36,6 +36,7 @@ final class Model {
 
     static final class Res {
         String name, title, description, key, area, visibility;
+        boolean finderRequired;                    // a query without a finder is refused (400)
         Res parent;
         List<Attr> attrs = new ArrayList<>();
         List<Finder> finders = new ArrayList<>();
@@ -148,6 +149,7 @@ final class Model {
         r.description = (String) d.getOrDefault("description", r.title);
         r.key = (String) d.get("key");
         r.visibility = (String) d.getOrDefault("visibility", "public");
+        r.finderRequired = Boolean.TRUE.equals(d.get("finderRequired"));
         r.discriminator = (String) d.get("discriminator");
         for (Object a : list(d.get("attributes"))) r.attrs.add(attr(map(a)));
         for (Object c : list(d.get("children"))) r.children.add(res(map(c), r));

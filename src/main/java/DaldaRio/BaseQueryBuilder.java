@@ -67,12 +67,21 @@ public abstract class BaseQueryBuilder {
 		path = null;
 	}
 
-	/** After the build, takes the WHERE text (when q is sent) and the parameters added since into the query string. */
+	/**
+	 * After the build, takes the WHERE text (when q is sent) and the parameters added since into the query string; a
+	 * select path with {placeholders} is filled again from the parameters of now (a path id may come or change late).
+	 */
 	public void finish() throws ServiceException {
 		if (path == null) return;
 		StringBuilder where = ((FinderQueryBuilder) this).getWhereClause();
 		if (params.containsKey("q") && where.length() > 0) params.put("q", new RowValue("q", where.toString(), CompareOperator.EQUAL, null));
+		refill();
 		path = merge(path);
+	}
+
+	private void refill() throws ServiceException {
+		if (templates != null && operation == StatementKind.SELECT && String.join(";", templates).indexOf('{') >= 0)
+			path = buildQueryString(params, templates, false, true, dataContext);
 	}
 
 	/** The path and query string of the request; a page of a child collection is the full URL set as the object name. */
@@ -80,6 +89,7 @@ public abstract class BaseQueryBuilder {
 		String page = ((FinderQueryBuilder) this).getObjectName();
 		if (page != null && page.contains("://")) return page;
 		if (path == null) execute();
+		if (unfilled) refill();
 		return merge(path);
 	}
 
@@ -148,8 +158,21 @@ public abstract class BaseQueryBuilder {
 	 */
 	protected String buildPath(Hashtable<String, RowValue> values, String[] templates, boolean unused1, boolean unused2, boolean withQuery,
 			boolean unused3, boolean unused4, DataContext context) throws ServiceException {
-		return buildQueryString(values, templates, unused1, withQuery, context);
+		this.templates = templates;
+		try {
+			unfilled = false;
+			return buildQueryString(values, templates, unused1, withQuery, context);
+		} catch (ServiceException e) {
+			// a select may get its path ids after the build (finish); the request fails if it has none by then
+			if (operation != StatementKind.SELECT) throw e;
+			unfilled = true;
+			return templates[0];
+		}
 	}
+
+	/** The path templates of the build, and whether none could be filled then. */
+	private String[] templates;
+	private boolean unfilled;
 
 	/** A path (template) with the parameters as its query string. */
 	public static String buildQueryString(Hashtable<String, RowValue> values, String[] templates, boolean unused, boolean withQuery, DataContext context)

@@ -8,7 +8,8 @@ import java.util.Map;
 
 /**
  * Turns a JSON answer into rows: each element found at one of its paths (/json/a/b/, '*' for every member, an array
- * giving one row an element; a path leading to another that finds elements only gives those rows their parents' values) is flattened (a.b.0.c) into a ResultRow, set as the writer's current row and handed to
+ * giving one row an element; a path leading to another that finds elements only gives those rows their parents' values,
+ * also named by the member they were reached by, e.g. finders.name, but for items) is flattened (a.b.0.c) into a ResultRow, set as the writer's current row and handed to
  * the descriptor. Hint paths add the value at an absolute path as a named column of every row. The rows of one answer
  * read for data (a(true)) share one name-to-position map, their names lower-case. The short member names
  * are the ones RestConnectionUtils calls.
@@ -137,7 +138,10 @@ public class PayloadWriter {
 		if (encoding && i > 1 && i < seg.length) {
 			ctx = copy(context);
 			for (Map.Entry<?, ?> e : m.entrySet())
-				if (!(e.getValue() instanceof Map) && !(e.getValue() instanceof List)) ctx.setValue(String.valueOf(e.getKey()), (String) e.getValue());
+				if (!(e.getValue() instanceof Map) && !(e.getValue() instanceof List)) {
+					ctx.setValue(String.valueOf(e.getKey()), (String) e.getValue());
+					if (!"items".equals(seg[i - 1])) ctx.setValue(seg[i - 1] + separator + e.getKey(), (String) e.getValue());
+				}
 			Object key = m.get("@context") instanceof Map ? ((Map<?, ?>) m.get("@context")).get("key") : null;
 			if (key instanceof String) ctx.setValue("@context" + separator + "key", (String) key);
 		}

@@ -80,8 +80,9 @@ public final class QueryExecutor {
 		return new CatalogMetadataAdapter(conn.getConfig().getConnectionProps(), null, null);
 	}
 
-	/** Runs SQL text with its parameter values; a query with no LIMIT reads at most maxRows rows (0: all). */
+	/** Runs SQL text (logged at Verbosity 1) with its parameter values; a query with no LIMIT reads at most maxRows rows (0: all). */
 	public static ResultCursor execute(OracleERPConnection conn, String sql, Object[] params, int maxRows) throws Exception {
+		conn.getConfig().getConnectionProps().getLogger().log(1, "Query", sql);
 		QueryNode node = Statement.parse(sql);
 		ResourceContext rc = new ResourceContext(node);
 		if (!(node instanceof QueryExpression)) return ResultCursor.updated(adapter(conn).executeUpdate(rc, new ParamList(params)));
@@ -91,6 +92,7 @@ public final class QueryExecutor {
 
 	/** Parses and plans SQL text once, for a PreparedStatement. */
 	public static ResultHandle prepare(OracleERPConnection conn, String sql) throws Exception {
+		conn.getConfig().getConnectionProps().getLogger().log(1, "Query", sql);
 		return adapter(conn).prepareQuery(new ResourceContext(Statement.parse(sql)));
 	}
 

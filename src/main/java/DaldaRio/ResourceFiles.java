@@ -6,22 +6,38 @@ import java.nio.file.Files;
 
 /**
  * Table definitions in text: name=value lines (\n and \\ escaped), tables separated by an empty line. Schema files
- * (*.rsd) are read from the Location directory, one subdirectory a schema.
+ * (*.rsd) are read from the Location directory, one subdirectory a schema, and the driver's own views (INTERNAL, in
+ * this package's resources) belong to every schema. A file of a view holds its table block, then one block a column.
  */
 public class ResourceFiles {
-	/** The definitions in the files of the schema's directory whose names match the pattern (% wildcard), or null. */
+	static final String[] INTERNAL = { "Finders.rsd" };
+
+	/**
+	 * The definitions in the files of the schema's directory and the internal ones whose names match the pattern
+	 * (% wildcard): with tables, each file's first block (given the schema and catalog), else its column blocks; or null.
+	 */
 	public static String loadDefinitions(String catalog, String schema, String pattern, ConnectionProps props, boolean tables) throws ServiceException {
 		String location = props.getProperty("Location");
 		File[] files = location == null ? null : new File(location, schema).listFiles();
-		if (files == null) return null;
 		StringBuilder sb = new StringBuilder();
 		try {
-			for (File f : files)
-				if (ConnectionProps.like(f.getName(), pattern)) sb.append(new String(Files.readAllBytes(f.toPath()), "UTF-8")).append("\n\n");
+			for (File f : files == null ? new File[0] : files)
+				if (ConnectionProps.like(f.getName(), pattern)) sb.append(part(new String(Files.readAllBytes(f.toPath()), "UTF-8"), tables, catalog, schema));
+			for (String name : INTERNAL)
+				if (ConnectionProps.like(name, pattern))
+					try (java.io.InputStream in = ResourceFiles.class.getResourceAsStream(name)) {
+						sb.append(part(new String(in.readAllBytes(), "UTF-8"), tables, catalog, schema));
+					}
 		} catch (IOException e) {
 			throw new ServiceException("Could not read the schema files in " + location + ": " + e.getMessage(), e);
 		}
-		return sb.toString();
+		return sb.length() == 0 ? null : sb.toString();
+	}
+
+	private static String part(String text, boolean tables, String catalog, String schema) {
+		String[] blocks = text.replace("\r", "").trim().split("\n\\s*\n", 2);
+		if (!tables) return (blocks.length > 1 ? blocks[1] : "") + "\n\n";
+		return blocks[0] + "\nBaseSchemaName=" + schema + "\nBaseCatalogName=" + catalog + "\n\n";
 	}
 
 	/** Writes each table of the definitions as a row. */

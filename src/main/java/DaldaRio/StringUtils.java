@@ -137,10 +137,14 @@ class StringUtils {
 	}
 	/** Whether the text holds the word as a whole part (split at '.' and '_'). */
 	static boolean containsWord(String word, String s) { return s != null && java.util.Arrays.asList(s.toLowerCase().split("[._]")).contains(word.toLowerCase()); }
-	/** The paths with the parts appended, each separated by '/'. */
+	/** The path with the parts put in for {0}, {1}, ... where it has them, else appended as further segments. */
 	static String appendPaths(String path, String[] parts) {
 		StringBuilder sb = new StringBuilder(path == null ? "" : path);
-		for (String p : parts) sb.append(sb.length() == 0 || sb.charAt(sb.length() - 1) == '/' ? "" : "/").append(p);
+		for (int i = 0; i < parts.length; i++) {
+			int at = sb.indexOf("{" + i + "}");
+			if (at >= 0) sb.replace(at, at + 2 + String.valueOf(i).length(), parts[i]);
+			else sb.append(sb.length() == 0 || sb.charAt(sb.length() - 1) == '/' ? "" : "/").append(parts[i]);
+		}
 		return sb.toString();
 	}
 	/** A dotted child path (lines.schedules) as the expand parameter takes it. */

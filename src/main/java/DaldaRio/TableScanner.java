@@ -29,6 +29,11 @@ final class TableScanner implements Iterator<ResultRow> {
 	}
 
 	static Iterator<ResultRow> open(ConnectionProps props, ResourceContext context, ExecutionContext execution) throws ServiceException {
+		return open(props, context, execution, true);
+	}
+
+	/** byParent: whether the parent rows are read also when only the parent key columns (mirrors) lack a value. */
+	private static Iterator<ResultRow> open(ConnectionProps props, ResourceContext context, ExecutionContext execution, boolean byParent) throws ServiceException {
 		String table = context.getSource().getResourceName();
 		TableMeta meta = MetadataUtils.loadTableMeta(new ResultWriter(props, "rows", null), props.getCatalogName(), props.getDefaultSchema(), table);
 		context.setMeta(meta);
@@ -38,7 +43,15 @@ final class TableScanner implements Iterator<ResultRow> {
 			String id = select.substring(i + 1, select.indexOf('}', i));
 			if (MetadataUtils.evaluateExpression(context.getSource().getExpression(), id) == null) missing.add(id);
 		}
-		if (!missing.isEmpty()) return byParent(props, context, execution, meta, missing);
+		boolean keyless = false;
+		for (ColumnDef c : meta.getColumns())
+			keyless |= byParent && select.indexOf('{') >= 0 && isParentKey(c) && MetadataUtils.evaluateExpression(context.getSource().getExpression(), c.getName()) == null;
+		if (!StringUtils.isEmpty(meta.getDefinition().getAttribute("other:parenttable")) && (!missing.isEmpty() || keyless))
+			try {
+				return byParent(props, context, execution, meta, missing);
+			} catch (ServiceException e) {
+				if (!missing.isEmpty()) throw e; // else the parent key columns stay empty when the parent cannot be read
+			}
 		TableScanner s = new TableScanner(props, context, execution);
 		s.fill();
 		return s;
@@ -46,45 +59,66 @@ final class TableScanner implements Iterator<ResultRow> {
 
 	/**
 	 * A child table whose path needs its parents' ids that the WHERE does not give is read once a parent row: the
-	 * parent table is scanned (only the rows of its subtype, for a polymorphic subtype's child), and each of its rows gives
-	 * the ids (a column of the same name, else the parent's own key).
+	 * parent table is scanned (only the rows of its subtype, for a polymorphic subtype's child, and of the parent keys the
+	 * WHERE gives), and each of its rows gives the ids and the parent key columns (a column of the same name, else the
+	 * parent's own key or the column the key column filters on).
 	 */
 	private static Iterator<ResultRow> byParent(ConnectionProps props, ResourceContext context, ExecutionContext execution, TableMeta meta,
 			ArrayList<String> missing) throws ServiceException {
 		AttributeMap def = meta.getDefinition();
 		String[] api = StringUtils.split(def.getAttribute("other:childapiname"), ".");
 		String parent = def.getAttribute("other:parenttable") + StringUtils.join("", api, 0, api.length - 1);
+		TableMeta parentMeta = MetadataUtils.loadTableMeta(new ResultWriter(props, "rows", null), null, null, parent);
+		String ownKey = null;
+		for (ColumnDef c : parentMeta.getColumns()) if ("@context.key".equals(c.getAttribute("other:internalname"))) ownKey = c.getName();
+		String key = ownKey;
+		// the parent key columns (mirrors) take the parent row's value; an = on them in the WHERE selects the parents
+		java.util.LinkedHashMap<String, String> parentKeys = new java.util.LinkedHashMap<String, String>(), wanted = new java.util.LinkedHashMap<String, String>();
+		FilterSpec parentWhere = null;
+		String discriminator = def.getAttribute("other:discriminatorfieldname");
+		if (discriminator != null) parentWhere = equal(discriminator, def.getAttribute("other:discriminatorfieldvalue"), null);
+		for (ColumnDef c : meta.getColumns()) {
+			if (!isParentKey(c)) continue;
+			String pc = parentMeta.hasColumn(c.getName()) ? c.getName() : c.getName().toLowerCase().endsWith("uniqid") ? key
+					: StringUtils.orDefault(c.getAttribute("other:filtername"), "").replaceAll(".*\\.", "");
+			if (pc == null || !parentMeta.hasColumn(pc)) continue;
+			parentKeys.put(c.getName(), pc);
+			String v = MetadataUtils.evaluateExpression(context.getSource().getExpression(), c.getName());
+			if (v == null) continue;
+			parentWhere = equal(pc, v, parentWhere);
+			wanted.put(pc, v);
+		}
 		Iterator<ResultRow> parents;
 		try {
-			String discriminator = def.getAttribute("other:discriminatorfieldname");
-			parents = open(props, new ResourceContext(Statement.parse("SELECT * FROM [" + props.getTableAttributes(null, parent).getName() + "]"
-					+ (discriminator == null ? "" : " WHERE [" + discriminator + "] = '" + def.getAttribute("other:discriminatorfieldvalue").replace("'", "''") + "'"))), execution);
+			SelectNode select = (SelectNode) Statement.parse("SELECT * FROM [" + props.getTableAttributes(null, parent).getName() + "]");
+			select.setWhere(parentWhere);
+			parents = open(props, new ResourceContext(select), execution);
 		} catch (ServiceException e) {
 			throw e;
 		} catch (Exception e) {
 			throw ErrorUtils.wrap(e, ErrorCategory.DATA_SOURCE);
 		}
-		TableMeta parentMeta = MetadataUtils.loadTableMeta(new ResultWriter(props, "rows", null), null, null, parent);
-		String ownKey = null;
-		for (ColumnDef c : parentMeta.getColumns()) if ("@context.key".equals(c.getAttribute("other:internalname"))) ownKey = c.getName();
-		String key = ownKey;
 		return new Iterator<ResultRow>() {
 			Iterator<ResultRow> rows = java.util.Collections.emptyIterator();
 
 			public boolean hasNext() {
 				while (!rows.hasNext() && parents.hasNext()) {
 					ResultRow p = parents.next();
+					boolean other = false; // the parent scan's rows are not filtered again: a row of another parent is passed over
+					for (java.util.Map.Entry<String, String> w : wanted.entrySet()) other |= !w.getValue().equals(p.get(w.getKey()));
+					if (other) continue;
 					SelectNode child = (SelectNode) ((SelectNode) context.getSource()).clone();
 					FilterSpec where = child.getWhere();
 					for (String id : missing) {
 						String v = p.get(parentMeta.hasColumn(id) ? id : key);
 						if (v == null) throw new IllegalStateException("The parent row of " + meta.getDefinition().getName() + " has no value for " + id + ".");
-						FilterSpec eq = new SimpleComparison(new ColumnRef(null, id, null), CompareOperator.EQUAL, new LiteralExpression(v));
-						where = where == null ? eq : new CompoundFilter(where, LogicalOperator.And, eq);
+						where = equal(id, v, where);
 					}
+					for (java.util.Map.Entry<String, String> k : parentKeys.entrySet())
+						if (p.get(k.getValue()) != null) where = equal(k.getKey(), p.get(k.getValue()), where);
 					child.setWhere(where);
 					try {
-						rows = open(props, new ResourceContext(child), execution);
+						rows = open(props, new ResourceContext(child), execution, false);
 					} catch (ServiceException e) {
 						throw new IllegalStateException(e.getMessage(), e);
 					}
@@ -97,6 +131,17 @@ final class TableScanner implements Iterator<ResultRow> {
 				return rows.next();
 			}
 		};
+	}
+
+	/** column = value, put before the filter (so its value is the one MetadataUtils.evaluateExpression finds). */
+	private static FilterSpec equal(String column, String value, FilterSpec where) {
+		FilterSpec eq = new SimpleComparison(new ColumnRef(null, column, null), CompareOperator.EQUAL, new LiteralExpression(value));
+		return where == null ? eq : new CompoundFilter(eq, LogicalOperator.And, where);
+	}
+
+	/** A parent key column of a child table: its value comes from the WHERE (mirror), or from the parent row. */
+	private static boolean isParentKey(ColumnDef c) {
+		return StringUtils.getBoolean(c.getAttribute("other:isforeignkey"), false) && StringUtils.getBoolean(c.getAttribute("other:mirror"), false);
 	}
 
 	/** Reads pages until rows come or no page is left. */

@@ -49,6 +49,7 @@ public class DataTest {
 	public void childTables() throws Exception {
 		assertEquals(List.of("900001", "900002", "900003", "900004"), query("SELECT InvoiceDistributionId FROM InvoicesInvoiceLinesInvoiceDistributions", ""));
 		assertEquals(List.of("1", "2"), query("SELECT LineNumber FROM InvoicesInvoiceLines WHERE invoicesUniqId = '300100'", ""));
+		assertEquals(List.of("300100", "300100"), query("SELECT invoicesInvoiceId FROM InvoicesInvoiceLines WHERE invoicesInvoiceId = 300100", ""));
 		assertEquals(List.of("Design", "Construction"), query("SELECT TaskName FROM ProjectsTasks", "Other='PageSize=1'"));
 	}
 
@@ -62,6 +63,29 @@ public class DataTest {
 			assertTrue(rs.next());
 			assertEquals("INV-1002", rs.getString(1));
 			assertFalse(rs.next());
+		}
+	}
+
+	@Test
+	public void tableThatNeedsAFinder() throws Exception {
+		try {
+			query("SELECT * FROM ShoppingCatalogItemDetails", "");
+			fail();
+		} catch (SQLException e) {
+			assertEquals("Please specify a valid Finder and its corresponding filters to query ShoppingCatalogItemDetails.", e.getMessage());
+		}
+		assertEquals(List.of("I-1", "I-2"), query("SELECT ItemKey FROM ShoppingCatalogItemDetails WHERE Finder = 'FindBySupplier' AND SupplierId = 1001", ""));
+	}
+
+	@Test
+	public void findersView() throws Exception {
+		assertEquals(List.of("PrimaryKey", "InvoicesBySupplierFinder", "InvoicesBySupplierFinder", "InvoicesBySupplierFinder"),
+				query("SELECT FinderName, AttributeName FROM Finders WHERE ViewName = 'Invoices'", ""));
+		try {
+			query("SELECT * FROM Finders", "");
+			fail();
+		} catch (SQLException e) {
+			assertEquals("Column ViewName is required for Finders view.", e.getMessage());
 		}
 	}
 

@@ -73,6 +73,9 @@ public class MetadataTest {
 			List<String> views = column(md.getTables(null, "ProjectManagement", "ProjectEnterpriseResources%", new String[] { "VIEW" }), "TABLE_NAME");
 			assertTrue(views.toString(), views.stream().anyMatch(v -> v.startsWith("ProjectEnterpriseResources_LABOR")));
 		}
+		try (Connection c = connect("User=ann;Password=secret;IncludeCustomChildObjects=true")) {
+			assertEquals(List.of("SupplierssupplierNotes_c"), column(c.getMetaData().getTables(null, "Procurement", "Suppliers%_c", null), "TABLE_NAME"));
+		}
 	}
 
 	@Test
