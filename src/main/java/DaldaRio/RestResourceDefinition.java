@@ -284,7 +284,7 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
 
                     // Construct the finder column by linking finder attributes with the same finder together in a list, so it can be used in the WHERE clause
                     // Create a common finder finderXXX column only if one or more finder attributes have been detected
-                    if ((j == 0 && !this.hasStaticSelectPath) || (this.hasStaticSelectPath && (j == childArray.length))) {
+                    if ((j == 0 && !this.hasStaticSelectPath) || (this.hasStaticSelectPath && (j == paths.length - 1))) {
                         if (hasFinder == 0) {
                             FinderMapping finder = new FinderMapping();
                             finder.type = "String";

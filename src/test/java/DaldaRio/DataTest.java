@@ -56,6 +56,8 @@ public class DataTest {
 	@Test
 	public void finderAndParameters() throws Exception {
 		assertEquals(List.of("Warehouse Expansion"), query("SELECT ProjectName FROM Projects WHERE Finder = 'PrimaryKey' AND ProjectId = 700001", ""));
+		assertEquals(List.of("CM-2001", "INV-1001"), query("SELECT InvoiceNumber FROM Invoices WHERE Finder = 'InvoicesBySupplierFinder' AND Supplier = 'Acme Office Supply' ORDER BY InvoiceNumber", ""));
+		assertEquals(List.of("CM-2001"), query("SELECT InvoiceNumber FROM Invoices WHERE Finder = 'InvoicesBySupplierFinder' AND Supplier = 'Acme Office Supply' AND InvoiceDateFrom = '2024-03-01'", ""));
 		try (Connection c = DriverManager.getConnection("jdbc:oracleerp:URL=" + server.baseUrl() + ";User=ann;Password=secret")) {
 			PreparedStatement ps = c.prepareStatement("SELECT InvoiceNumber FROM Invoices WHERE InvoiceId = ?");
 			ps.setInt(1, 300101);
