@@ -123,14 +123,24 @@ public class ConnectionProps implements PropertyProvider {
 		return keys.toArray(new ColumnDef[0]);
 	}
 
-	/** The REST API reports no foreign keys. */
-	public ForeignKeyInfo[] findForeignKeys(String catalog, String schema, String table) {
-		return new ForeignKeyInfo[0];
+	/**
+	 * The foreign keys of the matching tables: each column marked other:isforeignkey points at the own key column (one
+	 * not itself a foreign key) of the parent table its other:exporterParent names.
+	 */
+	public ForeignKeyInfo[] findForeignKeys(String catalog, String schema, String table) throws ServiceException {
+		ArrayList<ForeignKeyInfo> keys = new ArrayList<ForeignKeyInfo>();
+		for (AttributeMap c : listTables(catalog, schema, table, metadataSettings.getColumnFilter(), new CatalogRequestOptions()))
+			if (StringUtils.toBoolean(c.getAttribute("other:isforeignkey"), false))
+				for (ColumnDef k : findColumnDefs(catalog, c.getSchemaName(), c.getAttribute("other:exporterParent")))
+					if (!StringUtils.toBoolean(k.getAttribute("other:isforeignkey"), false)) keys.add(new ForeignKeyInfo(new ColumnDef(c), k));
+		return keys.toArray(new ForeignKeyInfo[0]);
 	}
 
-	/** The REST API reports no indexes. */
-	public ResourceResult findIndexes(String catalog, String table, String index, boolean unique) {
-		return new ResourceResult();
+	/** The key columns of the matching tables, as their unique primary-key index: the metadata holds no other index. */
+	public ResourceResult findIndexes(String catalog, String table, String index, boolean unique) throws ServiceException {
+		ArrayList<IndexInfo> rows = new ArrayList<IndexInfo>();
+		for (ColumnDef c : findColumnDefs(catalog, null, table)) rows.add(new IndexInfo(c));
+		return new ResourceResult(rows.toArray(new IndexInfo[0]));
 	}
 
 	/** The table's metadata row; the schema may be null. Unknown tables fail. */

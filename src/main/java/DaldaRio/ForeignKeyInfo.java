@@ -1,5 +1,12 @@
 package DaldaRio;
 
-/** A foreign key of a table (the REST API reports none). */
+/** A foreign key of a child table: its column, and the key column of the parent table it points at. */
 public class ForeignKeyInfo {
+	public final ColumnDef column;
+	public final ColumnDef referenced;
+
+	public ForeignKeyInfo(ColumnDef column, ColumnDef referenced) {
+		this.column = column;
+		this.referenced = referenced;
+	}
 }

@@ -1,5 +1,10 @@
 package DaldaRio;
 
-/** An index of a table (the REST API reports none). */
+/** A column of a table's index: its key column, in the unique primary-key index (the metadata holds no other). */
 public class IndexInfo {
+	public final ColumnDef column;
+
+	public IndexInfo(ColumnDef column) {
+		this.column = column;
+	}
 }

@@ -91,6 +91,20 @@ public class MetadataTest {
 	}
 
 	@Test
+	public void foreignKeysAndIndexesFromParentKeys() throws Exception {
+		try (Connection c = connect("User=ann;Password=secret")) {
+			DatabaseMetaData md = c.getMetaData();
+			ResultSet rs = md.getImportedKeys(null, "Financials", "InvoicesInvoiceLines");
+			List<String> fks = new ArrayList<String>();
+			while (rs.next()) fks.add(rs.getString("FKCOLUMN_NAME") + "->" + rs.getString("PKTABLE_NAME") + "." + rs.getString("PKCOLUMN_NAME"));
+			assertEquals(List.of("invoicesInvoiceId->Invoices.InvoiceUniqId", "invoicesUniqId->Invoices.InvoiceUniqId"), fks);
+			assertTrue(column(md.getExportedKeys(null, "Financials", "Invoices"), "FKTABLE_NAME").contains("InvoicesinvoiceLines"));
+			assertEquals(List.of("InvoiceUniqId"), column(md.getIndexInfo(null, "Financials", "Invoices", false, true), "COLUMN_NAME"));
+			assertFalse(md.getImportedKeys(null, "Financials", "Invoices").next());
+		}
+	}
+
+	@Test
 	public void badSettingsFailWithTheirMessages() throws Exception {
 		String[][] cases = { { "ReportedChildTablesDepth=4", "must be one of the following integers: 0, 1, 2, 3." },
 				{ "MetadataMode=Huge", "The MetadataMode connection property must be set to 'Minimal', 'List', or 'All'." },

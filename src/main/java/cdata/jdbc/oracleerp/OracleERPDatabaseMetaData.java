@@ -607,12 +607,35 @@ public class OracleERPDatabaseMetaData implements DatabaseMetaData {
 				new int[] { Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.SMALLINT, Types.VARCHAR }, rows);
 	}
 
-	public ResultSet getImportedKeys(String a0, String a1, String a2) throws SQLException {
-		throw new SQLFeatureNotSupportedException("getImportedKeys");
+	public ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException {
+		return keys(catalog, schema, table, false);
 	}
 
-	public ResultSet getExportedKeys(String a0, String a1, String a2) throws SQLException {
-		throw new SQLFeatureNotSupportedException("getExportedKeys");
+	public ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException {
+		return keys(catalog, schema, table, true);
+	}
+
+	/** The foreign keys of the table (imported), or those of the tables that point at it (exported). */
+	private ResultSet keys(String catalog, String schema, String table, boolean exported) throws SQLException {
+		List<Object[]> rows = new ArrayList<Object[]>();
+		try {
+			MetadataBase m = conn.getConfig().getConnectionProps().getMetadata(catalog, schema);
+			for (DaldaRio.ForeignKeyInfo k : m.getForeignKeys(catalog, schema, exported ? null : table)) {
+				ColumnDef pk = k.referenced, fk = k.column;
+				if (exported && !pk.getTableName().equalsIgnoreCase(table)) continue;
+				rows.add(new Object[] { pk.getAttribute("BaseCatalogName"), pk.getAttribute("BaseSchemaName"), pk.getTableName(), pk.getName(),
+						fk.getAttribute("BaseCatalogName"), fk.getAttribute("BaseSchemaName"), fk.getTableName(), fk.getName(), 1, importedKeyNoAction,
+						importedKeyNoAction, "FK_" + fk.getTableName() + "_" + fk.getName(), "PK_" + pk.getTableName(), importedKeyNotDeferrable });
+			}
+		} catch (Exception e) {
+			throw error(e);
+		}
+		rows.sort(Comparator.comparing((Object[] r) -> (String) r[exported ? 6 : 2]));
+		int[] types = new int[14];
+		Arrays.fill(types, Types.VARCHAR);
+		for (int i : new int[] { 8, 9, 10, 13 }) types[i] = Types.SMALLINT;
+		return rows(new String[] { "PKTABLE_CAT", "PKTABLE_SCHEM", "PKTABLE_NAME", "PKCOLUMN_NAME", "FKTABLE_CAT", "FKTABLE_SCHEM", "FKTABLE_NAME",
+				"FKCOLUMN_NAME", "KEY_SEQ", "UPDATE_RULE", "DELETE_RULE", "FK_NAME", "PK_NAME", "DEFERRABILITY" }, types, rows);
 	}
 
 	public ResultSet getCrossReference(String a0, String a1, String a2, String a3, String a4, String a5) throws SQLException {
@@ -623,8 +646,30 @@ public class OracleERPDatabaseMetaData implements DatabaseMetaData {
 		throw new SQLFeatureNotSupportedException("getTypeInfo");
 	}
 
-	public ResultSet getIndexInfo(String a0, String a1, String a2, boolean a3, boolean a4) throws SQLException {
-		throw new SQLFeatureNotSupportedException("getIndexInfo");
+	public ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException {
+		List<Object[]> rows = new ArrayList<Object[]>();
+		try {
+			MetadataBase m = conn.getConfig().getConnectionProps().getMetadata(catalog, schema);
+			String last = null;
+			int pos = 0;
+			for (DaldaRio.IndexInfo i : m.getIndexInfo(catalog, table)) {
+				ColumnDef c = i.column;
+				if (schema != null && !ConnectionProps.like(c.getAttribute("BaseSchemaName"), schema)) continue;
+				pos = c.getTableName().equals(last) ? pos + 1 : 1;
+				last = c.getTableName();
+				rows.add(new Object[] { c.getAttribute("BaseCatalogName"), c.getAttribute("BaseSchemaName"), last, false, null, "PK_" + last, tableIndexOther,
+						pos, c.getName(), "A", 0, 0, null });
+			}
+		} catch (Exception e) {
+			throw error(e);
+		}
+		int[] types = new int[13];
+		Arrays.fill(types, Types.VARCHAR);
+		types[3] = Types.BOOLEAN;
+		types[6] = types[7] = Types.SMALLINT;
+		types[10] = types[11] = Types.BIGINT;
+		return rows(new String[] { "TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "NON_UNIQUE", "INDEX_QUALIFIER", "INDEX_NAME", "TYPE", "ORDINAL_POSITION",
+				"COLUMN_NAME", "ASC_OR_DESC", "CARDINALITY", "PAGES", "FILTER_CONDITION" }, types, rows);
 	}
 
 	public boolean supportsResultSetType(int type) throws SQLException {
