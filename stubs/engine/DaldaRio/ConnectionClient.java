@@ -30,10 +30,13 @@ package DaldaRio;
  * Accept/User-Agent/Authorization headers; setUser+setPassword (or setCredentials("user:password")) send Basic
  * authorization when no Authorization is set; setStartOffset(n > 0) sends Range: bytes=n-; setPath(file) writes
  * the body to that file; setOutputStream(out) writes it to out; setInputStream(in) is the body when no payload is
- * set; setProxyEnabled/Host/Port/User/Password use an HTTP proxy; setRetries(n) retries n times on I/O errors;
- * interrupt() cancels a request in flight from another thread. Kept but not used by this stand-in: local host,
- * keep-alive, mode, database, domain, filter, arguments, max connections, session id, key store path, request
- * target, parameters, gateway settings. send/sendQuery/query have no HTTP meaning and throw.
+ * set; setProxyEnabled/Host/Port/User/Password use an HTTP proxy (its User/Password sent as Basic
+ * Proxy-Authorization when setProxyType is 0, BASIC), setProxyAutoDetect the system's proxy when none is set;
+ * a gateway of setGatewayType 1 (TUNNEL) with a Host is used as that HTTP proxy when no proxy is set, while types 2
+ * and 3 (SOCKS4, SOCKS5), which java.net.http cannot route, fail the request; setRetries(n) retries n times on I/O
+ * errors; interrupt() cancels a request in flight from another thread. Kept but not used by this stand-in: local
+ * host, keep-alive, mode, database, domain, filter, arguments, max connections, session id, key store path, request
+ * target, parameters, proxy security. send/sendQuery/query have no HTTP meaning and throw.
  * Events to the ConnectionEvents object: see ConnectionEvents.
  */
 
@@ -127,7 +130,7 @@ class ConnectionClient {
 
         public void setAutoDetect(boolean v) { autoDetect = v; http = null; }
         public void setEnabled(boolean v) { enabled = v; http = null; }
-        public void setType(int v) { type = v; }
+        public void setType(int v) { type = v; http = null; }
         public void setSecurity(int v) { security = v; }
         public void setHost(String v) { host = v == null ? "" : v; http = null; }
         public void setPort(int v) { port = v; http = null; }
@@ -263,8 +266,9 @@ class ConnectionClient {
             if (timeout > 0) {
                 b.connectTimeout(Duration.ofSeconds(timeout));
             }
-            if (proxy.enabled && !proxy.host.isEmpty()) {
-                b.proxy(ProxySelector.of(new InetSocketAddress(proxy.host, proxy.port > 0 ? proxy.port : 80)));
+            Relay route = route();
+            if (route != null) {
+                b.proxy(ProxySelector.of(new InetSocketAddress(route.host, route.port > 0 ? route.port : 80)));
             } else if (proxy.autoDetect) {
                 b.proxy(ProxySelector.getDefault());
             }
@@ -273,11 +277,19 @@ class ConnectionClient {
         return http;
     }
 
+    /** The HTTP proxy requests go through: the proxy when set, else a TUNNEL gateway, else null. */
+    private Relay route() {
+        return proxy.enabled && !proxy.host.isEmpty() ? proxy : gateway.type == 1 && !gateway.host.isEmpty() ? gateway : null;
+    }
+
     private static String basic(String userPass) {
         return "Basic " + Base64.getEncoder().encodeToString(userPass.getBytes(StandardCharsets.UTF_8));
     }
 
     private void request(String method, String url) {
+        if (gateway.type > 1 && !gateway.host.isEmpty()) {
+            throw new ProtocolException(151, "FirewallType SOCKS" + (gateway.type == 2 ? 4 : 5) + " is not supported: java.net.http cannot route through a SOCKS firewall.");
+        }
         URI uri;
         HttpRequest.Builder b;
         try {
@@ -303,8 +315,9 @@ class ConnectionClient {
             } else if (user != null && !user.isEmpty()) {
                 b.header("Authorization", basic(user + ":" + (password == null ? "" : password)));
             }
-            if (proxy.enabled && !proxy.user.isEmpty()) {
-                b.header("Proxy-Authorization", basic(proxy.user + ":" + proxy.password));
+            Relay route = route();
+            if (route != null && !route.user.isEmpty() && (route == gateway || proxy.type == 0)) {
+                b.header("Proxy-Authorization", basic(route.user + ":" + route.password));
             }
             if (startOffset > 0) {
                 b.header("Range", "bytes=" + startOffset + "-");

@@ -19,6 +19,9 @@
  * AUTH  every request needs "Authorization: Basic base64(user:password)" or, when a token was given,
  *       "Authorization: Bearer <token>"; otherwise 401.
  *
+ * PROXY a request sent to it as to an HTTP proxy (absolute URI in the request line, e.g. the driver's URL=http://erp.invalid
+ *       with ProxyServer or FirewallServer set to this server) is answered the same way, by its path and query.
+ *
  * URLS  (prefix /fscmRestApi/resources/{version}, version = latest or digits like 11.13.18.05; the
  *       prefix /fscmRestApi/resources without a version is accepted too)
  *   GET  /describe[?metadataMode=minimal|list|full&include=all|public|unlisted]   catalog: {"Resources":{name:{..}}}

@@ -63,7 +63,9 @@ public class ConnectionProps implements PropertyProvider {
 		return open;
 	}
 
-	public void connect() {
+	/** Opens the connection; with ConnectOnOpen it sends the catalog describe the table listing uses, so bad credentials fail here. */
+	public void connect() throws ServiceException {
+		if (getBoolean("ConnectOnOpen", false)) getTables(SCHEMAS[0]);
 		open = true;
 	}
 
@@ -99,15 +101,15 @@ public class ConnectionProps implements PropertyProvider {
 
 	/**
 	 * The tables (or, for the column filter, the columns of the tables) whose schema and name match the patterns
-	 * (% and _ wildcards; null matches all).
+	 * (% and _ wildcards; null matches all), of the schemas and tables the BrowsableSchemas, Tables and Views settings list.
 	 */
 	public AttributeMap[] listTables(String catalog, String schema, String table, String filter, CatalogRequestOptions options) throws ServiceException {
 		ArrayList<AttributeMap> out = new ArrayList<AttributeMap>();
 		if (catalog != null && !like(CATALOG, catalog)) return new AttributeMap[0];
-		for (String s : SCHEMAS) {
+		for (String s : getSchemas()) {
 			if (schema != null && !like(s, schema)) continue;
 			for (AttributeMap t : getTables(s)) {
-				if (table != null && !like(t.getName(), table)) continue;
+				if (table != null && !like(t.getName(), table) || !listed("VIEW".equals(t.getType()) ? "Views" : "Tables", t.getName())) continue;
 				if (metadataSettings.getColumnFilter().equals(filter)) out.addAll(getColumns(s, t.getName()));
 				else out.add(t);
 			}
@@ -214,9 +216,17 @@ public class ConnectionProps implements PropertyProvider {
 		return m;
 	}
 
-	/** The schemas (product areas) the driver serves. */
+	/** The schemas (product areas) the driver serves that BrowsableSchemas lists. */
 	public String[] getSchemas() {
-		return SCHEMAS.clone();
+		ArrayList<String> out = new ArrayList<String>();
+		for (String s : SCHEMAS) if (listed("BrowsableSchemas", s)) out.add(s);
+		return out.toArray(new String[0]);
+	}
+
+	/** True unless the setting holds a list of names (comma-separated, case ignored) without this one. */
+	private boolean listed(String setting, String name) {
+		String list = getProperty(setting);
+		return StringUtils.isEmpty(list) || StringUtils.contains(StringUtils.split(list, true, ",", true), name, true);
 	}
 
 	/** Makes the plans of statements. */

@@ -304,6 +304,14 @@ public class ForwardingConnection implements ConnectionEvents {
     	}
     }
     
+    public void setProxyAutoDetect(boolean autoDetect) {
+    	try {
+    		client.getProxy().setAutoDetect(autoDetect);
+    	} catch(ProtocolException e) {
+    		throw new RuntimeWrapper(e);
+    	}
+    }
+    
     public void setProxyEnabled(boolean enabled) {
     	try {
     		client.getProxy().setEnabled(enabled);

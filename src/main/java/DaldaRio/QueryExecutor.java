@@ -35,6 +35,12 @@ public final class QueryExecutor {
 				if (minimizer.accepts(s)) minimizer.visit(s, state);
 			}
 			if (!errors.isEmpty()) throw errors.get(0);
+			// MaxRows (-1: no limit) caps a query with no LIMIT or TOP, aggregate or GROUP BY
+			QueryExpression q = (QueryExpression) node;
+			int max = props.getInt("MaxRows", -1);
+			boolean capped = max > 0 && q.limit == null && !(q instanceof SelectNode && ((SelectNode) q).A() != null);
+			for (SelectNode s : selects(node, new ArrayList<SelectNode>())) capped &= s.f().isEmpty() && s.getHaving() == null && !ColumnUtils.a(s.a());
+			if (capped) q.setLimit(new QueryClause(new LiteralExpression(max)));
 		}
 		return new QueryPlan(props, statement, db);
 	}

@@ -7,7 +7,8 @@ import java.util.Map;
 /**
  * Sends a RestRequest through the driver's HTTP wrapper ForwardingConnection and hands a good answer to the
  * PayloadWriter; a refused one becomes the ResponseHandler's error, with the detail read at the request's
- * errormessagepath. Requests and answers are logged (Verbosity 2 and 3).
+ * errormessagepath. Requests and answers are logged (Verbosity 2 and 3). The Proxy* and Firewall* settings go to the
+ * wrapper's proxy and gateway, their choices as numbers in the order the settings list them.
  */
 public class RequestExecutor {
 	private final RestRequest request;
@@ -38,6 +39,20 @@ public class RequestExecutor {
 			http.setTimeout(request.getProps().getInt("Timeout", 60));
 			http.setAccept("application/json");
 			http.setUserAgent(request.getUserAgent());
+			ConnectionProps p = request.getProps();
+			http.setProxyAutoDetect(p.getBoolean("ProxyAutoDetect", false));
+			http.setProxyEnabled(!StringUtils.isEmpty(p.getProperty("ProxyServer")));
+			http.setProxyHost(p.getProperty("ProxyServer"));
+			http.setProxyPort(p.getInt("ProxyPort", 80));
+			http.setProxyUser(p.getProperty("ProxyUser"));
+			http.setProxyPassword(p.getProperty("ProxyPassword"));
+			http.setProxyType(choice(p, "ProxyAuthScheme", "BASIC", "DIGEST", "NONE", "NEGOTIATE", "NTLM"));
+			http.setProxySecurity(choice(p, "ProxySSLType", "AUTO", "ALWAYS", "NEVER", "TUNNEL"));
+			http.setGatewayType(choice(p, "FirewallType", "NONE", "TUNNEL", "SOCKS4", "SOCKS5"));
+			http.setGatewayHost(p.getProperty("FirewallServer"));
+			http.setGatewayPort(p.getInt("FirewallPort", 0));
+			http.setGatewayUser(p.getProperty("FirewallUser"));
+			http.setGatewayPassword(p.getProperty("FirewallPassword"));
 			if (request.getAuthorization() != null) http.setAuthorization(request.getAuthorization());
 			for (Map.Entry<String, String> h : request.y().entrySet()) http.addHeader(h.getKey(), h.getValue());
 			if (request.getBody() != null) {
@@ -59,6 +74,11 @@ public class RequestExecutor {
 		log.log(3, LogCategories.REQUEST, "HTTP " + status + " " + body);
 		if (status >= 400) throw handler.toError(status, errorDetail(body));
 		if (writer != null && body.trim().length() > 0) writer.write(body);
+	}
+
+	/** The place of a setting's value among its choices; 0 (the first, the default) when unset. */
+	private static int choice(ConnectionProps props, String name, String... choices) {
+		return Math.max(0, StringUtils.indexOf(choices, props.getProperty(name), true));
 	}
 
 	/** The detail at the errormessagepath (several joined), else the body itself. */

@@ -131,6 +131,26 @@ public class MetadataTest {
 	}
 
 	@Test
+	public void connectionSettingsApplied() throws Exception {
+		String at = "User=ann;Password=secret;URL=http://erp.invalid;", port = String.valueOf(server.port());
+		for (String relay : List.of("ProxyServer=127.0.0.1;ProxyPort=", "FirewallType=TUNNEL;FirewallServer=127.0.0.1;FirewallPort="))
+			try (Connection c = connect(at + relay + port + ";MaxRows=2")) {
+				assertEquals(List.of("300100", "300101"), column(c.createStatement().executeQuery("SELECT InvoiceId FROM Invoices"), "InvoiceId"));
+				assertEquals(List.of("3"), column(c.createStatement().executeQuery("SELECT COUNT(*) AS n FROM Invoices"), "n"));
+			}
+		for (String bad : List.of("User=ann;Password=wrong", at + "FirewallType=SOCKS5;FirewallServer=127.0.0.1;FirewallPort=" + port))
+			try (Connection c = connect(bad + ";ConnectOnOpen=True")) {
+				fail(bad);
+			} catch (SQLException e) {
+				assertTrue(e.getMessage(), e.getMessage().matches(".*(not valid|FirewallType SOCKS5).*"));
+			}
+		try (Connection c = connect("User=ann;Password=secret;Tables=invoices,Suppliers;Views=SuppliersSites;BrowsableSchemas=procurement")) {
+			assertEquals(List.of("Procurement"), column(c.getMetaData().getSchemas(), "TABLE_SCHEM"));
+			assertEquals(List.of("Suppliers", "Supplierssites"), column(c.getMetaData().getTables(null, null, "%", null), "TABLE_NAME"));
+		}
+	}
+
+	@Test
 	public void logfileAtVerbosity() throws Exception {
 		File log = File.createTempFile("erp", ".log");
 		try (Connection c = connect("User=ann;Password=secret;Verbosity=2;Logfile=" + log)) {

@@ -2,6 +2,7 @@ package cdata.jdbc.oracleerp;
 
 import DaldaRio.ConnectionConfig;
 import DaldaRio.ConnectionInitializer;
+import DaldaRio.ServiceException;
 
 import java.sql.*;
 import java.util.Map;
@@ -32,9 +33,10 @@ public class OracleERPConnection implements Connection, ConnectionInitializer {
 		return config;
 	}
 
-	public void initialize(Driver driver, Properties props) {
+	public void initialize(Driver driver, Properties props) throws ServiceException {
 		this.driver = driver;
 		this.info = props;
+		config.getConnectionProps().connect();
 	}
 
 	public void setUrl(String url) {
