@@ -43,7 +43,8 @@
  *   401 bad/missing credentials, 404 unknown resource/child/item id, 400 bad q/finder/orderBy/fields/expand/
  *   limit/offset, unknown or read-only attribute, missing mandatory attribute, bad value type, duplicate key,
  *   malformed JSON, a collection query without a finder on a resource marked "finderRequired" in its data file
- *   ("A finder must be specified to retrieve data"); 405 other methods. Error codes are this stand-in's own.
+ *   ("A finder must be specified to retrieve data"); 405 other methods, and a collection GET of a resource marked
+ *   "itemOnly" in its data file. Error codes are this stand-in's own.
  */
 package erpstub;
 
@@ -391,6 +392,7 @@ public final class ErpRestStandIn {
 
     private Map<String, Object> collection(Res res, List<Map<String, Object>> rows, Map<String, String> qp, String href, Shape sh) {
         Predicate<Map<String, Object>> keep = r -> true;
+        if (res.itemOnly) throw new ApiError(405, "27043", "The resource " + res.name + " is read by its item path only: " + res.name + "/{" + res.key + "}.");
         if (res.finderRequired && !qp.containsKey("finder")) throw Model.bad("27023", "A finder must be specified to retrieve data");
         if (qp.containsKey("finder")) keep = keep.and(Query.finder(qp.get("finder"), res));
         if (qp.containsKey("q") && !qp.get("q").isBlank()) keep = keep.and(Query.parseQ(qp.get("q"), res));

@@ -37,6 +37,7 @@ final class Model {
     static final class Res {
         String name, title, description, key, area, visibility;
         boolean finderRequired;                    // a query without a finder is refused (400)
+        boolean itemOnly;                          // read by its item path only: a collection GET is refused (405)
         Res parent;
         List<Attr> attrs = new ArrayList<>();
         List<Finder> finders = new ArrayList<>();
@@ -150,6 +151,7 @@ final class Model {
         r.key = (String) d.get("key");
         r.visibility = (String) d.getOrDefault("visibility", "public");
         r.finderRequired = Boolean.TRUE.equals(d.get("finderRequired"));
+        r.itemOnly = Boolean.TRUE.equals(d.get("itemOnly"));
         r.discriminator = (String) d.get("discriminator");
         for (Object a : list(d.get("attributes"))) r.attrs.add(attr(map(a)));
         for (Object c : list(d.get("children"))) r.children.add(res(map(c), r));

@@ -154,7 +154,9 @@ public abstract class BaseQueryBuilder {
 
 	/**
 	 * Fills the first path template whose {placeholders} the parameters hold (UniqId values), and, when asked,
-	 * appends the other parameters as the query string. A placeholder no parameter fills fails.
+	 * appends the other parameters as the query string. A placeholder no parameter fills fails: the scan's
+	 * FinderQueryBuilder.tryEvaluate fails first on a select without a required criterion, this still on the item
+	 * paths of writes and on a path value the WHERE gives other than by = (LocationId > 3).
 	 */
 	protected String buildPath(Hashtable<String, RowValue> values, String[] templates, boolean unused1, boolean unused2, boolean withQuery,
 			boolean unused3, boolean unused4, DataContext context) throws ServiceException {

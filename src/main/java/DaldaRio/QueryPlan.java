@@ -279,28 +279,9 @@ final class QueryPlan {
 			order.add(o);
 		}
 		QueryClause pushedLimit = limit != null && order.size() == s.b().size() ? new QueryClause(new LiteralExpression(limit)) : null;
-		SelectNode pushed = new SelectNode(cols, s.w(), pushable(where, defs), order, new NodeList<ColumnRef>(), null, s.getFrom(), null, null, pushedLimit, null, false, null);
+		SelectNode pushed = new SelectNode(cols, s.w(), where, order, new NodeList<ColumnRef>(), null, s.getFrom(), null, null, pushedLimit, null, false, null);
 		PlanContext plan = new PlanContext(props, t, pushed, ec, count ? null : defs);
 		return new TableScanExecutor(ec, plan).execute(new ExecutionRequest(pushed));
-	}
-
-	/** The AND-ed parts of a WHERE the server can take whole: comparisons of a column with values, joined by AND / OR. */
-	private static FilterSpec pushable(FilterSpec f, ColumnDef[] defs) {
-		if (f instanceof LogicalExpression && ((LogicalExpression) f).getOperator() == LogicalOperator.And) {
-			LogicalExpression l = (LogicalExpression) f;
-			FilterSpec a = pushable(l.getLeft(), defs), b = pushable(l.getRight(), defs);
-			return a == null ? b : b == null ? a : a == l.getLeft() && b == l.getRight() ? f : new CompoundFilter(a, LogicalOperator.And, b);
-		}
-		return f != null && simple(f, defs) ? f : null;
-	}
-
-	private static boolean simple(FilterSpec f, ColumnDef[] defs) {
-		if (f instanceof LogicalExpression)
-			return ((LogicalExpression) f).getOperator() != LogicalOperator.Not && simple(((LogicalExpression) f).getLeft(), defs) && simple(((LogicalExpression) f).getRight(), defs);
-		ExpressionNode[] parts = f.children();
-		if (!(parts[0] instanceof ColumnRef) || ((ColumnRef) parts[0]).m() || !hasColumn(defs, ((ColumnRef) parts[0]).getName())) return false;
-		for (int i = 1; i < parts.length; i++) if (!(parts[i] instanceof LiteralExpression)) return false;
-		return true;
 	}
 
 	/** Fails on a column the FROM item does not have (ORDER BY / GROUP BY may also name an output column). */

@@ -37,6 +37,10 @@ final class TableScanner implements Iterator<ResultRow> {
 		String table = context.getSource().getResourceName();
 		TableMeta meta = MetadataUtils.loadTableMeta(new ResultWriter(props, "rows", null), props.getCatalogName(), props.getDefaultSchema(), table);
 		context.setMeta(meta);
+		// the WHERE is checked on a builder of its own: collectExpression writes the criteria into the builder
+		FinderQueryBuilder check = RestConnectionUtils.createFinderHandler(context.getSource(), meta, meta.getDefinition(), StatementKind.SELECT);
+		check.tryEvaluate(context.getSource().getExpression());
+		if (check.exception != null) throw (ServiceException) check.exception;
 		ArrayList<String> missing = new ArrayList<String>();
 		String select = StringUtils.orDefault(meta.getDefinition().getAttribute("other:select"), "");
 		for (int i = select.indexOf('{'); i >= 0; i = select.indexOf('{', i + 1)) {
@@ -144,11 +148,12 @@ final class TableScanner implements Iterator<ResultRow> {
 		return StringUtils.getBoolean(c.getAttribute("other:isforeignkey"), false) && StringUtils.getBoolean(c.getAttribute("other:mirror"), false);
 	}
 
-	/** Reads pages until rows come or no page is left. */
+	/** Reads pages until rows come or no page is left; an answer that is the item itself (other:userootxpath) is the one page. */
 	private void fill() throws ServiceException {
+		boolean item = StringUtils.getBoolean(context.getMeta().getDefinition().getAttribute("other:userootxpath"), false);
 		while (buffer.isEmpty()) {
 			String key = null;
-			if (started && (key = pages.next(lastPageRows)) == null) return;
+			if (started && (item || (key = pages.next(lastPageRows)) == null)) return;
 			started = true;
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("TableName", context.getMeta().getDefinition().getName());

@@ -80,6 +80,17 @@ public class DataTest {
 	}
 
 	@Test
+	public void tableThatNeedsALocationId() throws Exception {
+		try {
+			query("SELECT * FROM RequisitionOneTimeLocations", "");
+			fail();
+		} catch (SQLException e) {
+			assertEquals("To query Procurement.RequisitionOneTimeLocations, please provide a value for (LocationId).", e.getMessage());
+		}
+		assertEquals(List.of("Frankfurt"), query("SELECT City FROM RequisitionOneTimeLocations WHERE LocationId = 300000102", ""));
+	}
+
+	@Test
 	public void findersView() throws Exception {
 		assertEquals(List.of("PrimaryKey", "InvoicesBySupplierFinder", "InvoicesBySupplierFinder", "InvoicesBySupplierFinder"),
 				query("SELECT FinderName, AttributeName FROM Finders WHERE ViewName = 'Invoices'", ""));
