@@ -84,7 +84,9 @@ final class QueryPlan {
 			db.session.tempTables.computeIfAbsent(table.toLowerCase(), k -> new ArrayList<ResultRow>()).addAll(rows);
 			return ResultCursor.updated(rows.size());
 		}
-		return ResultCursor.updated(TableScanner.modify(props, new ResourceContext(dml), ec));
+		ResultCursor r = TableScanner.modify(props, new ResourceContext(dml), ec);
+		statement.setGeneratedKeys(r.getGeneratedKeys());
+		return r;
 	}
 
 	private ResultCursor run(QueryExpression q, Object[] params, ExecutionContext ec) throws Exception {

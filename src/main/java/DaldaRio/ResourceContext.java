@@ -1,9 +1,13 @@
 package DaldaRio;
 
-/** What an operation runs for: the statement (none for metadata runs) and, once known, its table's metadata. */
+/**
+ * What an operation runs for: the statement (none for metadata runs), once known, its table's metadata, and the rows an
+ * INSERT or UPDATE got back from the server.
+ */
 public class ResourceContext {
 	private final QueryNode source;
 	private TableMeta meta;
+	private ResultCursor generatedKeys;
 
 	public ResourceContext() {
 		this(null);
@@ -31,5 +35,13 @@ public class ResourceContext {
 
 	public void setMeta(TableMeta meta) {
 		this.meta = meta;
+	}
+
+	public ResultCursor getGeneratedKeys() {
+		return generatedKeys;
+	}
+
+	public void setGeneratedKeys(ResultCursor generatedKeys) {
+		this.generatedKeys = generatedKeys;
 	}
 }

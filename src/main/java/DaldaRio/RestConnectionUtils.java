@@ -189,7 +189,7 @@ public class RestConnectionUtils
     {
       RowValue rowContent = (RowValue)iDicBlock.get(i);
       ColumnDef currentUnit = rowContent.a();
-      if ((currentUnit.s()) && 
+      if ((currentUnit.s() || !StringUtils.toBoolean(currentUnit.getAttribute("other:cudenabled"), true)) && 
         (!StringUtils.c(currentUnit.a("other:isforeignkey"), false))) {
         throw ApiErrors.b(393220, 
           "Read only column {0} cannot be inserted or updated.", 

@@ -11,6 +11,7 @@ public final class ResultCursor implements ResultIterator {
 	private final List<Object[]> rows;
 	private int pos = -1;
 	private int updateCount = -1;
+	private ResultCursor keys;
 
 	public ResultCursor(String[] names, int[] types, List<Object[]> rows) {
 		this.names = names;
@@ -24,6 +25,18 @@ public final class ResultCursor implements ResultIterator {
 		ResultCursor c = new ResultCursor(new String[0], new int[0], new java.util.ArrayList<Object[]>());
 		c.updateCount = count;
 		return c;
+	}
+
+	/** A result without rows that reports an update count and the rows the server sent back (JDBC's generated keys). */
+	static ResultCursor updated(int count, ResultCursor keys) {
+		ResultCursor c = updated(count);
+		c.keys = keys;
+		return c;
+	}
+
+	/** The rows an INSERT or UPDATE got back from the server, or null. */
+	public ResultCursor getGeneratedKeys() {
+		return keys;
 	}
 
 	List<Object[]> rows() {

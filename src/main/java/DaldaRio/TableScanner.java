@@ -181,9 +181,11 @@ final class TableScanner implements Iterator<ResultRow> {
 	/**
 	 * Runs an INSERT, UPDATE or DELETE against the server: an insert posts each row's body (RestConnectionUtils.buildCudBody)
 	 * to the table's insert path; an update or delete first reads the rows its WHERE selects, then patches or deletes the
-	 * item path of each, filled from that row's ids. The count is the rows sent.
+	 * item path of each, filled from that row's ids. The rows an insert or update gets back go through
+	 * RestConnectionUtils.writeRows: its @affectedrows is the count, its rows the result's generated keys (by the table's
+	 * columns). The count of a delete is the rows sent.
 	 */
-	static int modify(ConnectionProps props, ResourceContext context, ExecutionContext execution) throws ServiceException {
+	static ResultCursor modify(ConnectionProps props, ResourceContext context, ExecutionContext execution) throws ServiceException {
 		DmlStatement dml = (DmlStatement) context.getSource();
 		String table = dml.getResourceName();
 		TableMeta meta = MetadataUtils.loadTableMeta(new ResultWriter(props, "rows", null), props.getCatalogName(), props.getDefaultSchema(), table);
@@ -215,6 +217,13 @@ final class TableScanner implements Iterator<ResultRow> {
 				targets.add(values);
 			}
 		}
+		ColumnDef[] columns = meta.getColumns();
+		ArrayList<java.util.Vector> answers = new ArrayList<java.util.Vector>();
+		TableDescriptor answer = w -> {
+			java.util.Vector<String> values = new java.util.Vector<String>();
+			for (ColumnDef c : columns) values.add(w.getRow().get(c.getName()));
+			answers.add(values);
+		};
 		for (java.util.Map<String, String> target : targets) {
 			FinderQueryBuilder builder = RestConnectionUtils.createFinderHandler(dml, meta, def, kind);
 			builder.setConnectionProps(props);
@@ -235,11 +244,27 @@ final class TableScanner implements Iterator<ResultRow> {
 			request.setMethod(kind == StatementKind.INSERT ? "POST" : kind == StatementKind.UPDATE ? "PATCH" : "DELETE");
 			if (kind != StatementKind.DELETE)
 				request.setBody(RestConnectionUtils.buildCudBody("", body, props, def.getSchemaName(), MetadataUtils.operationName(kind)));
-			RequestExecutor executor = new RequestExecutor(request, null);
+			RequestExecutor executor = new RequestExecutor(request, RestConnectionUtils.createWriter(new ResultWriter(props, "rows", null), answer, "", true));
 			executor.setHandler(new ResponseHandler(def.getName()));
 			executor.execute();
 		}
-		return targets.size();
+		if (kind == StatementKind.DELETE) return ResultCursor.updated(targets.size());
+		HashMap<String, Integer> positions = new HashMap<String, Integer>();
+		String[] names = new String[columns.length];
+		int[] types = new int[columns.length];
+		for (int i = 0; i < columns.length; i++) {
+			positions.put(names[i] = columns[i].getName(), i);
+			types[i] = columns[i].getDataType();
+		}
+		ResultWriter out = new ResultWriter(props, "rows", null);
+		RestConnectionUtils.writeRows(out, answers, positions);
+		List<Object[]> keys = new ArrayList<Object[]>();
+		for (AttributeMap row : out.getWrittenRows().subList(1, out.getWrittenRows().size())) {
+			Object[] values = new Object[columns.length];
+			for (int i = 0; i < columns.length; i++) values[i] = TableScanIterator.typed(row.getAttribute(names[i]), types[i]);
+			keys.add(values);
+		}
+		return ResultCursor.updated(Integer.parseInt(out.getWrittenRows().get(0).getAttribute("@affectedrows")), new ResultCursor(names, types, keys));
 	}
 
 	/** A value as the request bodies and paths take it. */

@@ -65,6 +65,30 @@ public class DmlTest {
 	}
 
 	@Test
+	public void insertHandsBackTheServerRowAndCustomAttributesAreRefused() throws Exception {
+		Statement st = conn.createStatement();
+		assertEquals(1, st.executeUpdate("INSERT INTO Suppliers (Supplier) VALUES ('Zeta Tools')"));
+		ResultSet keys = st.getGeneratedKeys();
+		assertTrue(keys.next());
+		assertEquals(1004, keys.getInt("SupplierId"));
+		assertFalse(keys.next());
+		st.executeUpdate("INSERT INTO InvoicesInvoiceLines#TEMP (LineAmount) VALUES (2)");
+		st.executeUpdate("INSERT INTO InvoicesInvoiceLines#TEMP (LineAmount) VALUES (3)");
+		PreparedStatement ps = conn.prepareStatement("INSERT INTO Invoices (InvoiceNumber, InvoiceAmount, Supplier, invoiceLines) VALUES (?, 5, 'Acme Office Supply', 'InvoicesInvoiceLines#TEMP')");
+		ps.setString(1, "INV-K");
+		assertEquals(1, ps.executeUpdate());
+		keys = ps.getGeneratedKeys();
+		assertTrue(keys.next());
+		assertEquals(List.of(keys.getString("InvoiceId")), rows("SELECT InvoiceId FROM Invoices WHERE InvoiceNumber = 'INV-K'"));
+		try {
+			st.executeUpdate("UPDATE Invoices SET ApprovalNote_c = 'ok' WHERE InvoiceId = 300100");
+			fail();
+		} catch (SQLException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("Read only column ApprovalNote_c cannot be inserted or updated."));
+		}
+	}
+
+	@Test
 	public void refusalsFailWithTheirMessages() throws Exception {
 		String[][] cases = { { "UPDATE Invoices SET PaidStatus = 'x' WHERE InvoiceId = 300100", "Read only column PaidStatus cannot be inserted or updated." },
 				{ "UPDATE Invoices SET invoiceLines = '[]' WHERE InvoiceId = 300100", "The update operation on aggregate columns is not supported." },
