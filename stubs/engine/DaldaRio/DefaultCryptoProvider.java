@@ -1,5 +1,12 @@
 package DaldaRio;
 
+/*
+ * Stand-in for the component engine's default crypto provider, handing on to java.security: keys and certificates
+ * are looked up by alias in the key store the JDK itself uses for client keys (system properties
+ * javax.net.ssl.keyStore, keyStoreType, keyStorePassword; empty when unset), made by the given JCA provider (null:
+ * the JDK's provider order). The other providers differ only in the JCA provider and the key store.
+ */
+
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.Key;
@@ -10,12 +17,6 @@ import java.security.cert.Certificate;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the component engine's default crypto provider, handing on to java.security: keys and certificates
- * are looked up by alias in the key store the JDK itself uses for client keys (system properties
- * javax.net.ssl.keyStore, keyStoreType, keyStorePassword; empty when unset), made by the given JCA provider (null:
- * the JDK's provider order). The other providers differ only in the JCA provider and the key store.
- */
 class DefaultCryptoProvider extends CryptoProvider {
     protected final Provider provider;
     private KeyStore store;

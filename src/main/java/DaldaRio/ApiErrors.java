@@ -13,9 +13,4 @@ public class ApiErrors {
 	public static ServiceException error(int code, String message, Object[] args) {
 		return create(code, message, args);
 	}
-
-	/** The name RestConnectionUtils calls. */
-	public static ServiceException b(int code, String message, Object[] args) {
-		return create(code, message, args);
-	}
 }

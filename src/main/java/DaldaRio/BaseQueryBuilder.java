@@ -1,6 +1,5 @@
 package DaldaRio;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
@@ -145,11 +144,8 @@ public abstract class BaseQueryBuilder {
 
 	/** A literal as the server reads it: dates in ISO form, numbers plain. */
 	private static String text(Object v) {
-		if (v == null) return null;
 		if (v instanceof java.sql.Timestamp) return ((java.sql.Timestamp) v).toLocalDateTime().toString();
-		if (v instanceof java.sql.Date) return v.toString();
-		if (v instanceof BigDecimal) return ((BigDecimal) v).toPlainString();
-		return String.valueOf(v);
+		return OperandCoercer.coerceString(v, null);
 	}
 
 	/**

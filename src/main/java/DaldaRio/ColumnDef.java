@@ -56,21 +56,6 @@ public class ColumnDef {
 		return getDataType();
 	}
 
-	/** An attribute (the name RestConnectionUtils calls). */
-	public String a(String name) {
-		return getAttribute(name);
-	}
-
-	/** The name (the name RestConnectionUtils calls). */
-	public String g() {
-		return getName();
-	}
-
-	/** The java.sql.Types code (the name RestConnectionUtils calls). */
-	public int i() {
-		return getDataType();
-	}
-
 	/** Whether the column is read-only (the name RestConnectionUtils calls). */
 	public boolean s() {
 		return StringUtils.toBoolean(getAttribute("IsReadOnly"), false);

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.regex.Pattern;
 
 /**
  * The runtime of one connection, built from its ConnectionConfig: the settings as the metadata and REST classes read
@@ -105,11 +104,11 @@ public class ConnectionProps implements PropertyProvider {
 	 */
 	public AttributeMap[] listTables(String catalog, String schema, String table, String filter, CatalogRequestOptions options) throws ServiceException {
 		ArrayList<AttributeMap> out = new ArrayList<AttributeMap>();
-		if (catalog != null && !like(CATALOG, catalog)) return new AttributeMap[0];
+		if (catalog != null && !OperandCoercer.like(CATALOG, catalog, false)) return new AttributeMap[0];
 		for (String s : getSchemas()) {
-			if (schema != null && !like(s, schema)) continue;
+			if (schema != null && !OperandCoercer.like(s, schema, false)) continue;
 			for (AttributeMap t : getTables(s)) {
-				if (table != null && !like(t.getName(), table) || !listed("VIEW".equals(t.getType()) ? "Views" : "Tables", t.getName())) continue;
+				if (table != null && !OperandCoercer.like(t.getName(), table, false) || !listed("VIEW".equals(t.getType()) ? "Views" : "Tables", t.getName())) continue;
 				if (metadataSettings.getColumnFilter().equals(filter)) out.addAll(getColumns(s, t.getName()));
 				else out.add(t);
 			}
@@ -194,14 +193,6 @@ public class ConnectionProps implements PropertyProvider {
 		return list;
 	}
 
-	/** SQL LIKE matching with % and _, ignoring case. */
-	public static boolean like(String value, String pattern) {
-		StringBuilder re = new StringBuilder();
-		for (char c : pattern.toCharArray())
-			re.append(c == '%' ? ".*" : c == '_' ? "." : Pattern.quote(String.valueOf(c)));
-		return value != null && Pattern.compile(re.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(value).matches();
-	}
-
 	private final Hashtable<String, List<ResultRow>> tempTables = new Hashtable<String, List<ResultRow>>();
 
 	/** The rows inserted into #TEMP tables on this connection, by lower-case name. */
@@ -212,11 +203,6 @@ public class ConnectionProps implements PropertyProvider {
 	/** The connection the temp-table reads run on (the name RestConnectionUtils calls). */
 	public ConnectionProps t() {
 		return this;
-	}
-
-	/** The catalog (the name RestConnectionUtils calls). */
-	public String a() {
-		return getCatalogName();
 	}
 
 	/** The catalog side of the JDBC layer for this connection, opened. */

@@ -49,9 +49,4 @@ public class DateTimeValue {
 		if (p.endsWith("Z")) p = p.substring(0, p.length() - 1) + "'Z'";
 		return value.format(DateTimeFormatter.ofPattern(p));
 	}
-
-	/** The value in a pattern (the name RestConnectionUtils calls). */
-	public String b(String pattern) {
-		return format(pattern);
-	}
 }

@@ -151,13 +151,6 @@ class MetadataUtils {
 		return null;
 	}
 
-	/** The metadata and columns of a table (catalog and schema as the caller knows them). */
-	static TableMeta b(PropertyProvider props, String catalog, String schema, String table) throws ServiceException {
-		ConnectionProps p = (ConnectionProps) props;
-		AttributeMap t = p.getTableAttributes(p.getDefaultSchema(), table);
-		return TableMeta.of(t, p.getColumns(t.getSchemaName(), t.getName()));
-	}
-
 	/** The execution a data run belongs to. */
 	static ExecutionContext getContext(ResultWriter w) {
 		return (ExecutionContext) w.getAttribute("ExecutionContext");

@@ -5,7 +5,7 @@ import java.sql.Timestamp;
 import java.time.LocalDateTime;
 
 /** Turns operand values into the types the functions and comparisons need, and does the arithmetic. */
-final class OperandCoercer {
+public final class OperandCoercer {
 	static String coerceString(Object o, String dflt) {
 		if (o == null) return dflt;
 		if (o instanceof BigDecimal) return ((BigDecimal) o).toPlainString();
@@ -76,7 +76,7 @@ final class OperandCoercer {
 	}
 
 	/** SQL LIKE: % any run, _ any one character. */
-	static boolean like(String s, String pattern, boolean caseSensitive) {
+	public static boolean like(String s, String pattern, boolean caseSensitive) {
 		StringBuilder re = new StringBuilder();
 		for (char c : pattern.toCharArray())
 			re.append(c == '%' ? ".*" : c == '_' ? "." : java.util.regex.Pattern.quote(String.valueOf(c)));

@@ -22,9 +22,9 @@ public class ResourceFiles {
 		StringBuilder sb = new StringBuilder();
 		try {
 			for (File f : files == null ? new File[0] : files)
-				if (ConnectionProps.like(f.getName(), pattern)) sb.append(part(new String(Files.readAllBytes(f.toPath()), "UTF-8"), tables, catalog, schema));
+				if (OperandCoercer.like(f.getName(), pattern, false)) sb.append(part(new String(Files.readAllBytes(f.toPath()), "UTF-8"), tables, catalog, schema));
 			for (String name : INTERNAL)
-				if (ConnectionProps.like(name, pattern))
+				if (OperandCoercer.like(name, pattern, false))
 					try (java.io.InputStream in = ResourceFiles.class.getResourceAsStream(name)) {
 						sb.append(part(new String(in.readAllBytes(), "UTF-8"), tables, catalog, schema));
 					}

@@ -167,17 +167,17 @@ public class RestConnectionUtils
   public static void writeRows(ResultWriter writer, ArrayList<Vector> iRowCollection, HashMap iColDic)
     throws ServiceException
   {
-    writer.b("@affectedrows", 
-      StringUtils.b(iRowCollection.size()));
+    writer.setValue("@affectedrows", 
+      String.valueOf(iRowCollection.size()));
     
-    writer.f();
+    writer.writeRow();
     for (Vector rowContent : iRowCollection)
     {
-      writer.e().a(iColDic);
+      writer.getRow().a(iColDic);
       
-      writer.e().a(rowContent);
+      writer.getRow().a(rowContent);
       
-      writer.f();
+      writer.writeRow();
     }
   }
   
@@ -188,62 +188,62 @@ public class RestConnectionUtils
     for (Object i : iDicBlock.keySet())
     {
       RowValue rowContent = (RowValue)iDicBlock.get(i);
-      ColumnDef currentUnit = rowContent.a();
+      ColumnDef currentUnit = rowContent.getColumn();
       if ((currentUnit.s() || !StringUtils.toBoolean(currentUnit.getAttribute("other:cudenabled"), true)) && 
-        (!StringUtils.c(currentUnit.a("other:isforeignkey"), false))) {
-        throw ApiErrors.b(393220, 
+        (!StringUtils.toBoolean(currentUnit.getAttribute("other:isforeignkey"), false))) {
+        throw ApiErrors.create(393220, 
           "Read only column {0} cannot be inserted or updated.", 
-          new Object[] { currentUnit.g() });
+          new Object[] { currentUnit.getName() });
       }
       String propName = null;
       if (iDicBlock.containsKey("cureferencenumber")) {
         propName = ((RowValue)iDicBlock
-          .get("cureferencenumber")).d();
+          .get("cureferencenumber")).getValue();
       }
-      if (!StringUtils.n(currentUnit.g(), 
+      if (!StringUtils.equalsIgnoreCase(currentUnit.getName(), 
         "cureferencenumber"))
       {
-        String propValue = rowContent.d();
-        int typeBinding = currentUnit.i();
+        String propValue = rowContent.getValue();
+        int typeBinding = currentUnit.getDataType();
         int MetadataTypeItem = MetadataUtils.a(
           TypeMapper.c(typeBinding), 
           FieldType.g);
-        if (currentUnit.i() == 91) {
+        if (currentUnit.getDataType() == 91) {
           propValue = 
-            DateFormatter.a(propValue, false, true)
-            .b("yyyy-MM-dd");
-        } else if (currentUnit.i() == 93) {
+            DateTimeValue.parse(propValue, false, true)
+            .format("yyyy-MM-dd");
+        } else if (currentUnit.getDataType() == 93) {
           propValue = 
-            DateFormatter.a(propValue, false, true)
-            .b("yyyy-MM-dd'T'HH:mm:ss.fffZ");
+            DateTimeValue.parse(propValue, false, true)
+            .format("yyyy-MM-dd'T'HH:mm:ss.fffZ");
         }
-        if (StringUtils.J(currentUnit
-          .a("other:aggregate"))) {
-          writer.a(covertedKey + currentUnit.a("other:cudcolumnname"), propValue, MetadataTypeItem);
+        if (StringUtils.isEmpty(currentUnit
+          .getAttribute("other:aggregate"))) {
+          writer.a(covertedKey + currentUnit.getAttribute("other:cudcolumnname"), propValue, MetadataTypeItem);
         }
         else
         {
-          if (StringUtils.n(Operation, "update"))
+          if (StringUtils.equalsIgnoreCase(Operation, "update"))
           {
-            throw ApiErrors.b(393220, 
+            throw ApiErrors.create(393220, 
               "The update operation on aggregate columns is not supported. Please use operations on child tables to update the aggregates.", 
               new Object[0]);
           }
           // aggregate values pointing at a temp table are expanded into nested rows
-          if (StringUtils.f(propValue, "#temp", true))
+          if (StringUtils.endsWith(propValue, "#temp", true))
           {
             String embeddedResult = buildResponseBody(propValue, iProps, channelName, 
-              currentUnit.g(), propName);
+              currentUnit.getName(), propName);
             
             writer.a(covertedKey + 
-              currentUnit.a("other:cudcolumnname"), 
+              currentUnit.getAttribute("other:cudcolumnname"), 
               embeddedResult, 
               FieldType.d);
           }
           else
           {
             writer.a(covertedKey + 
-              currentUnit.a("other:cudcolumnname"), 
+              currentUnit.getAttribute("other:cudcolumnname"), 
               propValue, 
               FieldType.d);
           }
@@ -269,43 +269,43 @@ public class RestConnectionUtils
       throw ErrorUtils.wrap(e, ErrorCategory.DATA_SOURCE);
     }
     JsonBuilder writer = new JsonBuilder();
-    TableMeta embeddedSource = MetadataUtils.b((PropertyProvider)iProps, 
-      iProps.a(), channelName, cudUrl
+    TableMeta embeddedSource = MetadataUtils.loadTableMeta(new ResultWriter(iProps, "rows", null), 
+      iProps.getCatalogName(), channelName, cudUrl
       .substring(0, cudUrl.indexOf("#")));
     int translationStage = 0;
     for (ResultRow rowContent : cudRows)
     {
-      String currentReferenceNumber = rowContent.a("cureferencenumber");
+      String currentReferenceNumber = rowContent.getValue("cureferencenumber");
       boolean rowInput = false;
-      for (ColumnDef currentUnit : embeddedSource.a()) {
-        if (!StringUtils.J(rowContent.a(currentUnit
-          .g().toLowerCase())))
+      for (ColumnDef currentUnit : embeddedSource.getColumns()) {
+        if (!StringUtils.isEmpty(rowContent.getValue(currentUnit
+          .getName().toLowerCase())))
         {
-          String propName = currentUnit.a("other:cudcolumnname");
-          if (!StringUtils.n(propName, "cureferencenumber"))
+          String propName = currentUnit.getAttribute("other:cudcolumnname");
+          if (!StringUtils.equalsIgnoreCase(propName, "cureferencenumber"))
           {
-            String propValue = rowContent.a(currentUnit
-              .g().toLowerCase());
+            String propValue = rowContent.getValue(currentUnit
+              .getName().toLowerCase());
             int MetadataTypeItem = MetadataUtils.a(
-              currentUnit.i(), FieldType.g);
-            if (!StringUtils.J(currentUnit
-              .a("other:aggregate")))
+              currentUnit.getDataType(), FieldType.g);
+            if (!StringUtils.isEmpty(currentUnit
+              .getAttribute("other:aggregate")))
             {
-              if (StringUtils.f(cudUrl, "#temp", true)) {
+              if (StringUtils.endsWith(cudUrl, "#temp", true)) {
                 propValue = buildResponseBody(
                   propValue, iProps, 
                   channelName, 
-                  currentUnit.g(), 
+                  currentUnit.getName(), 
                   currentReferenceNumber);
               }
               MetadataTypeItem = FieldType.d;
             }
-            if ((!StringUtils.J(propName)) && 
-              (!StringUtils.J(propValue))) {
-              if ((!StringUtils.J(currentReferenceNumber)) && 
-                (!StringUtils.J(iParentReferenceNumber)))
+            if ((!StringUtils.isEmpty(propName)) && 
+              (!StringUtils.isEmpty(propValue))) {
+              if ((!StringUtils.isEmpty(currentReferenceNumber)) && 
+                (!StringUtils.isEmpty(iParentReferenceNumber)))
               {
-                if (StringUtils.n(currentReferenceNumber, 
+                if (StringUtils.equalsIgnoreCase(currentReferenceNumber, 
                   iParentReferenceNumber))
                 {
                   writer.a("json[" + 

@@ -154,11 +154,6 @@ public class ResultRow {
 		}
 	}
 
-	/** A value (the name RestConnectionUtils calls). */
-	public String a(String name) {
-		return getValue(name);
-	}
-
 	/** The names matching a pattern ('*' for any text). */
 	public String[] getMatchingKeys(String pattern) {
 		return findColumns(pattern);

@@ -69,21 +69,6 @@ public class ResultWriter {
 		return written;
 	}
 
-	/** Sets a value of the current row (the name RestConnectionUtils calls). */
-	public void b(String name, String value) {
-		setValue(name, value);
-	}
-
-	/** The current row (the name RestConnectionUtils calls). */
-	public ResultRow e() {
-		return getRow();
-	}
-
-	/** Writes the current row out (the name RestConnectionUtils calls). */
-	public void f() {
-		writeRow();
-	}
-
 	private final List<ResultRow> flushed = new ArrayList<ResultRow>();
 
 	/** Hands the current row on as a result row and starts an empty one. */

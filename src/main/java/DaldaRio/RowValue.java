@@ -52,14 +52,4 @@ public class RowValue extends ViewReference {
 	public ColumnDef getColumn() {
 		return column;
 	}
-
-	/** The column (the name RestConnectionUtils calls). */
-	public ColumnDef a() {
-		return column;
-	}
-
-	/** The value (the name RestConnectionUtils calls). */
-	public String d() {
-		return name;
-	}
 }

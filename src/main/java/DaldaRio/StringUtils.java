@@ -120,12 +120,6 @@ class StringUtils {
 	static String trim(String s) { return s == null ? null : s.trim(); }
 	static boolean isInteger(String s) { return s != null && s.matches("[-+]?\\d+"); }
 	static int toInt(String s, int d) { try { return Integer.parseInt(s.trim()); } catch (RuntimeException e) { return d; } }
-	// the names RestConnectionUtils' body writers call
-	static boolean J(String s) { return isEmpty(s); }
-	static boolean c(String s, boolean d) { return toBoolean(s, d); }
-	static boolean n(String a, String b) { return equalsIgnoreCase(a, b); }
-	static boolean f(String s, String suffix, boolean ignoreCase) { return endsWith(s, suffix, ignoreCase); }
-	static String b(int i) { return String.valueOf(i); }
 	// the names PagedResultLoader calls
 	static boolean isEqual(String a, String b) { return equalsIgnoreCase(a, b); }
 	static boolean getBoolean(String s, boolean d) { return toBoolean(s, d); }

@@ -20,11 +20,6 @@ public class TableMeta {
 		return columns;
 	}
 
-	/** The columns (the name RestConnectionUtils calls). */
-	public ColumnDef[] a() {
-		return columns;
-	}
-
 	/** The column of that name (ignoring case), or null. */
 	public ColumnDef getColumnByName(String name) {
 		for (ColumnDef c : columns) if (c.getName().equalsIgnoreCase(name)) return c;

@@ -202,7 +202,7 @@ final class TableScanner implements Iterator<ResultRow> {
 		if (kind == StatementKind.INSERT) {
 			for (List<ExpressionNode> row : dml.getRows()) {
 				java.util.Map<String, String> values = new java.util.LinkedHashMap<String, String>();
-				for (int i = 0; i < dml.getColumns().size(); i++) values.put(dml.getColumns().get(i), text(((LiteralExpression) row.get(i)).getValue()));
+				for (int i = 0; i < dml.getColumns().size(); i++) values.put(dml.getColumns().get(i), OperandCoercer.coerceString(((LiteralExpression) row.get(i)).getValue(), null));
 				targets.add(values);
 			}
 		} else {
@@ -218,7 +218,7 @@ final class TableScanner implements Iterator<ResultRow> {
 			}
 			while (rows.next()) {
 				java.util.Map<String, String> values = new java.util.LinkedHashMap<String, String>();
-				for (int i = 0; i < rows.getColumnCount(); i++) values.put(rows.getColumnName(i), text(rows.getObject(i)));
+				for (int i = 0; i < rows.getColumnCount(); i++) values.put(rows.getColumnName(i), OperandCoercer.coerceString(rows.getObject(i), null));
 				targets.add(values);
 			}
 		}
@@ -243,7 +243,7 @@ final class TableScanner implements Iterator<ResultRow> {
 			if (kind == StatementKind.UPDATE)
 				for (int i = 0; i < dml.getColumns().size(); i++) {
 					String column = dml.getColumns().get(i);
-					body.put(column.toLowerCase(), new RowValue(column, text(((LiteralExpression) dml.getRows().get(0).get(i)).getValue()), CompareOperator.EQUAL, meta.getColumn(column)));
+					body.put(column.toLowerCase(), new RowValue(column, OperandCoercer.coerceString(((LiteralExpression) dml.getRows().get(0).get(i)).getValue(), null), CompareOperator.EQUAL, meta.getColumn(column)));
 				}
 			RestRequest request = RestConnectionUtils.createRequest(props, builder.getQueryString(), true);
 			request.setMethod(kind == StatementKind.INSERT ? "POST" : kind == StatementKind.UPDATE ? "PATCH" : "DELETE");
@@ -270,11 +270,5 @@ final class TableScanner implements Iterator<ResultRow> {
 			keys.add(values);
 		}
 		return ResultCursor.updated(Integer.parseInt(out.getWrittenRows().get(0).getAttribute("@affectedrows")), new ResultCursor(names, types, keys));
-	}
-
-	/** A value as the request bodies and paths take it. */
-	private static String text(Object v) {
-		if (v instanceof java.math.BigDecimal) return ((java.math.BigDecimal) v).toPlainString();
-		return v == null ? null : String.valueOf(v);
 	}
 }

@@ -4,6 +4,7 @@ import DaldaRio.AttributeMap;
 import DaldaRio.ColumnDef;
 import DaldaRio.ConnectionProps;
 import DaldaRio.MetadataBase;
+import DaldaRio.OperandCoercer;
 import DaldaRio.ResultCursor;
 import java.sql.*;
 import java.util.ArrayList;
@@ -553,7 +554,7 @@ public class OracleERPDatabaseMetaData implements DatabaseMetaData {
 			for (AttributeMap c : m.getColumns(catalog, schemaPattern, tablePattern)) {
 				pos = c.getOwner().equals(table) ? pos + 1 : 1;
 				table = c.getOwner();
-				if (columnPattern != null && !ConnectionProps.like(c.getName(), columnPattern)) continue;
+				if (columnPattern != null && !OperandCoercer.like(c.getName(), columnPattern, false)) continue;
 				ColumnDef d = new ColumnDef(c);
 				boolean required = Boolean.parseBoolean(c.getAttribute("IsRequired")) || d.isKey();
 				rows.add(new Object[] { c.getCatalog(), c.getSchemaName(), table, d.getName(), d.getDataType(), d.getTypeName(), 2000, null, null, 10,
@@ -654,7 +655,7 @@ public class OracleERPDatabaseMetaData implements DatabaseMetaData {
 			int pos = 0;
 			for (DaldaRio.IndexInfo i : m.getIndexInfo(catalog, table)) {
 				ColumnDef c = i.column;
-				if (schema != null && !ConnectionProps.like(c.getAttribute("BaseSchemaName"), schema)) continue;
+				if (schema != null && !OperandCoercer.like(c.getAttribute("BaseSchemaName"), schema, false)) continue;
 				pos = c.getTableName().equals(last) ? pos + 1 : 1;
 				last = c.getTableName();
 				rows.add(new Object[] { c.getAttribute("BaseCatalogName"), c.getAttribute("BaseSchemaName"), last, false, null, "PK_" + last, tableIndexOther,
@@ -799,7 +800,7 @@ public class OracleERPDatabaseMetaData implements DatabaseMetaData {
 	public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
 		List<Object[]> rows = new ArrayList<Object[]>();
 		for (String s : conn.getConfig().getConnectionProps().getSchemas())
-			if (schemaPattern == null || ConnectionProps.like(s, schemaPattern)) rows.add(new Object[] { s, getCatalogName() });
+			if (schemaPattern == null || OperandCoercer.like(s, schemaPattern, false)) rows.add(new Object[] { s, getCatalogName() });
 		return rows(new String[] { "TABLE_SCHEM", "TABLE_CATALOG" }, null, rows);
 	}
 
