@@ -98,6 +98,8 @@ class CatalogMetadataAdapter extends MetadataBase {
 
    @Override
    public ResultCursor executeWithLimit(ResourceContext queryInfo, ParamList params, int maxResults) throws Exception {
+      QueryNode query = queryInfo.getSource();
+      if (maxResults > 0 && query instanceof QueryExpression && ((QueryExpression) query).limit == null) ((QueryExpression) query).setLimit(new QueryClause(new LiteralExpression(maxResults)));
       QueryExecutor executor = new QueryExecutor();
       QueryPlan executionPlan = executor.prepare(this.connProps, queryInfo);
       return executionPlan.execute(params);

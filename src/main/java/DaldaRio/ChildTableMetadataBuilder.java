@@ -615,7 +615,7 @@ public class ChildTableMetadataBuilder implements MetadataProvider, TableDescrip
         if (simpleNames)
         {
             friendlyName = StringUtils.toSimpleName(friendlyName);
-            StringUtils.toLower(friendlyName);
+            friendlyName = StringUtils.toLower(friendlyName);
         }
         gt.setName(friendlyName);
 
@@ -650,7 +650,7 @@ public class ChildTableMetadataBuilder implements MetadataProvider, TableDescrip
         {
             gt.setProperty("other:parenttable", parentTable);
 
-            gt.setProperty("other:childhref", (String) pendingChildren.get(childName));
+            gt.setProperty("other:childhref", href);
 
             gt.setProperty("other:parentxpath", "/json/Resources/" + parentTable);
             gt.setProperty("other:childapiname", childApiName(metadataXPath));
@@ -843,7 +843,7 @@ public class ChildTableMetadataBuilder implements MetadataProvider, TableDescrip
         if (simpleNames)
         {
             actualTableName = StringUtils.toSimpleName(actualTableName);
-            StringUtils.toLower(actualTableName);
+            actualTableName = StringUtils.toLower(actualTableName);
         }
 
         request.setValue("TableName", actualTableName);

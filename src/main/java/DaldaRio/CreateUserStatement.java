@@ -51,6 +51,7 @@ final class CreateUserStatement extends QueryNode {
         clone.userName = this.userName;
         clone.password = this.password;
         clone.ifNotExists = this.ifNotExists;
+        clone.tablespace = this.tablespace;
         return clone;
     }
 }

@@ -85,7 +85,7 @@ class DeflaterOutputStream {
         }
         int len = this.deflater.drain(this.buffer, 0, this.buffer.length);
         if (len > 0) {
-            this.output.write(this.buffer, 0, len);
+            writeOutput(this.buffer, len);
         }
         this.output.flush();
     }

@@ -621,7 +621,7 @@ public class ErpResourceConfig extends ChildTableMetadataBuilder {
         expandPaths.put("suppliernegotiations.lines.lineattributegroups.lineattributes", "lines.lineAttributeGroups.lineAttributes.acceptableResponseScoreValues");
         expandPaths.put("awards.awardproject.awardprojectoverrideburdenschedules.versions", "AwardProject.AwardProjectOverrideBurdenSchedules.Versions.Multipliers");
         expandPaths.put("intercompanyagreements.transferauthorizationgroups.transferauthorizations.transactions", "transferAuthorizationGroups.transferAuthorizations.transactions.transactionDFF");
-        expandPaths.put("jointventureprojectset.filtersets.filters.filtervalues", "filterSets.filters.filterValues.projectFilterValueDFF");
+        expandPaths.put("jointventureprojectsets.filtersets.filters.filtervalues", "filterSets.filters.filterValues.projectFilterValueDFF");
         expandPaths.put("supplierregistrationquestionnaireresponses.questionnaireresponsesections.questionnaireresponses.questionnaireresponsevalues", "questionnaireResponseSections.questionnaireResponses.questionnaireResponseValues.responseAttachments");
     }
 

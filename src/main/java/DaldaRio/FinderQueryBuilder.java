@@ -650,7 +650,7 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
             String token = null;
             leftResult = collectExpression(expression.getLeft(), leftList,
                   wasOrCondition);
-            if (leftResult) {
+            if (whereClause.length() > start) {
                token = op == LogicalOperator.And ? "and" : "or";
                if (whereClause.length() != 0) {
                   whereClause.append(op == LogicalOperator.And ? " and "
@@ -661,7 +661,7 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
             rightResult = collectExpression(expression.getRight(), list,
                   wasOrCondition);
             // drop the connector again when the right side added nothing
-            if (leftResult && whereClause.length() != 0 &&
+            if (token != null &&
                   (originalWhereClauseLength == whereClause.length())) {
                whereClause.setLength(whereClause.length() - (token.length() + 2));
             }
@@ -705,6 +705,7 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
 
    @Override
    public boolean addSortOrder(ColumnBinding obj) {
+      int length = orderByClause.length();
       try {
          if (orderByClause.length() > 0) {
             orderByClause.append(",");
@@ -720,6 +721,7 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
          return true;
       }
       catch (ServiceException p) {
+         orderByClause.setLength(length);
          return false;
       }
    }

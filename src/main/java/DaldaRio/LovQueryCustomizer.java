@@ -25,7 +25,7 @@ public class LovQueryCustomizer extends RestResourceDefinition {
                 int maxRecords=connProps.getInt("RowScanDepth", 1000);
                 int offset=0;
                 // keep paging while every page so far came back full
-                while(this.fetchedRows<maxRecords && (this.fetchedRows%100)==0) {
+                while(this.fetchedRows<maxRecords && this.fetchedRows==offset) {
                 	int limit=(maxRecords-fetchedRows)<=100?(maxRecords-fetchedRows):100;
                 	this.fetchPending=true;
                 	RestConnectionUtils.executeRequest(connProps, RestConnectionUtils.createWriter(resultWriter, this, "/json/items", false), "accountCombinationsLOV?limit="+limit+"&offset="+offset, true);

@@ -2361,7 +2361,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 	 * logging through this method.
 	 */
 	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-		throw new UnsupportedOperationException("Not supported yet.");
+		throw new SQLFeatureNotSupportedException("Not supported yet.");
 	}
 
 	/**

@@ -471,8 +471,8 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
             if (!fallbackKeyMode && StringUtils.isEmpty(row.get(keyColumn)))
                 return; 
             if (fallbackKeyMode && !StringUtils.getBoolean(viewConfig.getAttribute("other:hasstaticselectpath"), false) && (
-                StringUtils.isEqual(row.get("childcount" + (childApiPath.length - 1)), "0") || 
-                StringUtils.isEmpty(row.get("childcount" + (childApiPath.length - 1))))) {
+                StringUtils.isEqual(row.get("childCount" + (childApiPath.length - 1)), "0") || 
+                StringUtils.isEmpty(row.get("childCount" + (childApiPath.length - 1))))) {
                 if (contextKeyNames != null && contextKeyNames.size() > 0)
                     reorderRowKeys(row); 
                 return;

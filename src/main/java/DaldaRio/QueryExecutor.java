@@ -92,7 +92,6 @@ public final class QueryExecutor {
 		QueryNode node = Statement.parse(sql);
 		ResourceContext rc = new ResourceContext(node);
 		if (!(node instanceof QueryExpression)) return ResultCursor.updated(adapter(conn).executeUpdate(rc, new ParamList(params)), rc.getGeneratedKeys());
-		if (maxRows > 0 && ((QueryExpression) node).limit == null) ((QueryExpression) node).setLimit(new QueryClause(new LiteralExpression(maxRows)));
 		return adapter(conn).executeWithLimit(rc, new ParamList(params), maxRows);
 	}
 

@@ -291,7 +291,7 @@ public class RestConnectionUtils
             if (!StringUtils.isEmpty(currentUnit
               .getAttribute("other:aggregate")))
             {
-              if (StringUtils.endsWith(cudUrl, "#temp", true)) {
+              if (StringUtils.endsWith(propValue, "#temp", true)) {
                 propValue = buildResponseBody(
                   propValue, iProps, 
                   channelName, 

@@ -43,6 +43,9 @@ public class DataTest {
 				query("SELECT InvoiceNumber FROM Invoices WHERE InvoiceAmount > 0 AND InvoiceNumber LIKE 'INV%' ORDER BY InvoiceNumber DESC", ""));
 		assertEquals(List.of("300100", "300101", "300102"), query("SELECT InvoiceId FROM Invoices", "Other='PageSize=2'"));
 		assertEquals(List.of("3"), query("SELECT COUNT(*) FROM Invoices", ""));
+		// the and between pushed parts stands once, whatever a nested part sends
+		assertEquals(List.of("INV-1001"), query("SELECT InvoiceNumber FROM Invoices WHERE (InvoiceAmount > 5 AND InvoiceAmount < InvoiceId) AND InvoiceNumber = 'INV-1001'", ""));
+		assertEquals(List.of("INV-1001"), query("SELECT InvoiceNumber FROM Invoices WHERE InvoiceAmount > 5 AND (Supplier = 'Acme Office Supply' AND InvoiceNumber = 'INV-1001')", ""));
 	}
 
 	@Test

@@ -58,10 +58,12 @@ public class DmlTest {
 		Statement st = conn.createStatement();
 		assertEquals(2, st.executeUpdate("UPDATE InvoicesInvoiceLines SET Description = 'x' WHERE invoicesUniqId = '300100'"));
 		assertEquals(List.of("x", "x"), rows("SELECT Description FROM InvoicesInvoiceLines WHERE invoicesUniqId = '300100'"));
-		st.executeUpdate("INSERT INTO InvoicesInvoiceLines#TEMP (LineAmount, Quantity, Description) VALUES (7, 1, 'tmp line')");
+		st.executeUpdate("INSERT INTO InvoicesInvoiceLines#TEMP (LineAmount, Quantity, Description, invoiceDistributions) VALUES (7, 1, 'tmp line', "
+				+ "'[{\"DistributionLineNumber\": 1, \"DistributionAmount\": 7, \"DistributionCombination\": \"101.10.60110.000\"}]')");
 		assertEquals(1, st.executeUpdate("INSERT INTO Invoices (InvoiceNumber, InvoiceAmount, BusinessUnit, Supplier, SupplierSite, invoiceLines) "
 				+ "VALUES ('INV-T', 7, 'US1 Business Unit', 'Acme Office Supply', 'ACME-NY', 'InvoicesInvoiceLines#TEMP')"));
 		assertEquals(List.of("tmp line"), rows("SELECT l.Description FROM InvoicesInvoiceLines l WHERE l.invoicesUniqId = '300103'"));
+		assertEquals(List.of("7"), rows("SELECT DistributionAmount FROM InvoicesInvoiceLinesInvoiceDistributions WHERE invoicesUniqId = '300103'"));
 	}
 
 	@Test

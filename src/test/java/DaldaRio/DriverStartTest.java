@@ -75,7 +75,7 @@ public class DriverStartTest {
 	@Test
 	public void describesPropertiesForTools() throws Exception {
 		Driver d = new OracleERPDriver();
-		DriverPropertyInfo[] bare = d.getPropertyInfo("jdbc:oracleerp:authscheme=OAuth", null);
+		DriverPropertyInfo[] bare = d.getPropertyInfo("jdbc:oracleerp:AuthScheme=OAuth", null);
 		DriverPropertyInfo auth = bare[0];
 		assertEquals("AuthScheme", auth.name);
 		assertEquals("OAuth", auth.value);

@@ -14,11 +14,15 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.Timeout;
 
 /** Schemas, tables, columns and keys through DatabaseMetaData, from the stand-in's describe answers. */
 public class MetadataTest {
 	static ErpRestStandIn server;
+	@Rule
+	public Timeout perTest = Timeout.seconds(30);
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -87,6 +91,9 @@ public class MetadataTest {
 			assertEquals(List.of("InvoiceUniqId"), column(md.getPrimaryKeys(null, "Financials", "Invoices"), "COLUMN_NAME"));
 			List<String> lines = column(md.getColumns(null, "Financials", "InvoicesInvoiceLines", null), "COLUMN_NAME");
 			assertTrue(lines.toString(), lines.containsAll(List.of("invoicesInvoiceId", "invoicesUniqId", "LineNumber", "Finder", "CUReferenceNumber")));
+			// the account combinations list is paged until a page comes back short, here the first and empty one
+			assertEquals(List.of("CodeCombinationId", "ConcatenatedSegments", "EnabledFlag", "Finder"),
+					column(md.getColumns(null, "Financials", "AccountCombinationsLOV", null), "COLUMN_NAME"));
 		}
 	}
 

@@ -2,6 +2,7 @@ package DaldaRio;
 
 import static org.junit.Assert.*;
 
+import cdata.jdbc.oracleerp.OracleERPConnection;
 import erpstub.ErpRestStandIn;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -65,6 +66,9 @@ public class SqlEngineTest {
 			st.setMaxRows(2);
 			assertEquals(2, rows(st.executeQuery("SELECT * FROM Invoices")).size());
 		}
+		ConnectionProps props = conn.unwrap(OracleERPConnection.class).getConfig().getConnectionProps();
+		ResultCursor capped = new CatalogMetadataAdapter(props, null, null).executeWithLimit(new ResourceContext(DaldaRio.Statement.parse("SELECT * FROM Invoices")), new ParamList(new Object[0]), 1);
+		assertEquals(1, capped.rows().size());
 	}
 
 	@Test
