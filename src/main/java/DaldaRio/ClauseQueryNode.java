@@ -13,11 +13,11 @@ abstract class ClauseQueryNode extends QueryNode {
 	}
 
 	/** The ORDER BY items. */
-	NodeList<OrderExpression> b() {
+	NodeList<OrderExpression> getOrderByItems() {
 		return orderBy;
 	}
 
-	void a(NodeList<OrderExpression> orderBy) {
+	void setOrderByItems(NodeList<OrderExpression> orderBy) {
 		this.orderBy = orderBy;
 	}
 
@@ -42,8 +42,8 @@ abstract class ClauseQueryNode extends QueryNode {
 		if (orderBy == null || orderBy.isEmpty()) return null;
 		List<ColumnBinding> l = new java.util.ArrayList<ColumnBinding>();
 		for (OrderExpression o : orderBy) {
-			if (!(o.c() instanceof ColumnRef) || ((ColumnRef) o.c()).m()) return null;
-			l.add(new ColumnBinding(((ColumnRef) o.c()).getName(), o.b()));
+			if (!(o.getExpression() instanceof ColumnRef) || ((ColumnRef) o.getExpression()).isComputed()) return null;
+			l.add(new ColumnBinding(((ColumnRef) o.getExpression()).getName(), o.getDirection()));
 		}
 		return l;
 	}

@@ -24,13 +24,13 @@ final class ColumnExpression extends ColumnRef {
 	}
 
 	@Override
-	boolean m() {
+	boolean isComputed() {
 		return true;
 	}
 
 	@Override
-	String d() {
-		return alias != null ? alias : ExpressionFormatter.c().a(this);
+	String getOutputName() {
+		return alias != null ? alias : ExpressionFormatter.getInstance().format(this);
 	}
 
 	@Override

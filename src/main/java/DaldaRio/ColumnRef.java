@@ -1,6 +1,6 @@
 package DaldaRio;
 
-/** A column named in a statement, [table.]name [AS alias]; as a select item its output name is d(). */
+/** A column named in a statement, [table.]name [AS alias]; as a select item its output name is getOutputName(). */
 class ColumnRef extends ExpressionNode {
 	protected final String table;
 	protected final String name;
@@ -26,24 +26,23 @@ class ColumnRef extends ExpressionNode {
 	}
 
 	/** The output name: the alias if one is given, else the column's name (an expression's text for a computed column). */
-	String d() {
+	String getOutputName() {
 		return alias != null ? alias : name;
 	}
 
 	/** True for a computed select item. */
-	boolean m() {
+	boolean isComputed() {
 		return false;
 	}
 
 	/** The same item under another output name. */
 	ColumnRef withAlias(String alias) {
-		ColumnRef c = new ColumnRef(table, name, alias);
-		return c;
+		return new ColumnRef(table, name, alias);
 	}
 
 	/** The java.sql.Types code where known, else VARCHAR. */
 	int getType() {
-		return 12;
+		return java.sql.Types.VARCHAR;
 	}
 
 	@Override

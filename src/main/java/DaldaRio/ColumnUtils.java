@@ -7,14 +7,14 @@ final class ColumnUtils {
 	}
 
 	/** True if an item holds an aggregate. */
-	static boolean a(java.util.List<? extends ExpressionNode> items) {
+	static boolean hasAggregate(java.util.List<? extends ExpressionNode> items) {
 		for (ExpressionNode e : items) if (e != null && isAggregate(e)) return true;
 		return false;
 	}
 
 	/** True if an item holds an aggregate or is a *. */
-	static boolean c(java.util.List<? extends ColumnRef> items) {
-		for (ColumnRef e : items) if ("*".equals(e.getName()) && !e.m()) return true;
-		return a(items);
+	static boolean hasAggregateOrStar(java.util.List<? extends ColumnRef> items) {
+		for (ColumnRef e : items) if ("*".equals(e.getName()) && !e.isComputed()) return true;
+		return hasAggregate(items);
 	}
 }

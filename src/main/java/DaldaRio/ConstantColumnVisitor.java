@@ -10,14 +10,14 @@ final class ConstantColumnVisitor extends TreeVisitor {
 
 	void visit(SelectNode s, SelectScope scope, VisitorState state) {
 		EvalContext ctx = new EvalContext(new String[0], new String[0], new Object[0], state.caseSensitive);
-		NodeList<ColumnRef> items = s.a();
+		NodeList<ColumnRef> items = s.getColumns();
 		for (int i = 0; i < items.size(); i++) {
 			ColumnRef c = items.get(i);
-			if (!c.m() || c.any(n -> n instanceof ColumnRef && !((ColumnRef) n).m() || n instanceof ValueNode && ((ValueNode) n).isParameter()
+			if (!c.isComputed() || c.any(n -> n instanceof ColumnRef && !((ColumnRef) n).isComputed() || n instanceof ValueNode && ((ValueNode) n).isParameter()
 					|| n instanceof ColumnExpression && ((ColumnExpression) n).isAggregate()))
 				continue;
 			try {
-				items.set(i, new ColumnExpression("", new ExpressionNode[] { new LiteralExpression(c.eval(ctx)) }, c.d()));
+				items.set(i, new ColumnExpression("", new ExpressionNode[] { new LiteralExpression(c.eval(ctx)) }, c.getOutputName()));
 			} catch (Exception e) {
 				errors.add(e);
 			}

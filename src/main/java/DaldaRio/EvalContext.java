@@ -34,7 +34,7 @@ final class EvalContext {
 
 	Object column(ColumnRef c) throws ServiceException {
 		int i = indexOf(c);
-		if (i < 0) throw new ServiceException(Messages.format("Unknown column: {0}.", ExpressionFormatter.c().a(c)));
+		if (i < 0) throw new ServiceException(Messages.format("Unknown column: {0}.", ExpressionFormatter.getInstance().format(c)));
 		return row[i];
 	}
 

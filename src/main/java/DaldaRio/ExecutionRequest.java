@@ -18,7 +18,7 @@ final class ExecutionRequest {
 		ResultColumnList cols = q.getSelectList();
 		for (int i = 0; i < cols.size(); i++) sb.append(i > 0 ? ", " : "").append(cols.get(i).getName());
 		sb.append(" FROM ").append(q.getResourceName());
-		if (q.getWhere() != null) sb.append(" WHERE ").append(ExpressionFormatter.c().a(q.getWhere()));
+		if (q.getWhere() != null) sb.append(" WHERE ").append(ExpressionFormatter.getInstance().format(q.getWhere()));
 		return sb.toString();
 	}
 }

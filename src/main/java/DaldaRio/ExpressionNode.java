@@ -29,6 +29,6 @@ abstract class ExpressionNode {
 
 	@Override
 	public String toString() {
-		return ExpressionFormatter.c().a(this);
+		return ExpressionFormatter.getInstance().format(this);
 	}
 }

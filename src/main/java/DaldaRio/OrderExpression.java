@@ -14,21 +14,21 @@ final class OrderExpression {
 		this.position = position;
 	}
 
-	ExpressionNode c() {
+	ExpressionNode getExpression() {
 		return expression;
 	}
 
-	SortDirection b() {
+	SortDirection getDirection() {
 		return direction;
 	}
 
 	/** NULLS FIRST / LAST as written, null if not; NULLs sort low by default. */
-	Boolean d() {
+	Boolean getNullsFirst() {
 		return nullsFirst;
 	}
 
 	/** The 1-based select-list position of ORDER BY n, else null. */
-	Integer e() {
+	Integer getPosition() {
 		return position;
 	}
 }

@@ -38,8 +38,8 @@ public final class QueryExecutor {
 			// MaxRows (-1: no limit) caps a query with no LIMIT or TOP, aggregate or GROUP BY
 			QueryExpression q = (QueryExpression) node;
 			int max = props.getInt("MaxRows", -1);
-			boolean capped = max > 0 && q.limit == null && !(q instanceof SelectNode && ((SelectNode) q).A() != null);
-			for (SelectNode s : selects(node, new ArrayList<SelectNode>())) capped &= s.f().isEmpty() && s.getHaving() == null && !ColumnUtils.a(s.a());
+			boolean capped = max > 0 && q.limit == null && !(q instanceof SelectNode && ((SelectNode) q).getTop() != null);
+			for (SelectNode s : selects(node, new ArrayList<SelectNode>())) capped &= s.getGroupBy().isEmpty() && s.getHaving() == null && !ColumnUtils.hasAggregate(s.getColumns());
 			if (capped) q.setLimit(new QueryClause(new LiteralExpression(max)));
 		}
 		return new QueryPlan(props, statement, db);

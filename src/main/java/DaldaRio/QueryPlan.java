@@ -1,5 +1,6 @@
 package DaldaRio;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -101,14 +102,14 @@ final class QueryPlan {
 			rows.addAll(rr.rows());
 			if (!u.isAll()) rows = distinct(rows);
 			r = new ResultCursor(l.names(), l.types(), rows);
-			if (!u.b().isEmpty()) {
+			if (!u.getOrderByItems().isEmpty()) {
 				EvalContext ctx = new EvalContext(r.names(), r.quals(), params, caseSensitive);
 				List<Object[][]> keyed = new ArrayList<Object[][]>();
 				for (Object[] row : rows) {
 					ctx.row = row;
-					keyed.add(new Object[][] { row, orderKeys(u.b(), ctx, null, row) });
+					keyed.add(new Object[][] { row, orderKeys(u.getOrderByItems(), ctx, null, row) });
 				}
-				rows = sort(keyed, u.b());
+				rows = sort(keyed, u.getOrderByItems());
 				r = new ResultCursor(l.names(), l.types(), rows);
 			}
 		} else {
@@ -125,18 +126,18 @@ final class QueryPlan {
 	}
 
 	private static Integer limit(QueryExpression q, EvalContext pc) throws Exception {
-		QueryClause l = q.limit != null ? q.limit : q instanceof SelectNode ? ((SelectNode) q).A() : null;
+		QueryClause l = q.limit != null ? q.limit : q instanceof SelectNode ? ((SelectNode) q).getTop() : null;
 		return l == null ? null : l.getValue(pc);
 	}
 
 	private ResultCursor select(SelectNode s, Object[] params, ExecutionContext ec) throws Exception {
 		EvalContext pc = new EvalContext(new String[0], new String[0], params, caseSensitive);
 		List<ExpressionNode> orderExprs = new ArrayList<ExpressionNode>();
-		for (OrderExpression o : s.b()) orderExprs.add(o.c());
-		boolean grouped = !s.f().isEmpty() || s.getHaving() != null || ColumnUtils.a(s.a()) || ColumnUtils.a(orderExprs);
+		for (OrderExpression o : s.getOrderByItems()) orderExprs.add(o.getExpression());
+		boolean grouped = !s.getGroupBy().isEmpty() || s.getHaving() != null || ColumnUtils.hasAggregate(s.getColumns()) || ColumnUtils.hasAggregate(orderExprs);
 		Integer limit = limit(s, pc);
 		int offset = s.offset == null ? 0 : s.offset.getValue(pc);
-		int stop = !grouped && !s.h() && s.b().isEmpty() && limit != null ? offset + limit : -1;
+		int stop = !grouped && !s.isDistinct() && s.getOrderByItems().isEmpty() && limit != null ? offset + limit : -1;
 		FilterSpec where = s.getWhere() == null ? null : (FilterSpec) bind(s.getWhere(), params);
 		if (where != null && !where.any(n -> n instanceof ColumnRef) && !where.test(pc)) stop = 0;
 		SelectBuilder from = s.getFrom();
@@ -154,7 +155,7 @@ final class QueryPlan {
 		List<ColumnRef> items = new ArrayList<ColumnRef>();
 		List<Integer> itemTypes = new ArrayList<Integer>();
 		EvalContext ctx = new EvalContext(names, quals, params, caseSensitive);
-		for (ColumnRef c : s.a()) {
+		for (ColumnRef c : s.getColumns()) {
 			if (isStar(c)) {
 				for (int i = 0; i < names.length; i++)
 					if (c.getTable() == null || ctx.indexOf(new ColumnRef(c.getTable(), names[i], null)) == i) {
@@ -163,18 +164,18 @@ final class QueryPlan {
 					}
 			} else {
 				items.add(c);
-				int i = c.m() ? -1 : ctx.indexOf(c);
+				int i = c.isComputed() ? -1 : ctx.indexOf(c);
 				itemTypes.add(i >= 0 ? srcTypes[i] : c.getType());
 			}
 		}
 		check(ctx, items, s, where);
-		if (derived == null && where == null && s.f().isEmpty() && s.getHaving() == null && s.a().size() == 1 && isCountStar(s.a().get(0))
+		if (derived == null && where == null && s.getGroupBy().isEmpty() && s.getHaving() == null && s.getColumns().size() == 1 && isCountStar(s.getColumns().get(0))
 				&& !from.getSource().getName().equalsIgnoreCase("finders")
 				&& StringUtils.isEmpty(props.getTableAttributes(null, from.getSource().getName()).getAttribute("other:parenttable"))) {
 			ResultIterator it = scan(s, from.getSource(), where, defs, null, true, ec);
 			Object count = it.next() ? it.row()[0] : null;
 			it.close();
-			return new ResultCursor(new String[] { s.a().get(0).d() }, new int[] { 4 }, new ArrayList<Object[]>(Arrays.asList(new Object[][] { { count } })));
+			return new ResultCursor(new String[] { s.getColumns().get(0).getOutputName() }, new int[] { Types.INTEGER }, new ArrayList<Object[]>(Arrays.asList(new Object[][] { { count } })));
 		}
 		ResultIterator it = derived != null ? derived : stop == 0 ? new ResultCursor(names, srcTypes, new ArrayList<Object[]>())
 				: scan(s, from.getSource(), where, defs, stop > 0 && where == null ? (Integer) stop : null, false, ec);
@@ -191,7 +192,7 @@ final class QueryPlan {
 		if (grouped) {
 			Map<List<Object>, List<Object[]>> groups = new LinkedHashMap<List<Object>, List<Object[]>>();
 			List<ExpressionNode> keys = new ArrayList<ExpressionNode>();
-			for (ColumnRef g : s.f()) keys.add(resolve(g, ctx, items));
+			for (ColumnRef g : s.getGroupBy()) keys.add(resolve(g, ctx, items));
 			for (Object[] row : rows) {
 				ctx.row = row;
 				List<Object> key = new ArrayList<Object>();
@@ -201,32 +202,32 @@ final class QueryPlan {
 				}
 				groups.computeIfAbsent(key, x -> new ArrayList<Object[]>()).add(row);
 			}
-			if (groups.isEmpty() && s.f().isEmpty()) groups.put(new ArrayList<Object>(), new ArrayList<Object[]>());
+			if (groups.isEmpty() && s.getGroupBy().isEmpty()) groups.put(new ArrayList<Object>(), new ArrayList<Object[]>());
 			FilterSpec having = s.getHaving() == null ? null : (FilterSpec) bind(s.getHaving(), params);
 			for (List<Object[]> g : groups.values()) {
 				ctx.group = g;
 				ctx.row = g.isEmpty() ? new Object[names.length] : g.get(0);
 				if (having != null && !having.test(ctx)) continue;
 				Object[] o = project(items, ctx);
-				out.add(new Object[][] { o, orderKeys(s.b(), ctx, items, o) });
+				out.add(new Object[][] { o, orderKeys(s.getOrderByItems(), ctx, items, o) });
 			}
 		} else {
 			for (Object[] row : rows) {
 				ctx.row = row;
 				Object[] o = project(items, ctx);
-				out.add(new Object[][] { o, orderKeys(s.b(), ctx, items, o) });
+				out.add(new Object[][] { o, orderKeys(s.getOrderByItems(), ctx, items, o) });
 			}
 		}
-		if (s.h()) {
+		if (s.isDistinct()) {
 			Map<List<Object>, Object[][]> seen = new LinkedHashMap<List<Object>, Object[][]>();
 			for (Object[][] o : out) seen.putIfAbsent(key(o[0]), o);
 			out = new ArrayList<Object[][]>(seen.values());
 		}
-		List<Object[]> result = sort(out, s.b());
+		List<Object[]> result = sort(out, s.getOrderByItems());
 		String[] outNames = new String[items.size()];
 		int[] types = new int[outNames.length];
 		for (int i = 0; i < outNames.length; i++) {
-			outNames[i] = items.get(i).d();
+			outNames[i] = items.get(i).getOutputName();
 			types[i] = itemTypes.get(i) != 0 ? itemTypes.get(i) : typeOf(result, i);
 		}
 		return new ResultCursor(outNames, types, result);
@@ -238,7 +239,7 @@ final class QueryPlan {
 	}
 
 	private static boolean isStar(ColumnRef c) {
-		return !c.m() && "*".equals(c.getName());
+		return !c.isComputed() && "*".equals(c.getName());
 	}
 
 	private static boolean isCountStar(ColumnRef c) {
@@ -253,35 +254,35 @@ final class QueryPlan {
 	 */
 	private ResultIterator scan(SelectNode s, TableSource t, FilterSpec where, ColumnDef[] defs, Integer limit, boolean count, ExecutionContext ec) throws Exception {
 		NodeList<ColumnRef> cols = new NodeList<ColumnRef>();
-		if (count) cols.add(new ColumnExpression("COUNT", ((ColumnExpression) s.a().get(0)).getArgs(), null));
+		if (count) cols.add(new ColumnExpression("COUNT", ((ColumnExpression) s.getColumns().get(0)).getArgs(), null));
 		boolean star = false;
-		for (ColumnRef c : s.a()) star |= isStar(c);
+		for (ColumnRef c : s.getColumns()) star |= isStar(c);
 		if (!count && !star) {
 			java.util.Set<String> seen = new java.util.TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
 			for (ColumnDef d : defs) seen.add(d.getName());
-			List<ExpressionNode> all = new ArrayList<ExpressionNode>(s.a());
-			all.addAll(s.f());
+			List<ExpressionNode> all = new ArrayList<ExpressionNode>(s.getColumns());
+			all.addAll(s.getGroupBy());
 			if (where != null) all.add(where);
 			if (s.getHaving() != null) all.add(s.getHaving());
-			for (OrderExpression o : s.b()) all.add(o.c());
+			for (OrderExpression o : s.getOrderByItems()) all.add(o.getExpression());
 			for (ExpressionNode e : all)
 				e.any(n -> {
-					if (n instanceof ColumnRef && !((ColumnRef) n).m() && seen.remove(((ColumnRef) n).getName())) cols.add(new ColumnRef(null, ((ColumnRef) n).getName(), null));
+					if (n instanceof ColumnRef && !((ColumnRef) n).isComputed() && seen.remove(((ColumnRef) n).getName())) cols.add(new ColumnRef(null, ((ColumnRef) n).getName(), null));
 					return false;
 				});
 		}
 		if (cols.isEmpty()) cols.add(new ColumnRef(null, "*", null));
 		NodeList<OrderExpression> order = new NodeList<OrderExpression>();
-		boolean grouped = !s.f().isEmpty() || s.getHaving() != null || ColumnUtils.a(s.a());
-		if (!grouped && !s.h()) for (OrderExpression o : s.b()) {
-			if (!(o.c() instanceof ColumnRef) || ((ColumnRef) o.c()).m() || o.e() != null || !hasColumn(defs, ((ColumnRef) o.c()).getName())) {
+		boolean grouped = !s.getGroupBy().isEmpty() || s.getHaving() != null || ColumnUtils.hasAggregate(s.getColumns());
+		if (!grouped && !s.isDistinct()) for (OrderExpression o : s.getOrderByItems()) {
+			if (!(o.getExpression() instanceof ColumnRef) || ((ColumnRef) o.getExpression()).isComputed() || o.getPosition() != null || !hasColumn(defs, ((ColumnRef) o.getExpression()).getName())) {
 				order.clear();
 				break;
 			}
 			order.add(o);
 		}
-		QueryClause pushedLimit = limit != null && order.size() == s.b().size() ? new QueryClause(new LiteralExpression(limit)) : null;
-		SelectNode pushed = new SelectNode(cols, s.w(), where, order, new NodeList<ColumnRef>(), null, s.getFrom(), null, null, pushedLimit, null, false, null);
+		QueryClause pushedLimit = limit != null && order.size() == s.getOrderByItems().size() ? new QueryClause(new LiteralExpression(limit)) : null;
+		SelectNode pushed = new SelectNode(cols, s.getContext(), where, order, new NodeList<ColumnRef>(), null, s.getFrom(), null, null, pushedLimit, null, false, null);
 		PlanContext plan = new PlanContext(props, t, pushed, ec, count ? null : defs);
 		return new TableScanExecutor(ec, plan).execute(new ExecutionRequest(pushed));
 	}
@@ -292,16 +293,16 @@ final class QueryPlan {
 		if (where != null) all.add(where);
 		if (s.getHaving() != null) all.add(s.getHaving());
 		for (ExpressionNode e : all) check(ctx, e, null);
-		for (ColumnRef g : s.f()) check(ctx, g, items);
-		for (OrderExpression o : s.b()) check(ctx, o.c(), items);
+		for (ColumnRef g : s.getGroupBy()) check(ctx, g, items);
+		for (OrderExpression o : s.getOrderByItems()) check(ctx, o.getExpression(), items);
 	}
 
 	private static void check(EvalContext ctx, ExpressionNode e, List<ColumnRef> items) throws ServiceException {
 		ServiceException[] err = new ServiceException[1];
 		e.any(n -> {
-			if (err[0] == null && n instanceof ColumnRef && !((ColumnRef) n).m() && !"*".equals(((ColumnRef) n).getName()) && ctx.indexOf((ColumnRef) n) < 0
+			if (err[0] == null && n instanceof ColumnRef && !((ColumnRef) n).isComputed() && !"*".equals(((ColumnRef) n).getName()) && ctx.indexOf((ColumnRef) n) < 0
 					&& (items == null || output(items, (ColumnRef) n) < 0))
-				err[0] = new ServiceException(Messages.format("Unknown column: {0}.", ExpressionFormatter.c().a(n)));
+				err[0] = new ServiceException(Messages.format("Unknown column: {0}.", ExpressionFormatter.getInstance().format(n)));
 			return false;
 		});
 		if (err[0] != null) throw err[0];
@@ -309,14 +310,14 @@ final class QueryPlan {
 
 	/** The select item whose output name a bare column reference names, or -1. */
 	private static int output(List<ColumnRef> items, ColumnRef c) {
-		if (items == null || c.getTable() != null || c.m()) return -1;
-		for (int i = 0; i < items.size(); i++) if (items.get(i).d().equalsIgnoreCase(c.getName())) return i;
+		if (items == null || c.getTable() != null || c.isComputed()) return -1;
+		for (int i = 0; i < items.size(); i++) if (items.get(i).getOutputName().equalsIgnoreCase(c.getName())) return i;
 		return -1;
 	}
 
 	/** A GROUP BY item: a column of the FROM item, else the select item it names by its output name. */
 	private static ExpressionNode resolve(ColumnRef g, EvalContext ctx, List<ColumnRef> items) {
-		if (g.m() || "*".equals(g.getName()) || ctx.indexOf(g) >= 0) return g;
+		if (g.isComputed() || "*".equals(g.getName()) || ctx.indexOf(g) >= 0) return g;
 		int i = output(items, g);
 		return i < 0 ? g : items.get(i);
 	}
@@ -332,12 +333,12 @@ final class QueryPlan {
 		Object[] k = new Object[order.size()];
 		for (int i = 0; i < k.length; i++) {
 			OrderExpression o = order.get(i);
-			int idx = o.e() != null ? o.e() - 1 : -1;
-			if (o.e() != null && (idx < 0 || idx >= out.length))
-				throw new ServiceException(Messages.format("The ORDER BY position {0} is out of range.", o.e()));
-			if (idx < 0 && o.c() instanceof ColumnRef && !((ColumnRef) o.c()).m())
-				idx = items == null ? ctx.indexOf((ColumnRef) o.c()) : output(items, (ColumnRef) o.c());
-			k[i] = idx >= 0 ? out[idx] : o.c().eval(ctx);
+			int idx = o.getPosition() != null ? o.getPosition() - 1 : -1;
+			if (o.getPosition() != null && (idx < 0 || idx >= out.length))
+				throw new ServiceException(Messages.format("The ORDER BY position {0} is out of range.", o.getPosition()));
+			if (idx < 0 && o.getExpression() instanceof ColumnRef && !((ColumnRef) o.getExpression()).isComputed())
+				idx = items == null ? ctx.indexOf((ColumnRef) o.getExpression()) : output(items, (ColumnRef) o.getExpression());
+			k[i] = idx >= 0 ? out[idx] : o.getExpression().eval(ctx);
 		}
 		return k;
 	}
@@ -350,8 +351,8 @@ final class QueryPlan {
 				public int compare(Object[][] x, Object[][] y) {
 					for (int i = 0; i < order.size(); i++) {
 						Object a = x[1][i], b = y[1][i];
-						boolean desc = order.get(i).b() == SortDirection.Desc;
-						Boolean nullsFirst = order.get(i).d();
+						boolean desc = order.get(i).getDirection() == SortDirection.Desc;
+						Boolean nullsFirst = order.get(i).getNullsFirst();
 						int c;
 						if (a == null || b == null) {
 							c = a == b ? 0 : a == null ? -1 : 1;
@@ -408,15 +409,15 @@ final class QueryPlan {
 		for (Object[] r : rows) {
 			Object v = r[i];
 			if (v == null) continue;
-			if (v instanceof Integer) return 4;
-			if (v instanceof Long) return -5;
-			if (v instanceof java.math.BigDecimal) return 3;
-			if (v instanceof Double || v instanceof Float) return 8;
-			if (v instanceof Boolean) return 16;
-			if (v instanceof java.sql.Timestamp) return 93;
-			if (v instanceof java.sql.Date) return 91;
-			return 12;
+			if (v instanceof Integer) return Types.INTEGER;
+			if (v instanceof Long) return Types.BIGINT;
+			if (v instanceof java.math.BigDecimal) return Types.DECIMAL;
+			if (v instanceof Double || v instanceof Float) return Types.DOUBLE;
+			if (v instanceof Boolean) return Types.BOOLEAN;
+			if (v instanceof java.sql.Timestamp) return Types.TIMESTAMP;
+			if (v instanceof java.sql.Date) return Types.DATE;
+			return Types.VARCHAR;
 		}
-		return 12;
+		return Types.VARCHAR;
 	}
 }

@@ -29,83 +29,83 @@ final class SelectClauseRewriter
     if (select.getFrom() == null) {
       return;
     }
-    if ((select.h()) && (ColumnUtils.a(select.a())))
+    if ((select.isDistinct()) && (ColumnUtils.hasAggregate(select.getColumns())))
     {
-      NodeList<OrderExpression> orderByItems = select.b();
+      NodeList<OrderExpression> orderByItems = select.getOrderByItems();
       if ((orderByItems != null) && (orderByItems.size() > 0))
       {
         NodeList<OrderExpression> rewrittenOrderByItems = (NodeList)orderByItems.clone();
         
         ColumnMatcher matcher = new ColumnMatcher();
-        matcher.setColumns(select.a());
+        matcher.setColumns(select.getColumns());
         
         int count = rewrittenOrderByItems.size();
         for (int i = 0; i < count; i++)
         {
-          OrderExpression orderBy = (OrderExpression)rewrittenOrderByItems.get(i);
-          ExpressionNode orderExpr = orderBy.c();
+          OrderExpression orderBy = rewrittenOrderByItems.get(i);
+          ExpressionNode orderExpr = orderBy.getExpression();
           if (!matcher.matches(orderExpr, null)) {
             return;
           }
           ExpressionNode newExpr = matcher.replace(orderExpr, null);
           if (newExpr != orderExpr) {
             rewrittenOrderByItems.set(i, new OrderExpression(newExpr, orderBy
-              .b(), orderBy
-              .d(), orderBy
-              .e()));
+              .getDirection(), orderBy
+              .getNullsFirst(), orderBy
+              .getPosition()));
           }
         }
-        select.a(rewrittenOrderByItems);
+        select.setOrderByItems(rewrittenOrderByItems);
       }
       // move the selected columns into a sub-select and refer to them by name
       NodeList derivedSelectList = new NodeList<>();
       NodeList columnRefList = new NodeList<>();
-      for (ColumnRef column : select.a())
+      for (ColumnRef column : select.getColumns())
       {
         columnRefList.add(column);
         derivedSelectList.add(new PlaceholderColumn(
-          column.d()));
+          column.getOutputName()));
       }
-      NodeList selectColumOrder = new NodeList<>();
+      NodeList selectColumnOrder = new NodeList<>();
       for (ColumnRef resultColumn : (NodeList<ColumnRef>)derivedSelectList) {
-        selectColumOrder.add(resultColumn);
+        selectColumnOrder.add(resultColumn);
       }
       SelectNode subSelect = new SelectNode(columnRefList, select
-        .w(), select
+        .getContext(), select
         .getWhere(), new NodeList<OrderExpression>(), select
-        .f(), select
+        .getGroupBy(), select
         .getHaving(), select
         .getFrom(), select
-        .D(), select
-        .d(), null, null, false, select.A());
+        .getHints(), select
+        .getInto(), null, null, false, select.getTop());
       
       SelectBuilder builder = SelectBuilder.toBuilder(subSelect).withAlias(select.getFrom().getAlias()).build();
       
-      select.c(derivedSelectList);
-      select.a(selectColumOrder, 
+      select.setColumns(derivedSelectList);
+      select.setGroupBy(selectColumnOrder, 
         select.getHaving());
       select.setFrom(builder);
       
-      select.b(false);
+      select.setDistinct(false);
       select.setWhere(null);
       select.setHaving(null);
       
       return;
     }
-    if ((select.h()) && (0 == select.f().size()) && 
-      (!ColumnUtils.c(select.a())))
+    if ((select.isDistinct()) && (0 == select.getGroupBy().size()) && 
+      (!ColumnUtils.hasAggregateOrStar(select.getColumns())))
     {
-      NodeList columnRefList = select.f();
-      for (ColumnRef column : select.a()) {
-        if (column.m()) {
-          columnRefList.add(new PlaceholderColumn(column.d()));
+      NodeList columnRefList = select.getGroupBy();
+      for (ColumnRef column : select.getColumns()) {
+        if (column.isComputed()) {
+          columnRefList.add(new PlaceholderColumn(column.getOutputName()));
         } else {
           columnRefList.add(column);
         }
       }
-      select.b(false);
+      select.setDistinct(false);
       
-      select.a(columnRefList, 
+      select.setGroupBy(columnRefList, 
         select.getHaving());
     }
   }
@@ -121,7 +121,7 @@ final class SelectClauseRewriter
     {
       try
       {
-        formatter = ExpressionFormatter.c();
+        formatter = ExpressionFormatter.getInstance();
       }
       catch (Exception ignored) {}
     }
@@ -137,7 +137,7 @@ final class SelectClauseRewriter
         {
           if ((formatter != null) && ((column instanceof ColumnExpression)))
           {
-            String formattedString = formatter.a(column);
+            String formattedString = formatter.format(column);
             columnNames.add(formattedString);
             added = true;
           }
@@ -158,9 +158,9 @@ final class SelectClauseRewriter
       if ((expression instanceof PlaceholderColumn)) {
         for (int i = 0; i < columns.size(); i++)
         {
-          ColumnRef column = (ColumnRef)columns.get(i);
+          ColumnRef column = columns.get(i);
           if (StringUtils.equalsIgnoreCase(((PlaceholderColumn)expression)
-            .d(), column.d())) {
+            .getOutputName(), column.getOutputName())) {
             return true;
           }
         }
@@ -168,7 +168,7 @@ final class SelectClauseRewriter
       String expressionString;
       try
       {
-        expressionString = formatter.a(expression);
+        expressionString = formatter.format(expression);
       }
       catch (Exception e)
       {
@@ -176,7 +176,7 @@ final class SelectClauseRewriter
       }
       for (int i = 0; i < columns.size(); i++)
       {
-        String columnName = (String)columnNames.get(i);
+        String columnName = columnNames.get(i);
         if ((!StringUtils.isEmpty(columnName)) && 
           (expressionString.equals(columnName))) {
           return true;
@@ -194,7 +194,7 @@ final class SelectClauseRewriter
       String expressionString;
       try
       {
-        expressionString = formatter.a(pattern);
+        expressionString = formatter.format(pattern);
       }
       catch (Exception e)
       {
@@ -202,11 +202,11 @@ final class SelectClauseRewriter
       }
       for (int i = 0; i < columns.size(); i++)
       {
-        ColumnRef column = (ColumnRef)columns.get(i);
-        String columnName = (String)columnNames.get(i);
+        ColumnRef column = columns.get(i);
+        String columnName = columnNames.get(i);
         if ((!StringUtils.isEmpty(columnName)) && 
           (expressionString.equals(columnName))) {
-          return new PlaceholderColumn(column.d());
+          return new PlaceholderColumn(column.getOutputName());
         }
       }
       return pattern;

@@ -31,11 +31,11 @@ final class SelectNode extends QueryExpression {
 	}
 
 	/** The select items. */
-	NodeList<ColumnRef> a() {
+	NodeList<ColumnRef> getColumns() {
 		return columns;
 	}
 
-	void c(NodeList<ColumnRef> columns) {
+	void setColumns(NodeList<ColumnRef> columns) {
 		this.columns = columns;
 	}
 
@@ -62,12 +62,12 @@ final class SelectNode extends QueryExpression {
 	}
 
 	/** The GROUP BY items. */
-	NodeList<ColumnRef> f() {
+	NodeList<ColumnRef> getGroupBy() {
 		return groupBy;
 	}
 
 	/** Sets GROUP BY and HAVING. */
-	void a(NodeList<ColumnRef> groupBy, FilterSpec having) {
+	void setGroupBy(NodeList<ColumnRef> groupBy, FilterSpec having) {
 		this.groupBy = groupBy;
 		this.having = having;
 	}
@@ -81,31 +81,31 @@ final class SelectNode extends QueryExpression {
 	}
 
 	/** DISTINCT. */
-	boolean h() {
+	boolean isDistinct() {
 		return distinct;
 	}
 
-	void b(boolean distinct) {
+	void setDistinct(boolean distinct) {
 		this.distinct = distinct;
 	}
 
 	/** The node context. */
-	NodeContext w() {
+	NodeContext getContext() {
 		return context;
 	}
 
 	/** The hints. */
-	String D() {
+	String getHints() {
 		return hints;
 	}
 
 	/** The INTO table. */
-	String d() {
+	String getInto() {
 		return into;
 	}
 
 	/** TOP n. */
-	QueryClause A() {
+	QueryClause getTop() {
 		return top;
 	}
 

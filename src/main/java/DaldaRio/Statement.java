@@ -104,7 +104,7 @@ final class Statement {
 				}
 				items.add(new OrderExpression(e, dir, nullsFirst, pos));
 			} while (lex.accept(","));
-			q.a(items);
+			q.setOrderByItems(items);
 		}
 		if (lex.accept("LIMIT")) q.setLimit(new QueryClause(primary(lex, ctx)));
 		if (lex.accept("OFFSET")) q.setOffset(new QueryClause(primary(lex, ctx)));

@@ -1,6 +1,7 @@
 package DaldaRio;
 
 import java.math.BigDecimal;
+import java.sql.Types;
 import java.util.Arrays;
 import java.util.Iterator;
 
@@ -16,7 +17,7 @@ final class TableScanIterator implements ResultIterator {
 	TableScanIterator(PlanContext plan, ConnectionProps props, boolean describeOnly) throws Exception {
 		if (plan.getColumns() == null) {
 			names = new String[] { "count" };
-			types = new int[] { 4 };
+			types = new int[] { Types.INTEGER };
 		} else {
 			ColumnDef[] cols = plan.getColumns();
 			names = new String[cols.length];
