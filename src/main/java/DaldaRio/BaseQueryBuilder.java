@@ -28,13 +28,13 @@ public abstract class BaseQueryBuilder {
 		this.entity = table == null ? null : table.getDefinition();
 	}
 
-	/** The table's metadata row (the name RestConnectionUtils calls). */
-	public void a(AttributeMap entity) {
+	/** The table's metadata row. */
+	public void setEntity(AttributeMap entity) {
 		this.entity = entity;
 	}
 
-	/** The operation (the name RestConnectionUtils calls). */
-	public void a(StatementKind operation) {
+	/** The operation. */
+	public void setOperation(StatementKind operation) {
 		this.operation = operation;
 	}
 

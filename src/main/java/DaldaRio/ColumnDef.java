@@ -56,8 +56,8 @@ public class ColumnDef {
 		return getDataType();
 	}
 
-	/** Whether the column is read-only (the name RestConnectionUtils calls). */
-	public boolean s() {
+	/** Whether the column is read-only. */
+	public boolean isReadOnly() {
 		return StringUtils.toBoolean(getAttribute("IsReadOnly"), false);
 	}
 

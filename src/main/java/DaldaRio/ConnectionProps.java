@@ -200,11 +200,6 @@ public class ConnectionProps implements PropertyProvider {
 		return tempTables;
 	}
 
-	/** The connection the temp-table reads run on (the name RestConnectionUtils calls). */
-	public ConnectionProps t() {
-		return this;
-	}
-
 	/** The catalog side of the JDBC layer for this connection, opened. */
 	public MetadataBase getMetadata(String catalog, String schema) throws Exception {
 		MetadataBase m = new CatalogMetadataAdapter(this, catalog, schema);

@@ -17,7 +17,7 @@ public class ExecutionException extends ServiceException {
 	}
 
 	/** Whether the message names the HTTP status before the server's detail. */
-	public void b(boolean withStatus) {
+	public void setWithStatus(boolean withStatus) {
 		this.withStatus = withStatus;
 	}
 

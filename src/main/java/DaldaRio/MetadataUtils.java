@@ -106,7 +106,7 @@ class MetadataUtils {
 	}
 
 	/** A new request carrying the connection's settings. */
-	static RestRequest a(ConnectionProps props) {
+	static RestRequest newRequest(ConnectionProps props) {
 		return new RestRequest(props);
 	}
 
@@ -124,13 +124,13 @@ class MetadataUtils {
 	}
 
 	/** How a JsonBuilder writes a column's value: numbers and booleans as such, the rest by the default. */
-	static int a(int sqlType, int defaultFieldType) {
+	static int toFieldType(int sqlType, int defaultFieldType) {
 		switch (sqlType) {
 		case java.sql.Types.BIGINT: case java.sql.Types.INTEGER: case java.sql.Types.SMALLINT: case java.sql.Types.TINYINT:
 		case java.sql.Types.DECIMAL: case java.sql.Types.NUMERIC: case java.sql.Types.DOUBLE: case java.sql.Types.FLOAT: case java.sql.Types.REAL:
-			return FieldType.n;
+			return FieldType.NUMBER;
 		case java.sql.Types.BOOLEAN: case java.sql.Types.BIT:
-			return FieldType.b;
+			return FieldType.BOOLEAN;
 		default:
 			return defaultFieldType;
 		}

@@ -11,8 +11,7 @@ import java.util.Map;
  * giving one row an element; a path leading to another that finds elements only gives those rows their parents' values,
  * also named by the member they were reached by, e.g. finders.name, but for items) is flattened (a.b.0.c) into a ResultRow, set as the writer's current row and handed to
  * the descriptor. Hint paths add the value at an absolute path as a named column of every row. The rows of one answer
- * read for data (a(true)) share one name-to-position map, their names lower-case. The short member names
- * are the ones RestConnectionUtils calls.
+ * read for data (setEncoding(true)) share one name-to-position map, their names lower-case.
  */
 public class PayloadWriter {
 	private final ResultWriter writer;
@@ -29,36 +28,36 @@ public class PayloadWriter {
 	}
 
 	/** The descriptor each row goes to. */
-	public void a(TableDescriptor descriptor) {
+	public void setDescriptor(TableDescriptor descriptor) {
 		this.descriptor = descriptor;
 	}
 
 	/** The separator of the flattened names. */
-	public void a(char separator) {
+	public void setSeparator(char separator) {
 		this.separator = separator;
 	}
 
 	/** Whether rows are read for data: names lower-case and shared, nested rows with their own values also under items. and their parents' values where they have none. */
-	public void a(boolean encoding) {
+	public void setEncoding(boolean encoding) {
 		this.encoding = encoding;
 	}
 
-	public void a(ValueKind kind) {
+	public void setValueKind(ValueKind kind) {
 		this.kind = kind;
 	}
 
 	/** Whether nested objects are also kept whole, as JSON text, under their own names. */
-	public void b(boolean nested) {
+	public void setNested(boolean nested) {
 		this.nested = nested;
 	}
 
 	/** The paths rows are read at (none: the whole answer is the row). */
-	public void a(String[] paths) {
+	public void setPaths(String[] paths) {
 		this.paths = paths;
 	}
 
 	/** Absolute path to column name of values every row carries. */
-	public void a(Hashtable hints) {
+	public void setHints(Hashtable hints) {
 		this.hints = hints;
 	}
 

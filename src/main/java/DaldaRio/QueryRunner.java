@@ -36,14 +36,14 @@ final class QueryRunner {
 
 	/** The value of a filter that reads no column, parameter or aggregate; null if it reads one or is unknown. */
 	private static Boolean constant(FilterSpec f, boolean caseSensitive) throws Exception {
-		if (f.any(n -> n instanceof ColumnRef && !((ColumnRef) n).m() || n instanceof ValueNode && ((ValueNode) n).isParameter()
+		if (f.any(n -> n instanceof ColumnRef && !((ColumnRef) n).isComputed() || n instanceof ValueNode && ((ValueNode) n).isParameter()
 				|| n instanceof ColumnExpression && ((ColumnExpression) n).isAggregate()))
 			return null;
 		return (Boolean) f.eval(new EvalContext(new String[0], new String[0], new Object[0], caseSensitive));
 	}
 
 	/** The rows a connection's statements put into a #TEMP table (Table#TEMP); an unknown one fails. */
-	static ResultRow[] a(ConnectionProps props, String tempTable, String childColumn, String table, boolean remove, boolean isTemp) throws ServiceException {
+	static ResultRow[] getTempTableRows(ConnectionProps props, String tempTable, String childColumn, String table, boolean remove, boolean isTemp) throws ServiceException {
 		java.util.List<ResultRow> rows = props.getTempTables().get(tempTable.toLowerCase());
 		if (rows == null) throw new ServiceException("The temporary table '" + tempTable + "' does not exist.");
 		if (remove) props.getTempTables().remove(tempTable.toLowerCase());

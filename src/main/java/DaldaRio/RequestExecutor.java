@@ -54,7 +54,7 @@ public class RequestExecutor {
 			http.setGatewayUser(p.getProperty("FirewallUser"));
 			http.setGatewayPassword(p.getProperty("FirewallPassword"));
 			if (request.getAuthorization() != null) http.setAuthorization(request.getAuthorization());
-			for (Map.Entry<String, String> h : request.y().entrySet()) http.addHeader(h.getKey(), h.getValue());
+			for (Map.Entry<String, String> h : request.getHeaders().entrySet()) http.addHeader(h.getKey(), h.getValue());
 			if (request.getBody() != null) {
 				http.addHeader("Content-Type", "application/json");
 				http.setPayload(request.getBody().getBytes(StandardCharsets.UTF_8));

@@ -1,5 +1,6 @@
 package DaldaRio;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -29,43 +30,43 @@ public class RestConnectionUtils
   public static RestRequest createRequestWithMode(ConnectionProps props, String target, boolean jsonFormat, boolean isForRoot)
     throws ServiceException
   {
-    RestRequest request = MetadataUtils.a(props);
+    RestRequest request = MetadataUtils.newRequest(props);
     String baseUrl = props.getProperty("url").charAt(
       props.getProperty("url").length() - 1) == '/' ? props.getProperty(
       "url").substring(0, props.getProperty("url").length() - 1) : props.getProperty("url");
     applyAuthentication(props, request);
-    request.ac("Acme Connector Runtime");
+    request.setUserAgent("Acme Connector Runtime");
     
     apiVersion = StringUtils.orDefault(props.getProperty("apiversion"), "latest");
     if (jsonFormat)
     {
       if (!isForRoot) {
-        request.aa(baseUrl + 
+        request.setUrl(baseUrl + 
           StringUtils.format(RESOURCE_PATH, new String[] { apiVersion }) + 
           target);
       } else {
-        request.aa(baseUrl + 
+        request.setUrl(baseUrl + 
           "/fscmRestApi/" + 
           target);
       }
     }
     else {
-      request.aa(target);
+      request.setUrl(target);
     }
-    request.a(defaultHeaders());
+    request.setOptions(defaultHeaders());
     
-    request.y().put("REST-Framework-Version", "9");
+    request.getHeaders().put("REST-Framework-Version", "9");
     return request;
   }
   
   public static FinderQueryBuilder createFinderHandler(QueryNode node, TableMeta meta, AttributeMap attributes, StatementKind operation)
   {
     FinderQueryBuilder writer = new FinderQueryBuilder(node, meta);
-    writer.a(attributes);
-    writer.a(operation);
+    writer.setEntity(attributes);
+    writer.setOperation(operation);
     if (node.getExpression() != null) {
       writer.setInferredFinder(
-        MetadataUtils.evaluateExpression((ExpressionNode)node
+        MetadataUtils.evaluateExpression(node
         .getExpression(), "Finder"));
     }
     if (!StringUtils.isEmpty(attributes.getAttribute("other:parenttable"))) {
@@ -103,7 +104,7 @@ public class RestConnectionUtils
           "You must provide the OAuth access token. Refer to the help documentation to obtain the access token."));
       }
       request
-        .d("Bearer " + props.getProperty("OAuthAccessToken"));
+        .setAuthorization("Bearer " + props.getProperty("OAuthAccessToken"));
     }
     else
     {
@@ -113,7 +114,7 @@ public class RestConnectionUtils
           ErrorCategory.DATA_SOURCE, 
           327683, "Username and Password must be specified."));
       }
-      request.d("Basic " + 
+      request.setAuthorization("Basic " + 
         StringUtils.base64(props.getProperty("user") + ":" + 
         props.getProperty("password")));
     }
@@ -129,23 +130,23 @@ public class RestConnectionUtils
     throws ServiceException
   {
     PayloadWriter pw = new PayloadWriter(writer);
-    pw.a(colMetaData);
-    pw.a('.');
-    pw.a(enableEncoding);
-    pw.a(ValueKind.a);
-    pw.b(false);
-    pw.a(StringUtils.split(sourcePath, true, ";", true));
+    pw.setDescriptor(colMetaData);
+    pw.setSeparator('.');
+    pw.setEncoding(enableEncoding);
+    pw.setValueKind(ValueKind.a);
+    pw.setNested(false);
+    pw.setPaths(StringUtils.split(sourcePath, true, ";", true));
 
     if (fk != null) {
-      pw.a(fk);
+      pw.setHints(fk);
     }
     return pw;
   }
   
-  public static void executeRequest(ConnectionProps iprops, PayloadWriter pw, String ivalue, boolean iResetFilter)
+  public static void executeRequest(ConnectionProps props, PayloadWriter pw, String target, boolean jsonFormat)
     throws ServiceException
   {
-    RestRequest request = createRequest(iprops, ivalue, iResetFilter);
+    RestRequest request = createRequest(props, target, jsonFormat);
     RequestExecutor executor = new RequestExecutor(request, pw);
     executor.setHandler(new ResponseHandler());
     try
@@ -154,7 +155,7 @@ public class RestConnectionUtils
     }
     catch (ExecutionException e)
     {
-      e.b(false);
+      e.setWithStatus(false);
       throw e;
     }
   }
@@ -164,66 +165,65 @@ public class RestConnectionUtils
   {
   }
   
-  public static void writeRows(ResultWriter writer, ArrayList<Vector> iRowCollection, HashMap iColDic)
+  public static void writeRows(ResultWriter writer, ArrayList<Vector> rows, HashMap columnPositions)
     throws ServiceException
   {
     writer.setValue("@affectedrows", 
-      String.valueOf(iRowCollection.size()));
+      String.valueOf(rows.size()));
     
     writer.writeRow();
-    for (Vector rowContent : iRowCollection)
+    for (Vector row : rows)
     {
-      writer.getRow().a(iColDic);
+      writer.getRow().setPositions(columnPositions);
       
-      writer.getRow().a(rowContent);
+      writer.getRow().setPositionalValues(row);
       
       writer.writeRow();
     }
   }
   
-  public static String buildCudBody(String covertedKey, Hashtable iDicBlock, ConnectionProps iProps, String channelName, String Operation)
+  public static String buildCudBody(String pathPrefix, Hashtable values, ConnectionProps iProps, String schema, String operation)
     throws ServiceException
   {
     JsonBuilder writer = new JsonBuilder();
-    for (Object i : iDicBlock.keySet())
+    for (Object i : values.keySet())
     {
-      RowValue rowContent = (RowValue)iDicBlock.get(i);
-      ColumnDef currentUnit = rowContent.getColumn();
-      if ((currentUnit.s() || !StringUtils.toBoolean(currentUnit.getAttribute("other:cudenabled"), true)) && 
-        (!StringUtils.toBoolean(currentUnit.getAttribute("other:isforeignkey"), false))) {
+      RowValue rowContent = (RowValue)values.get(i);
+      ColumnDef column = rowContent.getColumn();
+      if ((column.isReadOnly() || !StringUtils.toBoolean(column.getAttribute("other:cudenabled"), true)) && 
+        (!StringUtils.toBoolean(column.getAttribute("other:isforeignkey"), false))) {
         throw ApiErrors.create(393220, 
           "Read only column {0} cannot be inserted or updated.", 
-          new Object[] { currentUnit.getName() });
+          new Object[] { column.getName() });
       }
-      String propName = null;
-      if (iDicBlock.containsKey("cureferencenumber")) {
-        propName = ((RowValue)iDicBlock
+      String referenceNumber = null;
+      if (values.containsKey("cureferencenumber")) {
+        referenceNumber = ((RowValue)values
           .get("cureferencenumber")).getValue();
       }
-      if (!StringUtils.equalsIgnoreCase(currentUnit.getName(), 
+      if (!StringUtils.equalsIgnoreCase(column.getName(), 
         "cureferencenumber"))
       {
         String propValue = rowContent.getValue();
-        int typeBinding = currentUnit.getDataType();
-        int MetadataTypeItem = MetadataUtils.a(
-          TypeMapper.c(typeBinding), 
-          FieldType.g);
-        if (currentUnit.getDataType() == 91) {
+        int fieldType = MetadataUtils.toFieldType(
+          TypeMapper.toBodyType(column.getDataType()), 
+          FieldType.STRING);
+        if (column.getDataType() == Types.DATE) {
           propValue = 
             DateTimeValue.parse(propValue, false, true)
             .format("yyyy-MM-dd");
-        } else if (currentUnit.getDataType() == 93) {
+        } else if (column.getDataType() == Types.TIMESTAMP) {
           propValue = 
             DateTimeValue.parse(propValue, false, true)
             .format("yyyy-MM-dd'T'HH:mm:ss.fffZ");
         }
-        if (StringUtils.isEmpty(currentUnit
+        if (StringUtils.isEmpty(column
           .getAttribute("other:aggregate"))) {
-          writer.a(covertedKey + currentUnit.getAttribute("other:cudcolumnname"), propValue, MetadataTypeItem);
+          writer.put(pathPrefix + column.getAttribute("other:cudcolumnname"), propValue, fieldType);
         }
         else
         {
-          if (StringUtils.equalsIgnoreCase(Operation, "update"))
+          if (StringUtils.equalsIgnoreCase(operation, "update"))
           {
             throw ApiErrors.create(393220, 
               "The update operation on aggregate columns is not supported. Please use operations on child tables to update the aggregates.", 
@@ -232,20 +232,20 @@ public class RestConnectionUtils
           // aggregate values pointing at a temp table are expanded into nested rows
           if (StringUtils.endsWith(propValue, "#temp", true))
           {
-            String embeddedResult = buildResponseBody(propValue, iProps, channelName, 
-              currentUnit.getName(), propName);
+            String embeddedResult = buildResponseBody(propValue, iProps, schema, 
+              column.getName(), referenceNumber);
             
-            writer.a(covertedKey + 
-              currentUnit.getAttribute("other:cudcolumnname"), 
+            writer.put(pathPrefix + 
+              column.getAttribute("other:cudcolumnname"), 
               embeddedResult, 
-              FieldType.d);
+              FieldType.JSON);
           }
           else
           {
-            writer.a(covertedKey + 
-              currentUnit.getAttribute("other:cudcolumnname"), 
+            writer.put(pathPrefix + 
+              column.getAttribute("other:cudcolumnname"), 
               propValue, 
-              FieldType.d);
+              FieldType.JSON);
           }
         }
       }
@@ -253,16 +253,15 @@ public class RestConnectionUtils
     return writer.toString();
   }
   
-  public static String buildResponseBody(String iEmbeddedCud, ConnectionProps iProps, String channelName, String iChildName, String iParentReferenceNumber)
+  public static String buildResponseBody(String iEmbeddedCud, ConnectionProps iProps, String schema, String iChildName, String iParentReferenceNumber)
     throws ServiceException
   {
     String cudUrl = iEmbeddedCud;
     ResultRow[] cudRows = new ResultRow[0];
     try
     {
-      boolean Istemp = true;
-      cudRows = QueryRunner.a(iProps.t(), cudUrl, iChildName, 
-        cudUrl.substring(0, cudUrl.indexOf("#")), false, Istemp);
+      cudRows = QueryRunner.getTempTableRows(iProps, cudUrl, iChildName, 
+        cudUrl.substring(0, cudUrl.indexOf("#")), false, true);
     }
     catch (Exception e)
     {
@@ -270,35 +269,35 @@ public class RestConnectionUtils
     }
     JsonBuilder writer = new JsonBuilder();
     TableMeta embeddedSource = MetadataUtils.loadTableMeta(new ResultWriter(iProps, "rows", null), 
-      iProps.getCatalogName(), channelName, cudUrl
+      iProps.getCatalogName(), schema, cudUrl
       .substring(0, cudUrl.indexOf("#")));
-    int translationStage = 0;
+    int rowIndex = 0;
     for (ResultRow rowContent : cudRows)
     {
       String currentReferenceNumber = rowContent.getValue("cureferencenumber");
       boolean rowInput = false;
-      for (ColumnDef currentUnit : embeddedSource.getColumns()) {
-        if (!StringUtils.isEmpty(rowContent.getValue(currentUnit
+      for (ColumnDef column : embeddedSource.getColumns()) {
+        if (!StringUtils.isEmpty(rowContent.getValue(column
           .getName().toLowerCase())))
         {
-          String propName = currentUnit.getAttribute("other:cudcolumnname");
+          String propName = column.getAttribute("other:cudcolumnname");
           if (!StringUtils.equalsIgnoreCase(propName, "cureferencenumber"))
           {
-            String propValue = rowContent.getValue(currentUnit
+            String propValue = rowContent.getValue(column
               .getName().toLowerCase());
-            int MetadataTypeItem = MetadataUtils.a(
-              currentUnit.getDataType(), FieldType.g);
-            if (!StringUtils.isEmpty(currentUnit
+            int fieldType = MetadataUtils.toFieldType(
+              column.getDataType(), FieldType.STRING);
+            if (!StringUtils.isEmpty(column
               .getAttribute("other:aggregate")))
             {
               if (StringUtils.endsWith(propValue, "#temp", true)) {
                 propValue = buildResponseBody(
                   propValue, iProps, 
-                  channelName, 
-                  currentUnit.getName(), 
+                  schema, 
+                  column.getName(), 
                   currentReferenceNumber);
               }
-              MetadataTypeItem = FieldType.d;
+              fieldType = FieldType.JSON;
             }
             if ((!StringUtils.isEmpty(propName)) && 
               (!StringUtils.isEmpty(propValue))) {
@@ -308,17 +307,17 @@ public class RestConnectionUtils
                 if (StringUtils.equalsIgnoreCase(currentReferenceNumber, 
                   iParentReferenceNumber))
                 {
-                  writer.a("json[" + 
-                    translationStage + "]/" + 
-                    propName, propValue, MetadataTypeItem);
+                  writer.put("json[" + 
+                    rowIndex + "]/" + 
+                    propName, propValue, fieldType);
                   
                   rowInput = true;
                 }
               }
               else
               {
-                writer.a("json[" + translationStage + 
-                  "]/" + propName, propValue, MetadataTypeItem);
+                writer.put("json[" + rowIndex + 
+                  "]/" + propName, propValue, fieldType);
                 
                 rowInput = true;
               }
@@ -326,8 +325,8 @@ public class RestConnectionUtils
           }
         }
       }
-      if (rowInput == true) {
-        translationStage++;
+      if (rowInput) {
+        rowIndex++;
       }
     }
     return writer.toString();

@@ -4,8 +4,7 @@ import java.util.Hashtable;
 
 /**
  * One request to the REST API: URL, method, headers, credentials, body, and the options that say where an error
- * answer holds its message (errormessagepath) and code (errorcodepath). The short member names are the ones
- * RestConnectionUtils calls.
+ * answer holds its message (errormessagepath) and code (errorcodepath).
  */
 public class RestRequest {
 	private final ConnectionProps props;
@@ -22,7 +21,7 @@ public class RestRequest {
 	}
 
 	/** Sets the URL. */
-	public void aa(String url) {
+	public void setUrl(String url) {
 		this.url = url;
 	}
 
@@ -31,7 +30,7 @@ public class RestRequest {
 	}
 
 	/** Sets the User-Agent. */
-	public void ac(String userAgent) {
+	public void setUserAgent(String userAgent) {
 		this.userAgent = userAgent;
 	}
 
@@ -40,7 +39,7 @@ public class RestRequest {
 	}
 
 	/** Sets the Authorization header's value. */
-	public void d(String authorization) {
+	public void setAuthorization(String authorization) {
 		this.authorization = authorization;
 	}
 
@@ -49,12 +48,12 @@ public class RestRequest {
 	}
 
 	/** The extra headers. */
-	public Hashtable<String, String> y() {
+	public Hashtable<String, String> getHeaders() {
 		return headers;
 	}
 
 	/** Sets the options (errormessagepath, errorcodepath). */
-	public void a(Hashtable<String, String[]> options) {
+	public void setOptions(Hashtable<String, String[]> options) {
 		this.options = options;
 	}
 

@@ -141,13 +141,13 @@ public class ResultRow {
 		setValues(m);
 	}
 
-	/** The column name to position map the next a(Vector) reads (the name RestConnectionUtils calls). */
-	public void a(Map<?, ?> positions) {
+	/** The column name to position map the next setPositionalValues reads. */
+	public void setPositions(Map<?, ?> positions) {
 		this.positions = positions;
 	}
 
-	/** Sets the values of a positional row by the map given to a(Map). */
-	public void a(java.util.Vector<?> row) {
+	/** Sets the values of a positional row by the map given to setPositions. */
+	public void setPositionalValues(java.util.Vector<?> row) {
 		for (Map.Entry<?, ?> e : positions.entrySet()) {
 			Object v = row.get(((Number) e.getValue()).intValue());
 			setValue(String.valueOf(e.getKey()), v == null ? null : String.valueOf(v));

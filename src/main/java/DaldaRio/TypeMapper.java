@@ -19,7 +19,7 @@ public class TypeMapper {
 	}
 
 	/** The type code a body value is written by: NUMERIC as DECIMAL, the others as they are. */
-	public static int c(int sqlType) {
+	public static int toBodyType(int sqlType) {
 		return sqlType == java.sql.Types.NUMERIC ? java.sql.Types.DECIMAL : sqlType;
 	}
 }
