@@ -89,9 +89,9 @@ abstract class AbstractDecompressor
      */
     public int readDecompressed(byte buf[], int off, int len)
     {
-        int t = inflater.read(buf, off, len);
-        totalBytes += t;
-        return t;
+        int count = inflater.read(buf, off, len);
+        totalBytes += count;
+        return count;
     }
 
 

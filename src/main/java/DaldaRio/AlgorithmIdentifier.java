@@ -34,9 +34,9 @@ class AlgorithmIdentifier
 				}
 				else if (oid.equals("1.2.840.113549.1.5.13"))
 				{
-					Pbes2Parameters des5pbe = new Pbes2Parameters();
-					des5pbe.decode(new DerReader(encodedParameters));
-					parameters = des5pbe;
+					Pbes2Parameters pbes2 = new Pbes2Parameters();
+					pbes2.decode(new DerReader(encodedParameters));
+					parameters = pbes2;
 				}
 				else if (oid.equals("1.2.840.113549.1.12.1.1")
 					|| oid.equals("1.2.840.113549.1.12.1.2")

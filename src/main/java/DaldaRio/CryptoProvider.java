@@ -5,25 +5,25 @@ import java.util.List;
 abstract class CryptoProvider {
     private static CryptoProvider defaultProvider = new DefaultCryptoProvider();
 
-    public abstract PrivateKeyInfo getPrivateKey(String str) throws CryptoException;
+    public abstract PrivateKeyInfo getPrivateKey(String alias) throws CryptoException;
 
-    public abstract CertificateChain getChain(String str) throws CryptoException;
+    public abstract CertificateChain getChain(String alias) throws CryptoException;
 
-    public abstract CertificateInfo getCertificate(String str) throws CryptoException;
+    public abstract CertificateInfo getCertificate(String alias) throws CryptoException;
 
-    public abstract KeyEntry getKeyEntry(String str) throws CryptoException;
+    public abstract KeyEntry getKeyEntry(String alias) throws CryptoException;
 
     public abstract String getName();
 
     public abstract List listAliases() throws CryptoException;
 
-    public abstract CertEntry getCertEntry(String str) throws CryptoException;
+    public abstract CertEntry getCertEntry(String alias) throws CryptoException;
 
-    public static void setProvider(Object obj) {
-        if (obj instanceof CryptoProvider) {
-            defaultProvider = (CryptoProvider) obj;
-        } else if (obj instanceof String) {
-            String providerName = (String) obj;
+    public static void setProvider(Object provider) {
+        if (provider instanceof CryptoProvider) {
+            defaultProvider = (CryptoProvider) provider;
+        } else if (provider instanceof String) {
+            String providerName = (String) provider;
             if (providerName == null || providerName.length() == 0 || TextUtils.equalsIgnoreCase(providerName, "/n software Default Crypto Provider")) {
                 defaultProvider = new DefaultCryptoProvider();
                 return;
@@ -41,13 +41,13 @@ abstract class CryptoProvider {
     }
 
     public static void useProvider(boolean fips) {
-        int i;
+        int type;
         if (fips) {
-            i = 2;
+            type = 2;
         } else {
-            i = 1;
+            type = 1;
         }
-        setProvider(createProvider(i));
+        setProvider(createProvider(type));
     }
 
     public static boolean isFips() {

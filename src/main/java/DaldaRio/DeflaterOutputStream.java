@@ -34,17 +34,17 @@ class DeflaterOutputStream {
         return len;
     }
 
-    public void writeOutput(byte[] output, int len) throws IOException {
+    public void writeOutput(byte[] data, int len) throws IOException {
         if (this.crypter != null) {
             // encrypt in place, the keys advance with each plain byte
             for (int i = 0; i < len; i++) {
-                byte in = output[i];
-                output[i] = (byte) (in ^ this.crypter.nextByte());
+                byte in = data[i];
+                data[i] = (byte) (in ^ this.crypter.nextByte());
                 this.crypter.update(in);
             }
         }
         if (len > 0) {
-            this.output.write(output, 0, len);
+            this.output.write(data, 0, len);
         }
     }
 

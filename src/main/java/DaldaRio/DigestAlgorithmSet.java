@@ -14,7 +14,7 @@ class DigestAlgorithmSet extends ContainerBase {
             throw new ProtocolException(222, "Type validation error in DigestAlgorithmIdentifiers.");
          }
 
-         ((RawBinaryTypeBase)this.elements.get(i)).encode(inner);
+         this.elements.get(i).encode(inner);
       }
 
       inner.writeTag(this.tag);

@@ -38,7 +38,7 @@ public class ForwardingCallback implements CallbackEvents {
         this.listener = p_listener;
 
         try {
-            this.client = new CallbackClient(this, (p_callbackContext==null) ? (Object)this : p_callbackContext);
+            this.client = new CallbackClient(this, (p_callbackContext==null) ? this : p_callbackContext);
             this.client.initializing = true;
             this.client.setActive(false);
             this.client.setPath("");

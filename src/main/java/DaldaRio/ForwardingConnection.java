@@ -43,7 +43,7 @@ public class ForwardingConnection implements ConnectionEvents {
         this.listener = p_listener;
 
         try {
-            this.client = new ConnectionClient(this, (p_callbackContext==null) ? (Object)this : p_callbackContext);
+            this.client = new ConnectionClient(this, (p_callbackContext==null) ? this : p_callbackContext);
             this.client.initializing = true;
             this.client.setActive(false);
             this.client.setLocalHost("");
@@ -257,11 +257,11 @@ public class ForwardingConnection implements ConnectionEvents {
     }
 
     public String getResponseHeaderName(int i) {
-    	return ((ResponseHeader)client.getResponseHeaders().get(i)).getName();
+    	return client.getResponseHeaders().get(i).getName();
     }
 
     public String getResponseHeaderValue(int i) {
-    	return ((ResponseHeader)client.getResponseHeaders().get(i)).getValue();
+    	return client.getResponseHeaders().get(i).getValue();
     }
 
     public String getDatabase() {

@@ -103,10 +103,10 @@ public class SlidingWindow {
         if (this.streamEnded && (this.pos + offset) + limit > this.filled) {
             limit = this.filled - (this.pos + offset);
         }
-        int dist2 = dist + 1;
+        int backDistance = dist + 1;
         int start = this.blockStart + this.pos + offset;
         int i = 0;
-        while (i < limit && this.buffer[start + i] == this.buffer[(start + i) - dist2]) {
+        while (i < limit && this.buffer[start + i] == this.buffer[(start + i) - backDistance]) {
             i++;
         }
         return i;
@@ -116,10 +116,10 @@ public class SlidingWindow {
         return this.filled - this.pos;
     }
 
-    public void skip(int i) {
-        this.blockStart += i;
-        this.validLimit -= i;
-        this.pos -= i;
-        this.filled -= i;
+    public void skip(int count) {
+        this.blockStart += count;
+        this.validLimit -= count;
+        this.pos -= count;
+        this.filled -= count;
     }
 }
