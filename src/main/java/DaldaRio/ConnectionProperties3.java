@@ -11,7 +11,7 @@ class ConnectionProperties3 implements PropertySource {
      */
     public static ConnectionProperties3 instance = new ConnectionProperties3();
     /**
-     * Null until the first call to getPropertyDefinitions; after that it holds the whole flat
+     * Null until the first call to getConnectionProperties; after that it holds the whole flat
      * table of 19-string records.
      */
     private String[] definitions;

@@ -8,7 +8,7 @@ package DaldaRio;
 class OracleErpConnectionProperties implements PropertySource {
 	
 	/**
-	 * Stays null until the first call to getProperties. Nothing else in this class assigns it, so
+	 * Stays null until the first call to getConnectionProperties. Nothing else in this class assigns it, so
 	 * once built it keeps pointing at the same array.
 	 */
 	private String[] propertyMetaData;

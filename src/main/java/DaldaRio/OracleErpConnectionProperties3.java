@@ -2,18 +2,18 @@ package DaldaRio;
 
 /**
  * Supplies the connection property table through PropertySource. All of its data is the fixed
- * literal in getProperties, and its only state is the lazily built array.
+ * literal in getConnectionProperties, and its only state is the lazily built array.
  */
 class OracleErpConnectionProperties3 implements PropertySource {
 
     /**
      * Shared instance created when the class is initialised. The field is not final, and any
-     * instance made separately with new builds and keeps its own table on its first getProperties
+     * instance made separately with new builds and keeps its own table on its first getConnectionProperties
      * call.
      */
     public static OracleErpConnectionProperties3 instance = new OracleErpConnectionProperties3();
     /**
-     * Holds the table after the first getProperties call and is null before it, because neither a
+     * Holds the table after the first getConnectionProperties call and is null before it, because neither a
      * constructor nor a field initialiser builds it.
      */
     private String[] cachedProperties;
