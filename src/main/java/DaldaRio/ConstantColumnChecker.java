@@ -5,24 +5,24 @@ import java.util.List;
 final class ConstantColumnChecker extends QueryChecker
 {
 
-	public ConstantColumnChecker(SelectScope p_selectScope,
-			List<Exception> p_queryProblems)
+	public ConstantColumnChecker(SelectScope scope,
+			List<Exception> problems)
 	{
-		super(QueryProblemType.ConstantColumn, p_selectScope, p_queryProblems);
+		super(QueryProblemType.ConstantColumn, scope, problems);
 	}
 
 	@Override
-	protected boolean appliesTo(QueryNode p_node)
+	protected boolean appliesTo(QueryNode node)
 	{
-		return isSelectNode(p_node);
+		return isSelectNode(node);
 	}
 
 	@Override
-	public void check(QueryNode p_query,
-			VisitorState p_target)
+	public void check(QueryNode query,
+			VisitorState state)
 	{
-		ConstantColumnVisitor checker 
+		ConstantColumnVisitor visitor 
 			= new ConstantColumnVisitor(null, problems);
-		checker.visit((SelectNode) p_query, scope, p_target);
+		visitor.visit((SelectNode) query, scope, state);
 	}
 }

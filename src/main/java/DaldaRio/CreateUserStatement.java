@@ -20,10 +20,10 @@ final class CreateUserStatement extends QueryNode {
         if (tk.isUnexpected()) {
             throw lex.createError(Messages.format("Unknown token {0} encountered during parsing at position {1}", tk.value, Integer.valueOf(lex.position())));
         }
-        QualifiedName tName = new QualifiedName(lex);
-        tName.parse();
-        this.userName = tName.getName();
-        this.tablespace = tName.getQualifier();
+        QualifiedName qualifiedName = new QualifiedName(lex);
+        qualifiedName.parse();
+        this.userName = qualifiedName.getName();
+        this.tablespace = qualifiedName.getQualifier();
         lex.expect("IDENTIFIED");
         lex.expect("BY");
         this.password = lex.next().value;

@@ -1,5 +1,6 @@
 package DaldaRio;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashSet;
@@ -40,22 +41,22 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
       }
 
       if (operation == StatementKind.SELECT) {
-         boolean idParam = !TextUtil.toBoolean(entity.getProperty("other:urlparamsunsupported"), false);
-         if (idParam) {
+         boolean urlParamsSupported = !TextUtil.toBoolean(entity.getProperty("other:urlparamsunsupported"), false);
+         if (urlParamsSupported) {
             if (!TextUtil.equalsText(entity.getName(), "finders")) {
                addQueryParam("onlyData", "true");
             }
          }
          boolean addFinderParam = (params.containsKey("finder") && !TextUtil.contains(path, "finder", true));
          if (addFinderParam) {
-            if (!TextUtil.contains(((RowValue)params.get("finder")).getValue(), finderArgs.toString(),
+            if (!TextUtil.contains(params.get("finder").getValue(), finderArgs.toString(),
                   true)) {
                finderArgs.setLength(finderArgs.length() - 1);
                addQueryParam("finder",
-                     ((RowValue)params.get("finder")).getValue() + ";" + finderArgs.toString());
+                     params.get("finder").getValue() + ";" + finderArgs.toString());
             }
          }
-         if (idParam && whereClause.length() != 0) {
+         if (urlParamsSupported && whereClause.length() != 0) {
             addQueryParam("q", whereClause.toString());
          }
          if (orderByClause.length() == 0) {
@@ -69,10 +70,10 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
             }
          }
 
-         if (idParam && orderByClause.length() > 0) {
+         if (urlParamsSupported && orderByClause.length() > 0) {
             addQueryParam("orderBy", orderByClause.toString());
          }
-         if (idParam) {
+         if (urlParamsSupported) {
             boolean isStatic = !TextUtil.isEmpty(entity.getProperty("other:parenttable"));
             String expand = entity.getProperty("other:expand");
             if (!TextUtil.isEmpty(expand)) {
@@ -85,24 +86,24 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
                   ResultColumnList resColumns = query.getSelectList();
                   if (resColumns.size() == 1
                         && (resColumns.get(0) instanceof ColumnExpression)
-                        && TextUtil.equalsText("Count", ((ColumnRef)resColumns.get(0))
+                        && TextUtil.equalsText("Count", resColumns.get(0)
                               .getName())) {
                      totalResultsRequested = true;
                      addQueryParam("totalResults", "true");
                      addQueryParam("limit", "1");
-                     countField = ((ColumnRef)resColumns.get(0)).getAlias();
+                     countField = resColumns.get(0).getAlias();
                   }
                   else if (
                         (resColumns.size() == 1
-                           && !TextUtil.equalsText(((ColumnRef)resColumns.get(0))
+                           && !TextUtil.equalsText(resColumns.get(0)
                                  .getName(), "*"))
                               || resColumns.size() > 1) {
                      StringBuilder fieldsParam = new StringBuilder();
-                     String tableKey = entity.getProperty("other:orderedpaginationkey");
-                     boolean paginationIncluded = !TextUtil.isEmpty(tableKey);
+                     String paginationKey = entity.getProperty("other:orderedpaginationkey");
+                     boolean paginationIncluded = !TextUtil.isEmpty(paginationKey);
                      for (int i = 0; i < resColumns.size(); i++) {
-                        String colName = ((ColumnRef)resColumns.get(i)).getName();
-                        if (TextUtil.equalsText(colName, tableKey)) {
+                        String colName = resColumns.get(i).getName();
+                        if (TextUtil.equalsText(colName, paginationKey)) {
                            paginationIncluded = false;
                         }
                         if (!(TextUtil.toBoolean(table.getColumnProperty(colName,
@@ -114,7 +115,7 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
                      }
                      if (fieldsParam.length() > 0) {
                         if (paginationIncluded) {
-                           fieldsParam.append(table.getColumnProperty(tableKey,
+                           fieldsParam.append(table.getColumnProperty(paginationKey,
                                  "other:filtername")).append(",");
                         }
                         fieldsParam.setLength(fieldsParam.length() - 1);
@@ -171,9 +172,9 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
       Hashtable<String, ArrayList<String>> finders = new Hashtable<>();
       Hashtable<String, Integer> mirrorFinders = new Hashtable<>();
       for (int idx = 0; idx < finderCriteriaList.size(); idx++) {
-         ColumnDef cd = finderCriteriaList.get(idx).getColumn();
-         String findersStr = cd.getProperty("other:supportedfinders");
-         boolean isMirror = TextUtil.toBoolean(cd.getProperty("other:mirror"), false);
+         ColumnDef column = finderCriteriaList.get(idx).getColumn();
+         String findersStr = column.getProperty("other:supportedfinders");
+         boolean isMirror = TextUtil.toBoolean(column.getProperty("other:mirror"), false);
          if (isMirror) {
             mirrorCount++;
          }
@@ -186,11 +187,11 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
             }
             else {
                if (finders.containsKey(finder)) {
-                  finders.get(finder).add(cd.getName());
+                  finders.get(finder).add(column.getName());
                }
                else {
                   ArrayList<String> newFinderFields = new ArrayList<>();
-                  newFinderFields.add(cd.getName());
+                  newFinderFields.add(column.getName());
                   finders.put(finder, newFinderFields);
                }
             }
@@ -226,27 +227,27 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
                inferredFinder, CompareOperator.EQUAL, null));
       }
       for (int idx = 0; idx < finderCriteriaList.size(); idx++) {
-         RowValue c = finderCriteriaList.get(idx);
-         ColumnDef cd = c.getColumn();
-         String fieldName = cd.getName();
-         String qv = c.getValue();
-         String paramName = cd.getProperty("other:filtername");
+         RowValue criterion = finderCriteriaList.get(idx);
+         ColumnDef column = criterion.getColumn();
+         String fieldName = column.getName();
+         String value = criterion.getValue();
+         String paramName = column.getProperty("other:filtername");
 
-         if (!TextUtil.toBoolean(cd.getProperty("other:mirror"), false) && (inferredFinder == null || !finders
+         if (!TextUtil.toBoolean(column.getProperty("other:mirror"), false) && (inferredFinder == null || !finders
                .containsKey(inferredFinder) || !TextUtil.listContains(
                finders.get(inferredFinder), fieldName, true))) {
             if (whereClause.length() > 0) {
                whereClause.append(" and ");
             }
             FinderQueryBuilder
-                  .appendSimpleCriterion(cd, whereClause, paramName,
-                        c.getOperator(), qv);
+                  .appendSimpleCriterion(column, whereClause, paramName,
+                        criterion.getOperator(), value);
          }
          else {
-            finderArgs.append(resolveFinderMapping(cd))
+            finderArgs.append(resolveFinderMapping(column))
                   .append(OperatorFormatter
-                        .toSymbol(c.getOperator()))
-                  .append(qv).append(",");
+                        .toSymbol(criterion.getOperator()))
+                  .append(value).append(",");
          }
       }
    }
@@ -256,8 +257,7 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
       if (query.getWhere() != null) {
          hasOrCondition = containsOrCondition(query
                .getWhere());
-         ArrayList<RowValue> list = new ArrayList<>();
-         collectExpression(query.getWhere(), list, false);
+         collectExpression(query.getWhere(), new ArrayList<RowValue>(), false);
          if (TextUtil.isEmpty(inferredFinder)) {
             if (finderCriteriaList != null) {
                inferFinderFromCriteria();
@@ -351,7 +351,7 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
 
    private String buildCriteriaExpression(int value) {
       StringBuilder criteriaExpression = new StringBuilder();
-      String[] criterias = TextUtil
+      String[] names = TextUtil
             .toArray(TextUtil
                   .listCopy(criteriaNames));
       if (value == 0) {
@@ -361,12 +361,12 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
                      objectName);
          for (int criterion : criteria) {
             criteriaExpression.append("(");
-            for (int i = 0; i < criterias.length; i++) {
-               String criteriaName = criterias[i];
+            for (int i = 0; i < names.length; i++) {
+               String criteriaName = names[i];
                criteriaName = TextUtil.replace(criteriaName,
                      entity.getName() + ".", "");
                String normalizedCriterionName = resolveCriteriaName(criteriaName,
-                     criterias[i]);
+                     names[i]);
                if ((criterion
                      & RestConnectionUtils.columnCounts
                      .get(normalizedCriterionName)) != 0) {
@@ -386,11 +386,11 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
       }
       else {
          criteriaExpression.append("(");
-         for (int i = 0; i < criterias.length; i++) {
-            String criteriaName = TextUtil.replace(criterias[i],
+         for (int i = 0; i < names.length; i++) {
+            String criteriaName = TextUtil.replace(names[i],
                   entity.getName() + ".", "");
             String normalizedCriterionName = resolveCriteriaName(criteriaName,
-                  criterias[i]);
+                  names[i]);
             if ((value
                   & RestConnectionUtils.columnCounts
                   .get(normalizedCriterionName)) != 0) {
@@ -418,130 +418,129 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
    }
 
    @Override
-   public boolean acceptCriterion(CompareOperator binOp, FilterBinding lft, FilterBinding rht,
+   public boolean acceptCriterion(CompareOperator op, FilterBinding left, FilterBinding right,
          boolean parenthesized) throws ServiceException {
       if (needsCriteriaCheck) {
-         recordCriteriaBit(lft);
+         recordCriteriaBit(left);
       }
       boolean isSupported = !parenthesized &&
             MetadataUtils.supportsOperator(
-                  lft.column.getProperty("other:supportedoperators"), binOp) &&
+                  left.column.getProperty("other:supportedoperators"), op) &&
             TextUtil.toBoolean(
-                  lft.column.getProperty("other:filterable"), false) &&
+                  left.column.getProperty("other:filterable"), false) &&
             (pageFilter == null) &&
             (!TextUtil.isEmpty(inferredFinder) ||
                   TextUtil.toBoolean(
-                        lft.column.getProperty("other:queryable"), false) ||
+                        left.column.getProperty("other:queryable"), false) ||
                   TextUtil.toBoolean(
-                        lft.column.getProperty("other:addasqueryparam"), false));
+                        left.column.getProperty("other:addasqueryparam"), false));
       if (isSupported ||
             (operation != StatementKind.SELECT && TextUtil
-                  .matchesName(lft.column.getName(), "uniqId", true)) ||
+                  .matchesName(left.column.getName(), "uniqId", true)) ||
             (operation == StatementKind.SELECT && TextUtil
-                  .matchesName(lft.column.getName(), "uniqId", true) &&
+                  .matchesName(left.column.getName(), "uniqId", true) &&
                   TextUtil.toBoolean(entity
                         .getProperty("other:hasstaticselectpath"), false))) {
-         addCriteria(binOp, lft, rht);
+         addCriteria(op, left, right);
       }
       if (TextUtil.toBoolean(
             entity.getProperty("other:hasstaticselectpath"),
             false) && TextUtil.toBoolean(
-            lft.column.getProperty("other:isforeignkey"), false) &&
-            TextUtil.matchesName(lft.column.getName(), "uniqid", true)) {
+            left.column.getProperty("other:isforeignkey"), false) &&
+            TextUtil.matchesName(left.column.getName(), "uniqid", true)) {
          isSupported = false;
       }
       return isSupported;
    }
 
-   private void recordCriteriaBit(FilterBinding lft) {
+   private void recordCriteriaBit(FilterBinding left) {
       if (criteriaBits == null) {
          criteriaBits = new ArrayList<>();
       }
       if (TextUtil.listContains(criteriaNames,
-            entity.getName() + "." + lft.column.getName(), true)) {
+            entity.getName() + "." + left.column.getName(), true)) {
          if (TextUtil.isEmpty(objectName)) {
             criteriaBits.add(RestConnectionUtils.columnCounts
-                  .get(entity.getName() + "." + lft.column.getName()));
+                  .get(entity.getName() + "." + left.column.getName()));
          }
          else {
             criteriaBits.add(RestConnectionUtils.columnCounts
-                  .get(objectName + "." + TextUtil.replace(lft.column.getName(),
+                  .get(objectName + "." + TextUtil.replace(left.column.getName(),
                         objectName, "")));
          }
       }
    }
 
-   private void addCriteria(CompareOperator op, FilterBinding lft,
-         FilterBinding rht) throws ServiceException {
-      String qv = rht.operand;
-      if (lft.column.getType() == 93) {
-         if (!TextUtil.isEmpty(qv)) {
+   private void addCriteria(CompareOperator op, FilterBinding left,
+         FilterBinding right) throws ServiceException {
+      String queryValue = right.operand;
+      if (left.column.getType() == Types.TIMESTAMP) {
+         if (!TextUtil.isEmpty(queryValue)) {
             DateTimeValue dateValue = DateTimeValue.parse(
-                  qv, false, true);
-            qv = dateValue.format("yyyy-MM-dd'T'HH:mm:ss.fffZ");
+                  queryValue, false, true);
+            queryValue = dateValue.format("yyyy-MM-dd'T'HH:mm:ss.fffZ");
          }
       }
-      else if (lft.column.getType() == 16) {
-         qv = TextUtil.normalizeCase(qv);
+      else if (left.column.getType() == Types.BOOLEAN) {
+         queryValue = TextUtil.normalizeCase(queryValue);
       }
       if (operation == StatementKind.SELECT) {
-         String paramName = lft.column.getProperty("other:filtername");
+         String paramName = left.column.getProperty("other:filtername");
          if (TextUtil.toBoolean(
-               lft.column.getProperty("other:addasqueryparam"), false)) {
-            addQueryParam(paramName, qv);
+               left.column.getProperty("other:addasqueryparam"), false)) {
+            addQueryParam(paramName, queryValue);
             return;
          }
          else if (TextUtil.toBoolean(
                entity.getProperty("other:hasstaticselectpath"), false) &&
-               lft.column.isKey() &&
-               (TextUtil.toBoolean(lft.column.getProperty("other:isforeignkey"), false) ||
+               left.column.isKey() &&
+               (TextUtil.toBoolean(left.column.getProperty("other:isforeignkey"), false) ||
                   TextUtil.matchesName(
-                        lft.column.getName(), "uniqid", true))) {
-            String fieldName = lft.column.getName();
+                        left.column.getName(), "uniqid", true))) {
+            String fieldName = left.column.getName();
             hasDirectCriteria =
-                  hasDirectCriteria || !TextUtil.toBoolean(lft.column.getProperty("other:isforeignkey"), false);
+                  hasDirectCriteria || !TextUtil.toBoolean(left.column.getProperty("other:isforeignkey"), false);
             if (TextUtil.matchesName(fieldName, "uniqid", true)) {
-               params.put(fieldName, new RowValue(fieldName, qv,
-                     CompareOperator.EQUAL, new ColumnDef(fieldName, qv)));
+               params.put(fieldName, new RowValue(fieldName, queryValue,
+                     CompareOperator.EQUAL, new ColumnDef(fieldName, queryValue)));
             }
             return;
          }
          else if (TextUtil.equalsText(entity.getName(), "finders")) {
-            params.put(lft.operand, new RowValue(lft.operand, qv, CompareOperator.EQUAL,
-                  new ColumnDef(lft.operand, qv)));
+            params.put(left.operand, new RowValue(left.operand, queryValue, CompareOperator.EQUAL,
+                  new ColumnDef(left.operand, queryValue)));
             return;
          }
          if (!hasDirectCriteria &&
-               op == CompareOperator.EQUAL && lft.column.isKey() &&
-               !TextUtil.toBoolean(lft.column.getProperty("other:isforeignkey"), false)) {
+               op == CompareOperator.EQUAL && left.column.isKey() &&
+               !TextUtil.toBoolean(left.column.getProperty("other:isforeignkey"), false)) {
             hasDirectCriteria = true;
          }
          String paginationKey = entity.getProperty("other:orderedpaginationkey");
          if (!TextUtil.isEmpty(paginationKey) &&
-               TextUtil.equalsText(paginationKey, lft.column.getName()) && op == CompareOperator.EQUAL) {
+               TextUtil.equalsText(paginationKey, left.column.getName()) && op == CompareOperator.EQUAL) {
             hasPaginationKeyFilter = true;
          }
-         if (op == CompareOperator.EQUAL && TextUtil.equalsText("Finder", lft.operand)) {
-            params.put(lft.operand, new RowValue(lft.operand, qv, CompareOperator.EQUAL, null));
+         if (op == CompareOperator.EQUAL && TextUtil.equalsText("Finder", left.operand)) {
+            params.put(left.operand, new RowValue(left.operand, queryValue, CompareOperator.EQUAL, null));
             hasFinderParam = true;
-            if (TextUtil.equalsValue("PrimaryKey", qv)) {
+            if (TextUtil.equalsValue("PrimaryKey", queryValue)) {
                hasPrimaryKey = true;
             }
          }
          else if (op == CompareOperator.EQUAL &&
-               TextUtil.toBoolean(lft.column.getProperty("other:findercolumn"), false)) {
+               TextUtil.toBoolean(left.column.getProperty("other:findercolumn"), false)) {
             if (TextUtil.toBoolean(
-                  lft.column.getProperty("other:mirror"), false)) {
-               mirrorColumns.add(TextUtil.normalizeCase(lft.column.getName()));
+                  left.column.getProperty("other:mirror"), false)) {
+               mirrorColumns.add(TextUtil.normalizeCase(left.column.getName()));
             }
             if (!TextUtil.isEmpty(inferredFinder)) {
-               String mappedName = resolveFinderMapping(lft.column);
-               finderArgs.append(mappedName).append(OperatorFormatter.toSymbol(op))
-                     .append(qv).append(",");
+               finderArgs.append(resolveFinderMapping(left.column)).append(OperatorFormatter.toSymbol(op))
+                     .append(queryValue).append(",");
             }
             else if (hasOrCondition) {
                if (TextUtil.toBoolean(
-                     lft.column.getProperty("other:mirror"), false)) {
+                     left.column.getProperty("other:mirror"), false)) {
                   throw
                         ErrorFactory.createFailure(393220,
                               "Could not infer a Finder to use based on the supplied criteria. Please provide a Finder to use with the finder attributes.",
@@ -549,7 +548,7 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
                }
                FinderQueryBuilder
                      .appendSimpleCriterion(
-                           lft.column, whereClause, paramName, op, qv);
+                           left.column, whereClause, paramName, op, queryValue);
             }
             else {
                // finder criteria are collected and resolved once the whole expression is known
@@ -557,7 +556,7 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
                   finderCriteriaList = new ArrayList<>();
                }
                finderCriteriaList
-                     .add(new RowValue(lft.operand, qv, op, lft.column));
+                     .add(new RowValue(left.operand, queryValue, op, left.column));
             }
          }
          else {
@@ -568,23 +567,23 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
                   op == CompareOperator.BIGGER_EQUAL) {
                FinderQueryBuilder
                      .appendSimpleCriterion(
-                           lft.column, whereClause, paramName, op, qv);
+                           left.column, whereClause, paramName, op, queryValue);
             }
             else {
                if (op == CompareOperator.NOT_EQUAL) {
-                  if (lft.column.getType() == 12 ||
-                        lft.column.getType() == 93 || lft.column.getType() == 91) {
+                  if (left.column.getType() == Types.VARCHAR ||
+                        left.column.getType() == Types.TIMESTAMP || left.column.getType() == Types.DATE) {
                      whereClause.append(paramName).append("<>")
-                           .append(quoteLiteral(qv)).append(" ");
+                           .append(quoteLiteral(queryValue)).append(" ");
                   }
                   else {
                      whereClause.append(paramName).append("<>")
-                           .append(qv).append(" ");
+                           .append(queryValue).append(" ");
                   }
                }
                else if (op == CompareOperator.LIKE) {
                   whereClause.append(paramName).append(" like ")
-                        .append(quoteLiteral(qv)).append(" ");
+                        .append(quoteLiteral(queryValue)).append(" ");
                }
                else if (op == CompareOperator.IN ||
                      op == CompareOperator.NOT_IN) {
@@ -592,14 +591,14 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
                   whereClause.append(paramName).append(
                         " " + TextUtil.replace(op + " ", "_", " "))
                         .append("(");
-                  for (String value : rht.values) {
+                  for (String value : right.values) {
                      if (isMultiple) {
                         whereClause.append(",");
                      }
-                     if (lft.column.getType() == 12) {
+                     if (left.column.getType() == Types.VARCHAR) {
                         whereClause.append(quoteLiteral(value));
                      }
-                     else if (lft.column.getType() == 93 || lft.column.getType() == 91) {
+                     else if (left.column.getType() == Types.TIMESTAMP || left.column.getType() == Types.DATE) {
                         DateTimeValue dateValue = DateTimeValue.parse(
                               value, false, true);
                         value = dateValue.format(
@@ -615,22 +614,22 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
                }
                else if (op == CompareOperator.IS ||
                      op == CompareOperator.IS_NOT) {
-                  String qvForNullCheck = qv == null ? "null" : qv;
+                  String nullCheckValue = queryValue == null ? "null" : queryValue;
                   if (op == CompareOperator.IS) {
                      whereClause.append(paramName).append(" is ")
-                           .append(qvForNullCheck).append(" ");
+                           .append(nullCheckValue).append(" ");
                   }
                   else {
                      whereClause.append(paramName).append(" is not ")
-                           .append(qvForNullCheck).append(" ");
+                           .append(nullCheckValue).append(" ");
                   }
                }
             }
          }
       }
       else {
-         params.put(lft.getName(), new RowValue(lft.getName(), qv, op,
-               lft.column));
+         params.put(left.getName(), new RowValue(left.getName(), queryValue, op,
+               left.column));
       }
    }
 
@@ -687,15 +686,15 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
    }
 
    private static void appendSimpleCriterion(ColumnDef column,
-         StringBuilder whereClause, String paramName, CompareOperator op, String qv) {
-      if (column.getType() == 12 ||
-            column.getType() == 93 || column.getType() == 91) {
+         StringBuilder whereClause, String paramName, CompareOperator op, String value) {
+      if (column.getType() == Types.VARCHAR ||
+            column.getType() == Types.TIMESTAMP || column.getType() == Types.DATE) {
          whereClause.append(paramName).append(OperatorFormatter.toSymbol(op))
-               .append(quoteLiteral(qv)).append(" ");
+               .append(quoteLiteral(value)).append(" ");
       }
       else {
          whereClause.append(paramName).append(OperatorFormatter.toSymbol(op))
-               .append(qv).append(" ");
+               .append(value).append(" ");
       }
    }
 
@@ -704,43 +703,43 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
    }
 
    @Override
-   public boolean addSortOrder(ColumnBinding obj) {
+   public boolean addSortOrder(ColumnBinding binding) {
       int length = orderByClause.length();
       try {
          if (orderByClause.length() > 0) {
             orderByClause.append(",");
          }
-         ColumnDef lft = null;
+         ColumnDef column = null;
          {
-            lft = table.getColumn(obj.getColumnName());
-            String paramName = lft.getProperty("other:filtername");
+            column = table.getColumn(binding.getColumnName());
+            String paramName = column.getProperty("other:filtername");
 
             orderByClause.append(paramName).append(":")
-                  .append(obj.getDirection() == SortDirection.Asc ? "asc" : "desc");
+                  .append(binding.getDirection() == SortDirection.Asc ? "asc" : "desc");
          }
          return true;
       }
-      catch (ServiceException p) {
+      catch (ServiceException e) {
          orderByClause.setLength(length);
          return false;
       }
    }
 
-   private String resolveFinderMapping(ColumnDef c) throws ServiceException {
+   private String resolveFinderMapping(ColumnDef column) throws ServiceException {
       String mappedName = null;
-      StringBuilder suppFinders = new StringBuilder();
-      String[] mappings = TextUtil.split(c.getProperty("other:findermapping"), ";");
+      StringBuilder supportedFinders = new StringBuilder();
+      String[] mappings = TextUtil.split(column.getProperty("other:findermapping"), ";");
       for (String mapping : mappings) {
          String[] matchFinder = TextUtil.split(mapping, "=");
          if (TextUtil.equalsValue(matchFinder[0], inferredFinder)) {
             mappedName = matchFinder[1];
             break;
          }
-         suppFinders.append((suppFinders.length() == 0 ? "" : ", ") + matchFinder[0]);
+         supportedFinders.append((supportedFinders.length() == 0 ? "" : ", ") + matchFinder[0]);
       }
       if (TextUtil.isEmpty(mappedName)) {
          throw ErrorFactory.createError(393220,
-               TextUtil.format("The finder name is invalid for the column. Supported finder values for the column are {0}.", new String[] {suppFinders.toString()}),
+               TextUtil.format("The finder name is invalid for the column. Supported finder values for the column are {0}.", new String[] {supportedFinders.toString()}),
                new Object[0]);
       }
       return mappedName;
@@ -748,10 +747,10 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
 
    public void prepareFinderParams() {
       if (RestConnectionUtils.columnCounts != null) {
-         Enumeration criterias = TextUtil
+         Enumeration keys = TextUtil
                .keys(RestConnectionUtils.columnCounts);
-         while (criterias.hasMoreElements()) {
-            String criteriaName = (String)criterias.nextElement();
+         while (keys.hasMoreElements()) {
+            String criteriaName = (String)keys.nextElement();
             if (TextUtil.isEmpty(objectName)) {
                if (TextUtil.startsWith(criteriaName,
                      entity.getName() + ".", true)) {
@@ -762,12 +761,12 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
                if (TextUtil.startsWith(criteriaName,
                      objectName + ".", true)) {
                   String criteria = null;
-                  String[] criterias1 = TextUtil.split(criteriaName, ".");
-                  if (TextUtil.equalsText(criterias1[1], "Finder")) {
-                     criteria = criterias1[1];
+                  String[] parts = TextUtil.split(criteriaName, ".");
+                  if (TextUtil.equalsText(parts[1], "Finder")) {
+                     criteria = parts[1];
                   }
                   else {
-                     criteria = criterias1[0] + criterias1[1];
+                     criteria = parts[0] + parts[1];
                   }
                   addCriteriaName(entity.getName() + "." + criteria);
                }
@@ -824,9 +823,9 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
       this.inferredFinder = inferredFinder;
    }
 
-   public void addQueryParam(String lft, String qv) {
-      params.put(lft, new RowValue(lft, qv, CompareOperator.EQUAL,
-            new ColumnDef(lft, qv)));
+   public void addQueryParam(String name, String value) {
+      params.put(name, new RowValue(name, value, CompareOperator.EQUAL,
+            new ColumnDef(name, value)));
    }
 
    public StringBuilder getWhereClause() {
@@ -853,8 +852,8 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
       this.pageFilter = pageFilter;
    }
 
-   public void setPaginationValue(String paginationvalue) {
-      paginationValue = paginationvalue;
+   public void setPaginationValue(String paginationValue) {
+      this.paginationValue = paginationValue;
    }
 
    public boolean hasPrimaryKey() {

@@ -19,9 +19,9 @@ class NestedQueryRewriter extends TreeVisitor {
             SelectNode selectNode = (SelectNode) node;
             new ColumnRewriter(this, this.errors, scope, state).rewrite(selectNode);
             AggregateFilterRewriter aggregateFilterRewriterVisitor = new AggregateFilterRewriter();
-            FilterSpec result = selectNode.getWhere();
-            if (result != null) {
-                aggregateFilterRewriterVisitor.rewrite(result);
+            FilterSpec where = selectNode.getWhere();
+            if (where != null) {
+                aggregateFilterRewriterVisitor.rewrite(where);
                 selectNode.setWhere((FilterSpec) aggregateFilterRewriterVisitor.getResult());
             }
             FilterSpec having = selectNode.getHaving();

@@ -6,7 +6,6 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Hashtable;
-import java.util.List;
 import java.util.Vector;
 
 public class PagedResultLoader implements ResultProcessor, TableDescriptor {
@@ -98,14 +97,12 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
         } 
         if (fallbackKeyMode) {
             contextKeyNames = new ArrayList<String>();
-            ColumnDef[] arrayOfColumnDef = columns.getColumns();
-            for (ColumnDef column : arrayOfColumnDef) {
+            for (ColumnDef column : columns.getColumns()) {
                 String key = column.getAttribute("other:internalname");
                 if (StringUtils.startsWith(key, "@context.key", true))
                     contextKeyNames.add(key); 
             } 
         } 
-        Object object = null;
         fetchSource = (QuerySource)resourceContext.getSource();
         if (StringUtils.contains(nextRowsKey, "|", false)) {
             ((PagedPageProvider)pageProvider).setPaged(true);
@@ -129,15 +126,15 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
                 if (!queryBuilder.hasPaginationKeyFilter())
                     orderedPagination = true;  
             if (isFinders) {
-                Hashtable hashtable = queryBuilder.getQueryParams();
-                if (!hashtable.containsKey("viewname"))
+                Hashtable queryParams = queryBuilder.getQueryParams();
+                if (!queryParams.containsKey("viewname"))
                     throw ApiErrors.invalidRequest(393220, "Column ViewName is required for Finders view.", new Object[0]); 
-                ViewReference viewReference = (ViewReference)hashtable.get("viewname");
+                ViewReference viewReference = (ViewReference)queryParams.get("viewname");
                 AttributeMap attributeMap = MetadataUtils.getTableAttributes(connectionProps, connectionProps.getCatalogName(), apiName, viewReference.getName(), true, true);
-                String str = StringUtils.defaultIfEmpty(attributeMap.getAttribute("other:parenttable"), "");
-                if (!StringUtils.isEmpty(str)) {
-                    parentApiName = StringUtils.appendPaths(parentApiName, new String[] { str });
-                    queryBuilder.addQueryParam("viewname", str);
+                String parentTable = StringUtils.defaultIfEmpty(attributeMap.getAttribute("other:parenttable"), "");
+                if (!StringUtils.isEmpty(parentTable)) {
+                    parentApiName = StringUtils.appendPaths(parentApiName, new String[] { parentTable });
+                    queryBuilder.addQueryParam("viewname", parentTable);
                 } else {
                     parentApiName = StringUtils.appendPaths(parentApiName, new String[] { attributeMap.getAttribute("other:actualtablename") });
                     queryBuilder.addQueryParam("viewname", attributeMap.getAttribute("other:actualtablename"));
@@ -145,19 +142,19 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
                 queryBuilder.finish();
             } 
             if (hasParentTable && !fallbackKeyMode && !queryBuilder.hasFinderParam() && supportsURLParams) {
-                Hashtable hashtable = queryBuilder.getQueryParams();
-                String str = columns.getColumnByName(keyColumnName).getAttribute("other:filtername");
-                StringBuilder stringBuilder = queryBuilder.getWhereClause();
+                Hashtable queryParams = queryBuilder.getQueryParams();
+                String keyFilterName = columns.getColumnByName(keyColumnName).getAttribute("other:filtername");
+                StringBuilder where = queryBuilder.getWhereClause();
                 if (StringUtils.getBoolean(columns.getColumnByName(keyColumnName).getAttribute("other:queryable"), false))
                     if (MetadataUtils.supportsOperator(columns.getColumnByName(keyColumnName).getAttribute("other:supportedoperators"), CompareOperator.IS_NOT))
-                        if (hashtable.containsKey("q")) {
-                            if (!StringUtils.contains(stringBuilder.toString(), str, true))
-                                if (!StringUtils.contains(str, childApiPath[childApiPath.length - 1], true)) {
-                                    stringBuilder.append(" and " + str + " is not null");
-                                    queryBuilder.setWhereClause(stringBuilder);
+                        if (queryParams.containsKey("q")) {
+                            if (!StringUtils.contains(where.toString(), keyFilterName, true))
+                                if (!StringUtils.contains(keyFilterName, childApiPath[childApiPath.length - 1], true)) {
+                                    where.append(" and " + keyFilterName + " is not null");
+                                    queryBuilder.setWhereClause(where);
                                 }  
                         } else {
-                            queryBuilder.addQueryParam("q", str + " is not null");
+                            queryBuilder.addQueryParam("q", keyFilterName + " is not null");
                         }  
             } 
             if (rowLimit == 0 && !queryBuilder.hasDirectCriteria() && 
@@ -174,13 +171,13 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
                     queryBuilder.addQueryParam("offset", "" + currentOffset);
                 } else { 
                     if (!StringUtils.isEmpty(nextRowsKey)) {
-                        String str = columns.getColumnByName(viewConfig.getAttribute("other:orderedpaginationkey")).getAttribute("other:filtername");
-                        StringBuilder stringBuilder = queryBuilder.getWhereClause();
-                        if (stringBuilder.length() > 0) {
-                            stringBuilder.insert(0, "(");
-                            stringBuilder.append(") and ");
+                        String paginationFilterName = columns.getColumnByName(viewConfig.getAttribute("other:orderedpaginationkey")).getAttribute("other:filtername");
+                        StringBuilder where = queryBuilder.getWhereClause();
+                        if (where.length() > 0) {
+                            where.insert(0, "(");
+                            where.append(") and ");
                         } 
-                        stringBuilder.append(str).append(OperatorFormatter.toSymbol(CompareOperator.BIGGER)).append(nextRowsKey);
+                        where.append(paginationFilterName).append(OperatorFormatter.toSymbol(CompareOperator.BIGGER)).append(nextRowsKey);
                     } 
                 } 
                 queryBuilder.finish();
@@ -235,13 +232,13 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
     private String prefixApiPath(String apiPath) {
         String baseApiPath = "json/items/";
         if (childApiPath.length == 3) {
-            String str = baseApiPath + childApiPath[1] + "/items/" + childApiPath[2] + "/items/;";
-            apiPath = str + apiPath;
+            String prefix = baseApiPath + childApiPath[1] + "/items/" + childApiPath[2] + "/items/;";
+            apiPath = prefix + apiPath;
         } 
-        for (String str : childApiPath) {
-            String str1 = baseApiPath + str + "/items/;";
-            if (!StringUtils.contains(apiPath, str1, false))
-                apiPath = str1 + apiPath; 
+        for (String childApiName : childApiPath) {
+            String childPrefix = baseApiPath + childApiName + "/items/;";
+            if (!StringUtils.contains(apiPath, childPrefix, false))
+                apiPath = childPrefix + apiPath; 
         } 
         return apiPath;
     }
@@ -301,10 +298,10 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
             pageProvider.addPage("foo");
             fetchNextPage = false;
         } else {
-            int[] offset_and_limit = new int[1];
-            currentOffset = PagedPageProvider.parseOffset(nextRowsKey, offset_and_limit);
+            int[] limit = new int[1];
+            currentOffset = PagedPageProvider.parseOffset(nextRowsKey, limit);
             queryBuilder.addQueryParam("offset", StringUtils.toString(currentOffset));
-            queryBuilder.addQueryParam("limit", StringUtils.toString(offset_and_limit[0]));
+            queryBuilder.addQueryParam("limit", StringUtils.toString(limit[0]));
             queryBuilder.finish();
         } 
     }
@@ -324,11 +321,10 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
 
         if (!keyIndexBuilt && inChildRequest) {
             int currentIndex = maxKeyIndex();
-            ColumnDef[] arrayOfColumnDef2 = columns.getColumns();
-            for (ColumnDef column : arrayOfColumnDef2) {
-                String str = StringUtils.normalizeName(column.getAttribute("other:internalname"));
-                if (!keyIndex.containsKey(str))
-                    keyIndex.put(str, ++currentIndex); 
+            for (ColumnDef column : columns.getColumns()) {
+                String internalName = StringUtils.normalizeName(column.getAttribute("other:internalname"));
+                if (!keyIndex.containsKey(internalName))
+                    keyIndex.put(internalName, ++currentIndex); 
             } 
             if (MetadataUtils.getContextValue(context, "keyIndex") == null)
                 MetadataUtils.setContextValue(context, "keyIndex", keyIndex);
@@ -342,7 +338,7 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
                 String href = row.get("href");
                 int offsetParam = StringUtils.toInt(row.get("offset"), 0) + pageSize;
                 if (!(StringUtils.isEmpty(href) || (
-                      pageOffsets.containsKey(href) && offsetParam <= ((Integer)pageOffsets.get(href)).intValue()))) {
+                      pageOffsets.containsKey(href) && offsetParam <= pageOffsets.get(href).intValue()))) {
                     pageOffsets.put(href, Integer.valueOf(offsetParam));
                     pageProvider.addPage(buildPageUrl(offsetParam, expandPath, href) + "|" + expandDepth + "|" + 
                             "expand" + "=" + expandPath + "|" + 
@@ -356,7 +352,7 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
                 for (Enumeration<String> enumeration = CollectionUtils.enumerateKeys(childValues); enumeration.hasMoreElements(); ) {
                     String key = enumeration.nextElement();
                     if (!StringUtils.isEmpty(childValues.get(key))) {
-                        tempRow.getValues().set(((Integer)keyIndex.get(key)).intValue(), childValues.get(key));
+                        tempRow.getValues().set(keyIndex.get(key).intValue(), childValues.get(key));
                         tempRow.getKeyMap().put(findColumnByInternalName(key), keyIndex.get(key));
                     } 
                 }  
@@ -386,41 +382,41 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
                     } else {
                         href = row.get("childHref" + childLoopCount);
                     } 
-                    String str5 = "";
+                    String childExpandPath = "";
                     StringBuilder stringBuilder = new StringBuilder();
                     for (int i = childLoopCount; i < childApiPath.length - 1; i++)
                         stringBuilder.append("." + childApiPath[i + 1]); 
                     if (!StringUtils.isEmpty(stringBuilder.toString()))
-                        str5 = stringBuilder.substring(1); 
-                    int i1 = childLoopCount + 1;
-                    int j = StringUtils.toInt(row.get("childOffset" + childLoopCount), 0) + pageSize;
+                        childExpandPath = stringBuilder.substring(1); 
+                    int childDepth = childLoopCount + 1;
+                    int childOffset = StringUtils.toInt(row.get("childOffset" + childLoopCount), 0) + pageSize;
                     if (!(StringUtils.isEmpty(href) || (
                           pageOffsets.containsKey(href) && (
                           !pageOffsets.containsKey(href) || (
-                          ((Integer)pageOffsets.get(href)).intValue() == j))))) {
-                        HashMap<String,String> hashMap = new HashMap<String,String>();
-                        int m = 1;
-                        int count = i1;
+                          pageOffsets.get(href).intValue() == childOffset))))) {
+                        HashMap<String,String> parentKeys = new HashMap<String,String>();
+                        int foreignKeyNumber = 1;
+                        int count = childDepth;
                         if (!StringUtils.isEmpty(viewConfig.getAttribute("other:uniqueids")))
-                            count = i1 * 2;
+                            count = childDepth * 2;
                         for (ColumnDef column : columns.getColumns()) {
                             if (StringUtils.getBoolean(column.getAttribute("other:isforeignkey"), false)) {
-                                if (m <= count) {
-                                    hashMap.put(StringUtils.normalizeName(column.getAttribute("other:internalname")), 
+                                if (foreignKeyNumber <= count) {
+                                    parentKeys.put(StringUtils.normalizeName(column.getAttribute("other:internalname")), 
                                             row.get(column.getAttribute("other:internalname")));
                                 } else {
-                                    hashMap.put(StringUtils.normalizeName(column.getAttribute("other:internalname")), 
+                                    parentKeys.put(StringUtils.normalizeName(column.getAttribute("other:internalname")), 
                                             null);
                                 } 
-                                m++;
+                                foreignKeyNumber++;
                             } 
                         } 
-                        if (!pageOffsets.containsKey(href) || j > ((Integer)pageOffsets
-                                .get(href)).intValue()) {
-                            pageOffsets.put(href, Integer.valueOf(j));
-                            pageProvider.addPage(buildPageUrl(j, str5, href) + "|" + i1 + "|" + 
-                                    "expand" + "=" + str5 + "|" + 
-                                    joinExpandValues(hashMap));
+                        if (!pageOffsets.containsKey(href) || childOffset > pageOffsets
+                                .get(href).intValue()) {
+                            pageOffsets.put(href, Integer.valueOf(childOffset));
+                            pageProvider.addPage(buildPageUrl(childOffset, childExpandPath, href) + "|" + childDepth + "|" + 
+                                    "expand" + "=" + childExpandPath + "|" + 
+                                    joinExpandValues(parentKeys));
                             pageQueued = true;
                         } 
                     } 
@@ -432,8 +428,8 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
             collectMirrorColumns(rowData, columns, fetchSource, mirrorValues);
             if (!keyIndexBuilt) {
                 for (Enumeration enumeration = CollectionUtils.enumerateKeys(rowData); enumeration.hasMoreElements(); ) {
-                    String str = (String)enumeration.nextElement();
-                    keyIndex.put(str, (Integer)rowData.get(str));
+                    String key = (String)enumeration.nextElement();
+                    keyIndex.put(key, (Integer)rowData.get(key));
                 } 
                 keyIndexBuilt = keyIndex.containsKey(keyColumn);
                 if (keyIndexBuilt && MetadataUtils.getContextValue(context, "keyIndex") == null)
@@ -441,12 +437,11 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
             } 
         } 
         if (!keyIndexBuilt && row.getKeyMap().containsKey(keyColumn)) {
-            HashMap hashMap = row.getKeyMap();
-            ColumnDef[] arrayOfColumnDef = columns.getColumns();
-            for (ColumnDef column : arrayOfColumnDef) {
+            HashMap rowKeyMap = row.getKeyMap();
+            for (ColumnDef column : columns.getColumns()) {
                 String normalizedColumnName = StringUtils.normalizeName(column.getAttribute("other:internalname"));
-                if (hashMap.containsKey(normalizedColumnName))
-                    keyIndex.put(normalizedColumnName, (Integer)hashMap.get(normalizedColumnName)); 
+                if (rowKeyMap.containsKey(normalizedColumnName))
+                    keyIndex.put(normalizedColumnName, (Integer)rowKeyMap.get(normalizedColumnName)); 
             } 
             keyIndexBuilt = true;
             if (MetadataUtils.getContextValue(context, "keyIndex") == null)
@@ -463,7 +458,7 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
         if (inChildRequest) {
             if (!keyIndexBuilt)
                 return; 
-            if (!fallbackKeyMode && StringUtils.isEmpty((String)tempRow.getValues().get(((Integer)keyIndex.get(keyColumn)).intValue())))
+            if (!fallbackKeyMode && StringUtils.isEmpty(tempRow.getValues().get(keyIndex.get(keyColumn).intValue())))
                 return;
             if (fallbackKeyMode && StringUtils.isEqual(row.get(childCountField()), "0"))
                 return;
@@ -487,22 +482,22 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
             if (MetadataUtils.getContextValue(context, "savedcontextkeys") != null)
                 throw ApiErrors.error(393220, "Could not identify a unique record in the supplied attachment table. Please supply valid key values which can uniquely identify the record you want to download the attachment of.", new Object[0]); 
             StringBuilder stringBuilder = new StringBuilder();
-            ArrayList<String> arrayList = StringUtils.toList(row.getMatchingKeys("*@context.key"));
-            StringUtils.sort(arrayList, new DotCountComparator());
-            for (childLoopCount = 0; childLoopCount < arrayList.size(); childLoopCount++)
-                stringBuilder.append(row.get(arrayList.get(childLoopCount))).append(';'); 
+            ArrayList<String> contextKeys = StringUtils.toList(row.getMatchingKeys("*@context.key"));
+            StringUtils.sort(contextKeys, new DotCountComparator());
+            for (childLoopCount = 0; childLoopCount < contextKeys.size(); childLoopCount++)
+                stringBuilder.append(row.get(contextKeys.get(childLoopCount))).append(';'); 
             MetadataUtils.setContextValue(context, "savedcontextkeys", stringBuilder.toString());
         } 
         writer.flush();
     }
 
-    public void collectMirrorColumns(HashMap columnMap, TableMeta columnMeta, QueryNode whereClause, Hashtable mirrorValues) throws ServiceException {
+    public void collectMirrorColumns(HashMap columnMap, TableMeta columnMeta, QueryNode query, Hashtable mirrorValues) throws ServiceException {
         Integer columnCount = columnMap.size();
         for (int i = 0; i < columnMeta.getColumnCount(); i++) {
             ColumnDef column = columnMeta.getColumn(i);
             String columnName = column.getName();
             String normalizedColumnName = StringUtils.normalizeName(column.getAttribute("other:internalname"));
-            String mirrorValue = MetadataUtils.evaluateExpression((ExpressionNode)whereClause.getExpression(), columnName);
+            String mirrorValue = MetadataUtils.evaluateExpression(query.getExpression(), columnName);
             if (StringUtils.getBoolean(column.getAttribute("other:mirror"), false) && !StringUtils.isEmpty(mirrorValue)) {
                 columnMap.put(normalizedColumnName, columnCount);
                 mirrorValues.put(columnCount, mirrorValue);
@@ -511,62 +506,61 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
         } 
     }
     private void reorderRowKeys(ResultRow row) throws ServiceException {
-        ArrayList<String> arrayList = StringUtils.toList(row.getMatchingKeys("*@context.key"));
-        String[] arrayOfString = orderKeysByPresence(row, arrayList);
-        HashMap hashMap = new HashMap();
-        for (int i = 0; i < arrayOfString.length; i++) {
-            hashMap.put(contextKeyNames.get(i), (Integer)rowData.get(arrayOfString[i]));
-            rowData.remove(arrayOfString[i]);
+        ArrayList<String> contextKeys = StringUtils.toList(row.getMatchingKeys("*@context.key"));
+        String[] orderedKeys = orderKeysByPresence(row, contextKeys);
+        HashMap renamedKeys = new HashMap();
+        for (int i = 0; i < orderedKeys.length; i++) {
+            renamedKeys.put(contextKeyNames.get(i), (Integer)rowData.get(orderedKeys[i]));
+            rowData.remove(orderedKeys[i]);
         } 
-        Enumeration<String> enumeration = CollectionUtils.enumerateKeys(hashMap);
+        Enumeration<String> enumeration = CollectionUtils.enumerateKeys(renamedKeys);
         while (enumeration.hasMoreElements()) {
-            String str = enumeration.nextElement();
-            Integer integer1 = (Integer)hashMap.get(str);
-            rowData.put(str, integer1);
+            String key = enumeration.nextElement();
+            rowData.put(key, renamedKeys.get(key));
         } 
     }
     
     private String[] orderKeysByPresence(ResultRow row, ArrayList<String> keys) throws ServiceException {
         StringUtils.sort(keys, new DotCountComparator());
-        ArrayList arrayList1 = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
-        for (String str : keys) {
-            if (!StringUtils.isEmpty(row.get(str))) {
-                arrayList1.add(str);
+        ArrayList presentKeys = new ArrayList();
+        ArrayList emptyKeys = new ArrayList();
+        for (String key : keys) {
+            if (!StringUtils.isEmpty(row.get(key))) {
+                presentKeys.add(key);
                 continue;
             } 
-            arrayList2.add(str);
+            emptyKeys.add(key);
         } 
-        arrayList1.addAll(arrayList2);
-        return StringUtils.toArray((List)arrayList1);
+        presentKeys.addAll(emptyKeys);
+        return StringUtils.toArray(presentKeys);
     }
     private String joinExpandValues(HashMap<String, String> expandMap) {
         StringBuilder stringBuilder = new StringBuilder();
         for (Enumeration<String> enumeration = CollectionUtils.enumerateKeys(expandMap); enumeration.hasMoreElements(); ) {
-            String str = enumeration.nextElement();
-            stringBuilder.append(str).append(",").append(expandMap.get(str)).append("|");
+            String key = enumeration.nextElement();
+            stringBuilder.append(key).append(",").append(expandMap.get(key)).append("|");
         } 
         return stringBuilder.toString();
     }
     private String childCountField() {
-        String str = null;
+        String field = null;
         switch (expandLevels - expandDepth + 1) {
             case 1:
-                str = "count";
+                field = "count";
                 break;
             case 2:
-                str = childApiPath[childApiPath.length - 1] + ".count";
+                field = childApiPath[childApiPath.length - 1] + ".count";
                 break;
             case 3:
-                str = "items." + childApiPath[childApiPath.length - 1] + ".count";
+                field = "items." + childApiPath[childApiPath.length - 1] + ".count";
                 break;
         } 
-        return str;
+        return field;
     }
     private boolean isAllNull(Vector row) {
         boolean rowAllNull = true;
-        for (Object inspector : row) {
-            if (inspector != null) {
+        for (Object value : row) {
+            if (value != null) {
                 rowAllNull = false;
                 break;
             } 
@@ -576,8 +570,8 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
     private int maxKeyIndex() {
         int currentMax = 0;
         for (Enumeration<String> enumeration = CollectionUtils.enumerateKeys(keyIndex); enumeration.hasMoreElements(); ) {
-            String str = enumeration.nextElement();
-            int currentIndex = ((Integer)keyIndex.get(str)).intValue();
+            String key = enumeration.nextElement();
+            int currentIndex = keyIndex.get(key).intValue();
             if (currentIndex > currentMax)
                 currentMax = currentIndex; 
         } 
@@ -629,10 +623,10 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
         Enumeration<String> keyEnumeration = null;
         int maxIndex = -1;
         for (keyEnumeration = CollectionUtils.enumerateKeys(keyIndex); keyEnumeration.hasMoreElements(); ) {
-            String str = keyEnumeration.nextElement();
-            int j = ((Integer)keyIndex.get(str)).intValue();
-            if (j > maxIndex)
-                maxIndex = j; 
+            String key = keyEnumeration.nextElement();
+            int index = keyIndex.get(key).intValue();
+            if (index > maxIndex)
+                maxIndex = index; 
         } 
         mappedRowValues.setSize(maxIndex + 1);
         HashMap<String, Integer> oldRowKeyMap = oldRow.getKeyMap();
@@ -640,41 +634,41 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
         for (ColumnDef column : columns.getColumns()) {
             if (!StringUtils.getBoolean(column.getAttribute("other:isforeignkey"), false) || (
                 StringUtils.getBoolean(column.getAttribute("other:isforeignkey"), false) && 
-                StringUtils.isEmpty(((String)childValues
-                .get(StringUtils.normalizeName(column.getAttribute("other:internalname"))))))) {
+                StringUtils.isEmpty(childValues
+                .get(StringUtils.normalizeName(column.getAttribute("other:internalname")))))) {
                 String columnValue = null;
                 String normalizedColumnName = StringUtils.normalizeName(column.getAttribute("other:internalname"));
-                String str = column.getAttribute("other:occurrences");
-                if (!StringUtils.isEmpty(str)) {
-                    String str1 = buildChildKey(splitApiPath, countAtLeastDepth(parseOccurrenceDepths(str)), normalizedColumnName);
-                    if (oldRowKeyMap.containsKey(str1))
-                        columnValue = (String)oldRowValues.get(((Integer)oldRowKeyMap.get(str1)).intValue()); 
+                String occurrences = column.getAttribute("other:occurrences");
+                if (!StringUtils.isEmpty(occurrences)) {
+                    String childKey = buildChildKey(splitApiPath, countAtLeastDepth(parseOccurrenceDepths(occurrences)), normalizedColumnName);
+                    if (oldRowKeyMap.containsKey(childKey))
+                        columnValue = (String)oldRowValues.get(oldRowKeyMap.get(childKey).intValue()); 
                 } else if (oldRowKeyMap.containsKey(normalizedColumnName)) {
-                    columnValue = (String)oldRowValues.get(((Integer)oldRowKeyMap.get(normalizedColumnName)).intValue());
+                    columnValue = (String)oldRowValues.get(oldRowKeyMap.get(normalizedColumnName).intValue());
                 } 
                 if (keyIndex.containsKey(normalizedColumnName)) {
-                    Integer integer = keyIndex.get(normalizedColumnName);
-                    mappedRowValues.setElementAt(columnValue, integer.intValue());
-                    newRow.getKeyMap().put(column.getName(), integer);
+                    Integer index = keyIndex.get(normalizedColumnName);
+                    mappedRowValues.setElementAt(columnValue, index.intValue());
+                    newRow.getKeyMap().put(column.getName(), index);
                 } 
             } 
         } 
         newRow.setValues(mappedRowValues);
     }
-    private String buildChildKey(String[] childApiNames, int offset, String prefix) {
-        String str = StringUtils.split(prefix, ".")[StringUtils.split(prefix, ".").length - 1];
-        switch (offset) {
+    private String buildChildKey(String[] childApiNames, int depth, String columnName) {
+        String key = StringUtils.split(columnName, ".")[StringUtils.split(columnName, ".").length - 1];
+        switch (depth) {
             case 1:
-                str = "items." + str;
+                key = "items." + key;
                 break;
             case 2:
-                str = childApiNames[childApiNames.length - 2] + ".items." + str;
+                key = childApiNames[childApiNames.length - 2] + ".items." + key;
                 break;
             case 3:
-                str = "items." + childApiNames[childApiNames.length - 2] + ".items." + str;
+                key = "items." + childApiNames[childApiNames.length - 2] + ".items." + key;
                 break;
         } 
-        return str;
+        return key;
     }
     private int countAtLeastDepth(ArrayList<Integer> depths) {
         int count = 0;
@@ -705,17 +699,17 @@ public class PagedResultLoader implements ResultProcessor, TableDescriptor {
         implements Comparator
     {
         public int compareDotCount(String str1, String str2) {
-            int b1 = 0;
-            int b2 = 0;
-            for (int b3 = 0; b3 < str1.length(); b3++) {
-                if (str1.charAt(b3) == '.')
-                    b1++; 
+            int dotCount1 = 0;
+            int dotCount2 = 0;
+            for (int i = 0; i < str1.length(); i++) {
+                if (str1.charAt(i) == '.')
+                    dotCount1++; 
             } 
-            for (int b4 = 0; b4 < str2.length(); b4++) {
-                if (str2.charAt(b4) == '.')
-                    b2++; 
+            for (int i = 0; i < str2.length(); i++) {
+                if (str2.charAt(i) == '.')
+                    dotCount2++; 
             } 
-            return b2 - b1;
+            return dotCount2 - dotCount1;
         }
 
         @Override

@@ -30,10 +30,10 @@ public class PolymorphicChildFilter extends FilterBase {
       String canonicalTableName = StringUtils.normalizeName(schema + "." + (hasParentTable ? tableName : map.getName()));
       if (this.childKeysByTable.containsKey(canonicalTableName) && !StringUtils.toBoolean(map.getAttribute("other:ischildofpolymorphicparent"), false)) {
          FilterSpec filter = null;
-         ArrayList<String> childKeys = (ArrayList)this.childKeysByTable.get(canonicalTableName);
+         ArrayList<String> childKeys = this.childKeysByTable.get(canonicalTableName);
 
          for(int i = 0; i < childKeys.size(); ++i) {
-            String fieldName = (String)childKeys.get(i);
+            String fieldName = childKeys.get(i);
             if (hasParentTable) {
                fieldName = StringUtils.normalizeName(tableName) + fieldName;
             }
@@ -45,7 +45,7 @@ public class PolymorphicChildFilter extends FilterBase {
                   filter = simpleFilter;
                } else {
                   simpleFilter = new SimpleComparison(new PlaceholderColumn(fieldName), CompareOperator.BIGGER, new ValueNode(ValueType.NUMBER, "0"));
-                  filter = new CompoundFilter((FilterSpec)filter, LogicalOperator.And, simpleFilter);
+                  filter = new CompoundFilter(filter, LogicalOperator.And, simpleFilter);
                }
             }
          }
@@ -106,10 +106,10 @@ public class PolymorphicChildFilter extends FilterBase {
       this.includeRelatedClause = true;
    }
 
-   protected String quoteAndJoin(List<String> joinWith) {
+   protected String quoteAndJoin(List<String> values) {
       StringBuilder sb = new StringBuilder("'");
 
-      for (String val : joinWith) {
+      for (String val : values) {
          sb.append(escapeLiteral(val)).append("','");
       }
 
@@ -136,18 +136,18 @@ public class PolymorphicChildFilter extends FilterBase {
                return super.visitExpression(exp, builder);
             }
 
-            PlaceholderColumn c = (PlaceholderColumn)compare.getLeft();
+            PlaceholderColumn column = (PlaceholderColumn)compare.getLeft();
             ExpressionNode right = compare.getRight();
             if (!(right instanceof LiteralExpression)) {
                return super.visitExpression(exp, builder);
             }
 
             RowValue rv = new RowValue();
-            rv.setName(c.getName());
+            rv.setName(column.getName());
             rv.setValue(((LiteralExpression)right).getValue().toString());
-            rv.setType(c.getType());
+            rv.setType(column.getType());
             rv.setOperator(operator);
-            this.criteria.addCriterion(StringUtils.normalizeName(c.getName()), rv);
+            this.criteria.addCriterion(StringUtils.normalizeName(column.getName()), rv);
          }
 
          return false;

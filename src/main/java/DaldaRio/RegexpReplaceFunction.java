@@ -1,5 +1,6 @@
 package DaldaRio;
 
+import java.sql.Types;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -7,7 +8,7 @@ public class RegexpReplaceFunction extends BuiltInFunction
 {
   public RegexpReplaceFunction()
   {
-    super("REGEXP_REPLACE", 12, 2, 6);
+    super("REGEXP_REPLACE", Types.VARCHAR, 2, 6);
   }
   
   @Override
@@ -15,8 +16,8 @@ public class RegexpReplaceFunction extends BuiltInFunction
     throws Exception
   {
     checkArgumentCount(args);
-    String source = StringUtils.nonNull(OperandCoercer.coerceString(args[0], (String)null));
-    String pattern = OperandCoercer.coerceString(args[1], (String)null);
+    String source = StringUtils.nonNull(OperandCoercer.coerceString(args[0], null));
+    String pattern = OperandCoercer.coerceString(args[1], null);
     if ((StringUtils.isEmpty(source)) || (StringUtils.isEmpty(pattern))) {
       return null;
     }
@@ -25,23 +26,23 @@ public class RegexpReplaceFunction extends BuiltInFunction
     int occurrence = 0;
     int flags = 0;
     
-    int pCount = args.length;
-    if (pCount > 2) {
+    int argCount = args.length;
+    if (argCount > 2) {
       if (!isNull(args[2])) {
         replace = escapeReplacement(OperandCoercer.coerceString(args[2], ""));
       }
     }
-    if (pCount > 3) {
+    if (argCount > 3) {
       if (!isNull(args[3])) {
         startPosition = OperandCoercer.coerceInt(args[3], 1);
       }
     }
-    if (pCount > 4) {
+    if (argCount > 4) {
       if (!isNull(args[4])) {
         occurrence = OperandCoercer.coerceInt(args[4], 0);
       }
     }
-    if (pCount > 5) {
+    if (argCount > 5) {
       if (!isNull(args[5])) {
         flags = parseMatchFlags(OperandCoercer.coerceString(args[5], "c"));
       }
@@ -149,18 +150,18 @@ public class RegexpReplaceFunction extends BuiltInFunction
       switch (c)
       {
       case 'i': 
-        flags |= 0x2;
+        flags |= Pattern.CASE_INSENSITIVE;
         break;
       case 'c': 
         break;
       case 'x': 
-        flags |= 0x4;
+        flags |= Pattern.COMMENTS;
         break;
       case 'n': 
         flags |= Pattern.DOTALL;
         break;
       case 'm': 
-        flags |= 0x8;
+        flags |= Pattern.MULTILINE;
         break;
       default: 
         throw ErrorFactory.createError("Function", ErrorFactory.getMessage("Invalid match type character: '{0}'. Valid characters are 'c', 'i', 'm', 'n', 'x'.", new Object[] { c + "" }), new Object[0]);

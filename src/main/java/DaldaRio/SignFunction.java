@@ -1,23 +1,25 @@
 package DaldaRio;
 
+import java.sql.Types;
+
 public class SignFunction
     extends BuiltInFunction
 {
     public SignFunction()
     {
         super("SIGN",
-                4,
+                Types.INTEGER,
                 1,
                 1);
     }
 
     @Override
-    public Object evaluate(final EvalContext context, final Object[] r_params)
+    public Object evaluate(final EvalContext context, final Object[] args)
             throws Exception
     {
-        checkArgumentCount(r_params);
+        checkArgumentCount(args);
 
-        Object arg = r_params[0];
+        Object arg = args[0];
         if (isNull(arg))
         {
             return null;

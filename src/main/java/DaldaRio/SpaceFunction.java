@@ -1,18 +1,20 @@
 package DaldaRio;
 
+import java.sql.Types;
+
 public class SpaceFunction extends BuiltInFunction {
     public SpaceFunction() {
-        super("SPACE", 12, 1, 1);
+        super("SPACE", Types.VARCHAR, 1, 1);
     }
 
     @Override
     public Object evaluate(EvalContext evalContext, Object[] args) throws Exception {
         checkArgumentCount(args);
-        Object op1 = args[0];
-        if (isNull(op1)) {
+        Object arg = args[0];
+        if (isNull(arg)) {
             return null;
         }
-        int count = OperandCoercer.coerceInt(op1, 0);
+        int count = OperandCoercer.coerceInt(arg, 0);
         String ret = "";
         while (count > 0) {
             ret = ret + ' ';

@@ -1,5 +1,7 @@
 package DaldaRio;
 
+import java.sql.Types;
+
 /**
  * This function parses a date string using the specified format
  *
@@ -7,7 +9,7 @@ package DaldaRio;
 public class StrToDateFunction extends BuiltInFunction {
 
    public StrToDateFunction() {
-      super("STRTODATE", 93, 2, 2);
+      super("STRTODATE", Types.TIMESTAMP, 2, 2);
    }
 
    /**

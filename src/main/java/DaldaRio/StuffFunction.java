@@ -1,8 +1,10 @@
 package DaldaRio;
 
+import java.sql.Types;
+
 public class StuffFunction extends BuiltInFunction {
    public StuffFunction() {
-      super("STUFF", 12, 4, 4);
+      super("STUFF", Types.VARCHAR, 4, 4);
    }
 
    @Override
@@ -10,8 +12,8 @@ public class StuffFunction extends BuiltInFunction {
       if (!this.checkArgumentCount(args, true)) {
          return null;
       } else {
-         String expression = OperandCoercer.coerceString(args[0], (String)null);
-         String replaceWithExpression = OperandCoercer.coerceString(args[3], (String)null);
+         String expression = OperandCoercer.coerceString(args[0], null);
+         String replaceWithExpression = OperandCoercer.coerceString(args[3], null);
 
          int start;
          try {

@@ -6,11 +6,11 @@ final class TransactionStatement extends QueryNode {
 
     public TransactionStatement(Tokenizer lex, NodeContext context) throws Exception {
         super(context);
-        Token t = lex.currentToken();
-        if (t.matches("LOCK") || t.matches("COMMIT") || t.matches("ROLLBACK") || t.matches("UNLOCK") || t.matches("BEGIN") || t.matches("END") || t.matches("TRANSACTION")) {
+        Token token = lex.currentToken();
+        if (token.matches("LOCK") || token.matches("COMMIT") || token.matches("ROLLBACK") || token.matches("UNLOCK") || token.matches("BEGIN") || token.matches("END") || token.matches("TRANSACTION")) {
             return;
         }
-        throw ErrorUtils.toException(ErrorMessage.of("Unrecognized keyword: '{0}'.", t.value).withCode(393220).build());
+        throw ErrorUtils.toException(ErrorMessage.of("Unrecognized keyword: '{0}'.", token.value).withCode(393220).build());
     }
 
     private TransactionStatement() {

@@ -1,8 +1,10 @@
 package DaldaRio;
 
+import java.sql.Types;
+
 public class YearFunction extends BuiltInFunction {
     public YearFunction() {
-        super("YEAR", 4, 1, 1);
+        super("YEAR", Types.INTEGER, 1, 1);
     }
 
     @Override
