@@ -1,15 +1,15 @@
 package DaldaRio;
 
-/** Base of the plan's executors: a = the execution, b = the plan step they run, d = its connection. */
+/** Base of the plan's executors: the execution, the plan step they run and its connection. */
 abstract class ExecutorBase {
-	protected final ExecutionContext a;
-	protected final PlanContext b;
-	protected final ConnectionProps d;
+	protected final ExecutionContext context;
+	protected final PlanContext plan;
+	protected final ConnectionProps props;
 
 	ExecutorBase(ExecutionContext context, PlanContext plan) {
-		this.a = context;
-		this.b = plan;
-		this.d = plan.getProps();
+		this.context = context;
+		this.plan = plan;
+		this.props = plan.getProps();
 	}
 
 	public abstract ResultIterator execute(ExecutionRequest request) throws Exception;

@@ -11,8 +11,8 @@ final class TableScanExecutor extends ExecutorBase
   public ResultIterator execute(ExecutionRequest request)
     throws Exception
   {
-    a.log(2, b.getTableName(), ExecutionRequest.describe(request.getQuery()));
+    context.log(2, plan.getTableName(), ExecutionRequest.describe(request.getQuery()));
     
-    return new TableScanIterator(b, d, false);
+    return new TableScanIterator(plan, props, false);
   }
 }
