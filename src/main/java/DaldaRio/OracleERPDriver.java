@@ -61,15 +61,15 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 		// in the loop below.
 		boolean useOnePrefix = Boolean.parseBoolean(StringUtils.getSystemProperty("cdata.jdbc.useCDataPrefixOnly", "false"));
 		if (url != null && !url.isEmpty()) {
-			String u = url.toLowerCase();
-			if (u.startsWith("jdbc:cdata:oracleerp:") || (!useOnePrefix && u.startsWith("jdbc:oracleerp:")))
+			String lowerUrl = url.toLowerCase();
+			if (lowerUrl.startsWith("jdbc:cdata:oracleerp:") || (!useOnePrefix && lowerUrl.startsWith("jdbc:oracleerp:")))
 				return true;
 			
 			// For each product name from index 1 up, this tests the name plus a colon in front of
 			// either the three-segment or the two-segment prefix. The first match returns true; if
 			// none match, control falls through to the false below.
 			for(int i = 1; i < productNames.length; i++) {
-				if(u.startsWith(productNames[i] + ":" + "jdbc:" + "cdata" + ":" + "oracleerp" + ":") || u.startsWith(productNames[i] + ":" + "jdbc:" + "oracleerp" + ":"))
+				if(lowerUrl.startsWith(productNames[i] + ":" + "jdbc:" + "cdata" + ":" + "oracleerp" + ":") || lowerUrl.startsWith(productNames[i] + ":" + "jdbc:" + "oracleerp" + ":"))
 					return true;
 			}
 		}
@@ -384,9 +384,9 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			// Keys are cast to String, so a Properties object holding a non-String key raises
 			// ClassCastException here. That happens outside the try, so the exception reaches the
 			// caller without going through toSQLException.
-			Iterator<Object> ki = info.keySet().iterator();
-			while (ki.hasNext()) {
-				String key = (String) ki.next();
+			Iterator<Object> keyIterator = info.keySet().iterator();
+			while (keyIterator.hasNext()) {
+				String key = (String) keyIterator.next();
 				// Keys are normalised by removing spaces and lowercasing, and then removing
 				// underscores unless the key starts with _persist_. For example, Auth_Scheme
 				// becomes authscheme, while _persist_Auth_Scheme becomes _persist_auth_scheme and
@@ -555,7 +555,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 		Hashtable<String, ConnectionProperty> metadata = new Hashtable<String, ConnectionProperty>();
 		for (Enumeration<String> e = connectionSettings.keys(); e.hasMoreElements();) {
 			String key = e.nextElement();
-			String val = ((String) connectionSettings.get(key)).trim();
+			String val = connectionSettings.get(key).trim();
 			metadata.put(key.replace(" ", "").toLowerCase(), new ConnectionProperty(key, val, false, null, null));
 		}
 		// Every block below follows one shape. It builds an entry from properties or defaultVal,
@@ -582,7 +582,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -609,7 +609,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = true;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -635,7 +635,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = true;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -661,7 +661,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = true;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -686,7 +686,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -712,7 +712,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -738,7 +738,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = true;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -764,7 +764,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = true;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -790,7 +790,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = true;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -816,7 +816,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -842,7 +842,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -868,7 +868,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -894,7 +894,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -919,7 +919,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -945,7 +945,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -971,7 +971,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -997,7 +997,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1022,7 +1022,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1048,7 +1048,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1073,7 +1073,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1098,7 +1098,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1124,7 +1124,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1149,7 +1149,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1174,7 +1174,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1199,7 +1199,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1224,7 +1224,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1249,7 +1249,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1274,7 +1274,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1299,7 +1299,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1324,7 +1324,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1350,7 +1350,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1375,7 +1375,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1400,7 +1400,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1425,7 +1425,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1451,7 +1451,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1476,7 +1476,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1501,7 +1501,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1527,7 +1527,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1552,7 +1552,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1577,7 +1577,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1602,7 +1602,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1627,7 +1627,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1652,7 +1652,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1677,7 +1677,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1703,7 +1703,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1728,7 +1728,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1753,7 +1753,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1779,7 +1779,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1804,7 +1804,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1829,7 +1829,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1854,7 +1854,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1880,7 +1880,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1905,7 +1905,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1931,7 +1931,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1956,7 +1956,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -1981,7 +1981,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -2006,7 +2006,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -2031,7 +2031,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -2057,7 +2057,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -2082,7 +2082,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -2107,7 +2107,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -2132,7 +2132,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -2157,7 +2157,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -2183,7 +2183,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -2208,7 +2208,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -2234,7 +2234,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -2259,7 +2259,7 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 			required = false;
 			cp = new ConnectionProperty(name, value, required, desc, (values.split(",").length == 1 ? null : values.split(",")));
 			if (metadata.containsKey(name.toLowerCase())) {
-				cp = (ConnectionProperty) metadata.get(name.toLowerCase());
+				cp = metadata.get(name.toLowerCase());
 				cp.description = desc;
 				cp.name = name;
 				cp.required = required;
@@ -2307,32 +2307,32 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 	 * untouched, so an earlier entry under the same key survives.
 	 */
 	private static void copyProperty(Hashtable<String, Object> inputs, String propertyName, Properties props, String key, String defaultValue) {
-		Object tempValue = props.get(key);
+		Object value = props.get(key);
 		// This is tested first so that this key never falls back to a default and keeps its object
 		// form even when it is not an InputStream.
 		if(StringUtils.equalsIgnoreCase("CustomizedLog", key)) {
 			if (props.containsKey(key)) {
-					inputs.put(key, tempValue);
+					inputs.put(key, value);
 			}
-		} else if(tempValue instanceof InputStream){
-			inputs.put(key, tempValue);
+		} else if(value instanceof InputStream){
+			inputs.put(key, value);
 		} else if(props.containsKey(key)) {
-			inputs.put(key, tempValue.toString());
+			inputs.put(key, value.toString());
 		} else if (defaultValue != null) {
 			inputs.put(key, defaultValue);
 		}
 	}
 
 	/**
-	 * Stores a value under oKey, keeping InputStream objects and converting everything else with
-	 * toString. A null oValue would throw, but connect passes only values taken from a Properties
+	 * Stores a value under key, keeping InputStream objects and converting everything else with
+	 * toString. A null value would throw, but connect passes only values taken from a Properties
 	 * object, which holds no nulls.
 	 */
-	private static void putProperty(Hashtable<String, Object> inputs, String oKey, Object oValue){
-		if (oValue instanceof InputStream) {
-			inputs.put(oKey, oValue);
+	private static void putProperty(Hashtable<String, Object> inputs, String key, Object value){
+		if (value instanceof InputStream) {
+			inputs.put(key, value);
 		} else {
-			inputs.put(oKey, oValue.toString());
+			inputs.put(key, value.toString());
 		}
 	}
 
@@ -2341,12 +2341,12 @@ public class OracleERPDriver extends CDataDriverBase implements Driver {
 	 * and choices may be null when there is no fixed list.
 	 */
 	private DriverPropertyInfo createPropertyInfo(String name, String value, boolean required, String description, String[] choices) {
-		DriverPropertyInfo rc = new DriverPropertyInfo(name, null);
-		rc.value = (value != null) ? value.toString() : null;
-		rc.required = required;
-		rc.description = description;
-		rc.choices = choices;
-		return rc;
+		DriverPropertyInfo propertyInfo = new DriverPropertyInfo(name, null);
+		propertyInfo.value = (value != null) ? value.toString() : null;
+		propertyInfo.required = required;
+		propertyInfo.description = description;
+		propertyInfo.choices = choices;
+		return propertyInfo;
 	}
 
 	/**
