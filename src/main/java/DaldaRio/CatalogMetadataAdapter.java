@@ -30,8 +30,7 @@ class CatalogMetadataAdapter extends MetadataBase {
       options.expandSchemas = this.connProps.getBooleanOption(ConnectionOption.ExpandCatalogSchemas, true);
       options.includeDetails = true;
       MetadataSettings settings = this.connProps.getMetadataSettings();
-      AttributeMap[] map = this.connProps.listTables(catalog, schema, table, settings.getTableFilter(), options);
-      return map;
+      return this.connProps.listTables(catalog, schema, table, settings.getTableFilter(), options);
    }
 
    @Override
@@ -40,8 +39,7 @@ class CatalogMetadataAdapter extends MetadataBase {
       options.expandSchemas = this.connProps.getBooleanOption(ConnectionOption.ExpandCatalogSchemas, true);
       options.includeDetails = true;
       MetadataSettings settings = this.connProps.getMetadataSettings();
-      AttributeMap[] map = this.connProps.listTables(catalog, schema, table, settings.getColumnFilter(), options);
-      return map;
+      return this.connProps.listTables(catalog, schema, table, settings.getColumnFilter(), options);
    }
 
    @Override
@@ -56,8 +54,7 @@ class CatalogMetadataAdapter extends MetadataBase {
 
    @Override
    public IndexInfo[] getIndexInfo(String catalog, String table) throws Exception {
-      ResourceResult result = this.connProps.findIndexes(catalog, table, null, false);
-      return result.getRows();
+      return this.connProps.findIndexes(catalog, table, null, false).getRows();
    }
 
    @Override
@@ -120,9 +117,7 @@ class CatalogMetadataAdapter extends MetadataBase {
 
    @Override
    public ResultCursor fetchResult(ResultHandle result, ParamList params) throws Exception {
-      QueryPlan executionPlan = (QueryPlan)result.getPlan();
-      ResultCursor reader = executionPlan.execute(params);
-      return reader;
+      return result.getPlan().execute(params);
    }
 
    private static ParamInfo[] readParameterInfo(QueryPlan plan) throws Exception {
@@ -154,7 +149,7 @@ class CatalogMetadataAdapter extends MetadataBase {
             }
          }
 
-         return (Param[])bindings.toArray(new Param[0]);
+         return bindings.toArray(new Param[0]);
       }
    }
 }

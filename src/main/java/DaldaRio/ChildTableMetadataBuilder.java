@@ -5,7 +5,6 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Hashtable;
-import java.util.List;
 
 public class ChildTableMetadataBuilder implements MetadataProvider, TableDescriptor
 {
@@ -70,8 +69,8 @@ public class ChildTableMetadataBuilder implements MetadataProvider, TableDescrip
             store = MetadataUtils.getCacheStore(request);
             String[] hrefKeys = (String[]) MetadataUtils.getCached(store, "StoredTableHrefKeys");
             schemaName = schemaTable.getName();
-            String desc = ResourceFiles.loadDefinitions(connection.getCatalogName(), schemaName, "%.rsd", props, true);
-            ResourceFiles.writeDefinitions(desc, request);
+            String definitions = ResourceFiles.loadDefinitions(connection.getCatalogName(), schemaName, "%.rsd", props, true);
+            ResourceFiles.writeDefinitions(definitions, request);
 
             // Hooks for subclasses
             onTable(schemaName);
@@ -80,8 +79,7 @@ public class ChildTableMetadataBuilder implements MetadataProvider, TableDescrip
             onStart();
             onEnd();
 
-            String paramStr = props.getProperty("ReportedChildTablesDepth");
-            depthLimit = RestConnectionUtils.parseReportedChildTablesDepth(paramStr);
+            depthLimit = RestConnectionUtils.parseReportedChildTablesDepth(props.getProperty("ReportedChildTablesDepth"));
 
             simpleNames = props.getBoolean("usesimplenames", false);
             logger = props.getLogger();
@@ -94,9 +92,9 @@ public class ChildTableMetadataBuilder implements MetadataProvider, TableDescrip
             // Fetch and cache the table hrefs
             if (hrefKeys == null)
             {
-                PayloadWriter rr = RestConnectionUtils.createWriter(request, this, "/json/Resources/*/", false);
-                RestConnectionUtils.executeRequest(connection, rr, buildDescribeQuery(), true);
-                rr.finish();
+                PayloadWriter writer = RestConnectionUtils.createWriter(request, this, "/json/Resources/*/", false);
+                RestConnectionUtils.executeRequest(connection, writer, buildDescribeQuery(), true);
+                writer.finish();
                 hrefKeys = StringUtils.sort(StringUtils.keyArray(hrefsByKey));
 
                 MetadataUtils.putCached(store, "StoredTableHrefKeys", hrefKeys);
@@ -145,12 +143,11 @@ public class ChildTableMetadataBuilder implements MetadataProvider, TableDescrip
                         parentTable = hrefKey;
                         Hashtable hintMap = new Hashtable();
                         hintMap.put("/json/Resources/" + parentTable + "/annotations/description", "tabledescription");
-                        PayloadWriter rr = RestConnectionUtils.createWriterForTable(request, this,
+                        PayloadWriter writer = RestConnectionUtils.createWriterForTable(request, this,
                                 "/json/Resources/" + parentTable + "/item/links/;/json/Resources/" + parentTable + "/children/", false, hintMap);
 
-                        String query = parentTable + "/" + "describe";
-                        RestConnectionUtils.executeRequest(connection, rr, query, true);
-                        rr.finish();
+                        RestConnectionUtils.executeRequest(connection, writer, parentTable + "/" + "describe", true);
+                        writer.finish();
 
                         // The pending table requires the child names, so it is completed
                         // here. It stays null unless a canonical link has come back.
@@ -182,8 +179,7 @@ public class ChildTableMetadataBuilder implements MetadataProvider, TableDescrip
                             {
                                 childNames.append(',');
                             }
-                            String displayName = StringUtils.replace(tables[t], ".", "");
-                            childNames.append(displayName);
+                            childNames.append(StringUtils.replace(tables[t], ".", ""));
                         }
                     }
 
@@ -225,8 +221,7 @@ public class ChildTableMetadataBuilder implements MetadataProvider, TableDescrip
                             parentTable = tablePathTables[0];
                             for (int i = 0; i < tablePathTables.length; i++)
                             {
-                                String pathPart = tablePathTables[i];
-                                path.append(pathPart);
+                                path.append(tablePathTables[i]);
                                 if (i != tablePathTables.length - 1)
                                 {
                                     path.append("/children/");
@@ -239,9 +234,9 @@ public class ChildTableMetadataBuilder implements MetadataProvider, TableDescrip
                         }
 
                         path.append("/subtypes/");
-                        PayloadWriter rs = RestConnectionUtils.createWriter(request, this, path.toString(), false);
+                        PayloadWriter writer = RestConnectionUtils.createWriter(request, this, path.toString(), false);
 
-                        RestConnectionUtils.executeRequest(connection, rs, parentTable + "/" + "describe", true);
+                        RestConnectionUtils.executeRequest(connection, writer, parentTable + "/" + "describe", true);
 
                         // Get the child tables for each of the types
                         phase = 3;
@@ -276,11 +271,11 @@ public class ChildTableMetadataBuilder implements MetadataProvider, TableDescrip
         // Collect paths at the max depth to aggregate the leaf collection
         for (String name : paths)
         {
-            int len = StringUtils.countOf(name, ".");
-            if (len <= depthLimit)
+            int depth = StringUtils.countOf(name, ".");
+            if (depth <= depthLimit)
             {
                 out.add(name);
-            } else if (len == depthLimit + 1)
+            } else if (depth == depthLimit + 1)
             {
                 int lastDot = name.lastIndexOf('.');
                 int firstDot = name.indexOf('.');
@@ -308,10 +303,10 @@ public class ChildTableMetadataBuilder implements MetadataProvider, TableDescrip
                 }
             }
         }
-        return StringUtils.toArray((List) out);
+        return StringUtils.toArray(out);
     }
 
-    public void onTable(String tableName) throws ServiceException
+    public void onTable(String productArea) throws ServiceException
     {
     }
 
@@ -351,8 +346,7 @@ public class ChildTableMetadataBuilder implements MetadataProvider, TableDescrip
             }
         } else if (phase == 1)
         {
-            String[] discrColNames = findColumnsMatching(row, "discrColumnType");
-            String[] discriminators = StringUtils.sort(discrColNames);
+            String[] discriminators = StringUtils.sort(findColumnsMatching(row, "discrColumnType"));
             if (discriminators.length > 0)
             {
                 collectDiscriminatedChildren(row);
@@ -399,11 +393,9 @@ public class ChildTableMetadataBuilder implements MetadataProvider, TableDescrip
     private void collectDiscriminatedChildren(ResultRow row) throws ServiceException
     {
         // Collect all discriminated child tables and their link columns
-        String[] discrColNames = findColumnsMatching(row, "discrColumnType");
-        String[] discriminators = StringUtils.sort(discrColNames);
+        String[] discriminators = StringUtils.sort(findColumnsMatching(row, "discrColumnType"));
 
-        String[] childLinks = row.findColumns("*.item.links.*.rel");
-        String[] childLinksParts = StringUtils.sort(childLinks);
+        String[] childLinks = StringUtils.sort(row.findColumns("*.item.links.*.rel"));
 
         for (String discriminator : discriminators)
         {
@@ -417,22 +409,21 @@ public class ChildTableMetadataBuilder implements MetadataProvider, TableDescrip
                     : row.getValue(descSelector);
             pathParts[pathParts.length - 1] = "attributes";
 
-            for (String childLinksPart : childLinksParts)
+            for (String childLink : childLinks)
             {
-                if (StringUtils.equalsIgnoreCase(row.getValue(childLinksPart), "canonical") && StringUtils.contains(childLinksPart, parentName, false))
+                if (StringUtils.equalsIgnoreCase(row.getValue(childLink), "canonical") && StringUtils.contains(childLink, parentName, false))
                 {
                     String path = joinPath(pathParts);
                     if (!StringUtils.isEmpty(children))
                     {
                         // Queue the child table; it is written after the row is handled
-                        pendingChildren.put(parentTable + childNameAppend, row.getValue(hrefKey(childLinksPart)) + ";" + path + ";" + tableDescription);
+                        pendingChildren.put(parentTable + childNameAppend, row.getValue(hrefKey(childLink)) + ";" + path + ";" + tableDescription);
 
                         // If there are attributes to be aggregated
                         if (aggregateNames.size() > 0)
                         {
                             String mapKey = StringUtils.toLower(parentTable + "." + children);
-                            String value = StringUtils.join(aggregateNames);
-                            aggregateColumns.put(mapKey, value);
+                            aggregateColumns.put(mapKey, StringUtils.join(aggregateNames));
                             aggregateNames.clear();
 
                             expandPaths.put(mapKey, discrChildPaths.toString());
@@ -465,8 +456,8 @@ public class ChildTableMetadataBuilder implements MetadataProvider, TableDescrip
 
         StringBuilder select = new StringBuilder();
         StringBuilder childApiName = new StringBuilder();
-        StringBuilder childName1 = new StringBuilder();
-        StringBuilder parentApiname = new StringBuilder();
+        StringBuilder leafName = new StringBuilder();
+        StringBuilder parentApiName = new StringBuilder();
         // We have a potential chain of parents to process
         String[] parts = StringUtils.split(actualTableName, ".");
         for (int j = 0; j < parts.length; j++)
@@ -478,10 +469,10 @@ public class ChildTableMetadataBuilder implements MetadataProvider, TableDescrip
             if (j != parts.length - 1)
             {
                 select.append("/{").append(part).append("UniqId}/child/");
-                parentApiname.append(part).append('.');
+                parentApiName.append(part).append('.');
             } else
             {
-                childName1.append(part);
+                leafName.append(part);
             }
 
             if (j != 0)
@@ -491,7 +482,7 @@ public class ChildTableMetadataBuilder implements MetadataProvider, TableDescrip
         }
 
         childApiName.setLength(childApiName.length() - 1);
-        parentApiname.setLength(parentApiname.length() - 1);
+        parentApiName.setLength(parentApiName.length() - 1);
 
         request.setValue("other:discriminatorfieldname", pt.getDiscriminator());
         request.setValue("other:discriminatorfieldvalue", subType);
@@ -521,9 +512,9 @@ public class ChildTableMetadataBuilder implements MetadataProvider, TableDescrip
 
         request.setValue("other:actualtablename", actualTableName);
         request.setValue("other:parenttable", parentTable);
-        request.setValue("other:childname", childName1.toString());
+        request.setValue("other:childname", leafName.toString());
         request.setValue("other:childapiname", childApiName.toString());
-        request.setValue("other:parentapiname", parentApiname.toString());
+        request.setValue("other:parentapiname", parentApiName.toString());
 
         request.writeRow();
     }
@@ -931,10 +922,10 @@ public class ChildTableMetadataBuilder implements MetadataProvider, TableDescrip
     private void addAggregateNames(String names)
     {
         String[] parts = StringUtils.split(names, ",");
-        for (String k : parts)
+        for (String name : parts)
         {
-            String[] kparts = StringUtils.split(k, ".");
-            aggregateNames.add(kparts[kparts.length - 1]);
+            String[] nameParts = StringUtils.split(name, ".");
+            aggregateNames.add(nameParts[nameParts.length - 1]);
         }
     }
 
@@ -1001,7 +992,7 @@ public class ChildTableMetadataBuilder implements MetadataProvider, TableDescrip
                 out.add(cols[x]);
             }
         }
-        return StringUtils.toArray((List) out);
+        return StringUtils.toArray(out);
     }
 
     private String joinPath(String[] path)
@@ -1149,7 +1140,7 @@ public class ChildTableMetadataBuilder implements MetadataProvider, TableDescrip
             result = new Hashtable<>();
             for (String s : polySpecs)
             {
-                int dollarIdx = -1;
+                int dotIdx = -1;
                 String remainder = s;
                 // Find the first colon. If there is none, the value is ignored.
                 int firstColon = s.indexOf(':');
@@ -1163,26 +1154,26 @@ public class ChildTableMetadataBuilder implements MetadataProvider, TableDescrip
                 {
                     // A dot before the first colon separates a schema prefix
                     boolean schemaPrefixed = false;
-                    dollarIdx = s.indexOf('.');
-                    if (dollarIdx != -1 && dollarIdx < firstColon)
+                    dotIdx = s.indexOf('.');
+                    if (dotIdx != -1 && dotIdx < firstColon)
                     {
                         schemaPrefixed = true;
                     }
 
-                    String catPrefix = null;
+                    String schemaPrefix = null;
                     if (schemaPrefixed)
                     {
-                        catPrefix = s.substring(0, dollarIdx);
-                        remainder = s.substring(dollarIdx + 1);
+                        schemaPrefix = s.substring(0, dotIdx);
+                        remainder = s.substring(dotIdx + 1);
                     }
 
-                    int tblColn = remainder.indexOf(':');
-                    String tableName = remainder.substring(0, tblColn);
-                    String subTypeName = remainder.substring(tblColn + 1);
+                    int colonIdx = remainder.indexOf(':');
+                    String tableName = remainder.substring(0, colonIdx);
+                    String subTypeName = remainder.substring(colonIdx + 1);
 
                     // Normalize the case to enable safe lookup later.
                     tableName = StringUtils.toLower(tableName);
-                    if (StringUtils.isEmpty(catPrefix) || StringUtils.equalsText(catPrefix, schema, true))
+                    if (StringUtils.isEmpty(schemaPrefix) || StringUtils.equalsText(schemaPrefix, schema, true))
                     {
                         PolymorphicTable pt;
                         if (!result.containsKey(tableName))

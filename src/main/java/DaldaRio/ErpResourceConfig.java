@@ -6,7 +6,7 @@ public class ErpResourceConfig extends ChildTableMetadataBuilder {
 
     // register the one-time location lookup metadata once per class load
     static {
-        buildDescribeQuery();
+        registerLocationIdCriterion();
         registerLocationIdList();
     }
 
@@ -681,7 +681,7 @@ public class ErpResourceConfig extends ChildTableMetadataBuilder {
         }
     }
 
-	private static void buildDescribeQuery() {
+	private static void registerLocationIdCriterion() {
 		RestConnectionUtils.columnCounts.put("RequisitionOneTimeLocations.LocationId", 1);
 	}
 

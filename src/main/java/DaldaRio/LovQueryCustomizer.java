@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 public class LovQueryCustomizer extends RestResourceDefinition {
 
-    private String[] resourceNames = new String[]{"purchaseOrders","approvedSupplierListSourceDocuments","complianceChecklistTemplates", "complianceChecklists", "contentZones", "draftPurchaseOrders", "draftSupplierNegotiationResponses", "procurementApprovedSupplierListEntries", "publicShoppingListLines", "publicShoppingLists", "purchaseAgreements", "purchaseOrderSchedules", "purchaseRequisitions", "purchasingDocumentHistoryDetails", "requisitionPreferences", "requisitionProcessingRequests", "shoppingCatalogSmartFormDetails", "supplierNegotiationResponses", "supplierNegotiations","workConfirmations","buyersLOV","purchaseOrdersLOV", "supplierNegotiationsLOV", "debitAuthorizations", "expenseCashAdvances", "expenseDelegations", "expenseReports", "expenses", "fedBudgetExecutionControls","invoices","jointVentureSLATransactions","jointVentureTransactions","payablesTaxReportingEntities","finBusinessUnitsLOV"};
+    private String[] effectiveDatedResources = new String[]{"purchaseOrders","approvedSupplierListSourceDocuments","complianceChecklistTemplates", "complianceChecklists", "contentZones", "draftPurchaseOrders", "draftSupplierNegotiationResponses", "procurementApprovedSupplierListEntries", "publicShoppingListLines", "publicShoppingLists", "purchaseAgreements", "purchaseOrderSchedules", "purchaseRequisitions", "purchasingDocumentHistoryDetails", "requisitionPreferences", "requisitionProcessingRequests", "shoppingCatalogSmartFormDetails", "supplierNegotiationResponses", "supplierNegotiations","workConfirmations","buyersLOV","purchaseOrdersLOV", "supplierNegotiationsLOV", "debitAuthorizations", "expenseCashAdvances", "expenseDelegations", "expenseReports", "expenses", "fedBudgetExecutionControls","invoices","jointVentureSLATransactions","jointVentureTransactions","payablesTaxReportingEntities","finBusinessUnitsLOV"};
     private boolean accountCombinationsLov = false;
     private boolean fetchPending = false;
     private boolean supplierNegotiationResponses = false;
@@ -49,7 +49,7 @@ public class LovQueryCustomizer extends RestResourceDefinition {
         	}
         	else {
         		String tablename=this.viewDefinition.getAttribute("other:actualtablename");
-        		if(!StringUtils.isNullOrEmpty(tablename) && StringUtils.contains(resourceNames, StringUtils.split(tablename, ".")[0], false)) {
+        		if(!StringUtils.isNullOrEmpty(tablename) && StringUtils.contains(effectiveDatedResources, StringUtils.split(tablename, ".")[0], false)) {
         			this.addColumn("EffectiveDate", false, "date", "effectiveDate", "effectiveDate", "This query parameter is used to fetch resources which are effective dated as of the specified start date.", true, "=", false, "", true, false, true, null, false, "true");
         		}
         	}
@@ -73,17 +73,17 @@ public class LovQueryCustomizer extends RestResourceDefinition {
     }
     
     @Override
-    protected void addColumn(String columnName, boolean isMandatory, String dataType, String finderAttribute, String alias, String description, boolean isQueryable, String queryOperators, boolean isUpdateable, String sampleValue, boolean sortDesc, boolean isPrimaryKey, boolean isReadOnly, String constantType, boolean isLovColumn, String parentAlias, String primaryKeyCol) throws ServiceException {
+    protected void addColumn(String columnName, boolean isKey, String dataType, String path, String filterName, String description, boolean queryable, String operators, boolean isFK, String parent, boolean isMirror, boolean isFinderField, boolean addAsQP, String filterMap, boolean isCUDField, String aggColumn, String cudEnabled) throws ServiceException {
         if (StringUtils.equalsIgnoreCase(this.viewDefinition.getName(), "RequisitionProductDetails") && StringUtils.equalsIgnoreCase(columnName, "CurrencyUnitPrice")) {
-        	super.addColumn(columnName, isMandatory, "decimal", finderAttribute, alias, description, isQueryable, queryOperators, isUpdateable, sampleValue, sortDesc, isPrimaryKey, isReadOnly, constantType, isLovColumn, parentAlias, primaryKeyCol);
+        	super.addColumn(columnName, isKey, "decimal", path, filterName, description, queryable, operators, isFK, parent, isMirror, isFinderField, addAsQP, filterMap, isCUDField, aggColumn, cudEnabled);
         } else if(this.rateSchedules && StringUtils.equalsIgnoreCase(columnName, "RateSchedulesRateScheduleId")){
-        	super.addColumn(columnName, true, dataType, finderAttribute, alias, description, false, "=", isUpdateable, sampleValue, true, false, true, constantType, false, parentAlias, primaryKeyCol);
+        	super.addColumn(columnName, true, dataType, path, filterName, description, false, "=", isFK, parent, true, false, true, filterMap, false, aggColumn, cudEnabled);
 		} else if(this.supplierNegotiationResponses && (StringUtils.equalsIgnoreCase(columnName,"TotalAgreementAmount")||StringUtils.equalsIgnoreCase(columnName,"TotalAwardAmount")||StringUtils.equalsIgnoreCase(columnName,"ResponseAmount"))){
-			super.addColumn(columnName, isMandatory, "decimal", finderAttribute, alias, description, isQueryable, queryOperators, isUpdateable, sampleValue, sortDesc, isPrimaryKey, isReadOnly, constantType, isLovColumn, parentAlias, primaryKeyCol);
+			super.addColumn(columnName, isKey, "decimal", path, filterName, description, queryable, operators, isFK, parent, isMirror, isFinderField, addAsQP, filterMap, isCUDField, aggColumn, cudEnabled);
 		} else if (StringUtils.equalsIgnoreCase(this.viewDefinition.getName(), "RequisitionOneTimeLocations") && StringUtils.equalsIgnoreCase(columnName, "LocationId")) {
-			super.addColumn(columnName, isMandatory, dataType, finderAttribute, alias, description, isQueryable, "=", isUpdateable, sampleValue, sortDesc, isPrimaryKey, true, constantType, isLovColumn, parentAlias, primaryKeyCol);
+			super.addColumn(columnName, isKey, dataType, path, filterName, description, queryable, "=", isFK, parent, isMirror, isFinderField, true, filterMap, isCUDField, aggColumn, cudEnabled);
 		} else {
-            super.addColumn(columnName, isMandatory, dataType, finderAttribute, alias, description, isQueryable, queryOperators, isUpdateable, sampleValue, sortDesc, isPrimaryKey, isReadOnly, constantType, isLovColumn, parentAlias, primaryKeyCol);
+            super.addColumn(columnName, isKey, dataType, path, filterName, description, queryable, operators, isFK, parent, isMirror, isFinderField, addAsQP, filterMap, isCUDField, aggColumn, cudEnabled);
 		}
     }
 

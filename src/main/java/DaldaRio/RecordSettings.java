@@ -29,23 +29,23 @@ class RecordSettings extends KeyValueBase {
       return this.asUnsignedLong(this.getField(10), 0L);
    }
 
-   public boolean hasFlagAt3() {
+   public boolean hasLimit() {
       return this.hasFlag(3);
    }
 
-   public boolean hasFlagAt4() {
+   public boolean hasCount() {
       return this.hasFlag(4);
    }
 
-   public boolean hasFlagAt5() {
+   public boolean hasPayload() {
       return this.hasFlag(5);
    }
 
-   public boolean hasFlagAt9() {
+   public boolean hasSize() {
       return this.hasFlag(9);
    }
 
-   public boolean hasFlagAt10() {
+   public boolean hasOffset() {
       return this.hasFlag(10);
    }
 
@@ -53,8 +53,8 @@ class RecordSettings extends KeyValueBase {
       this.putField(this.encodeString(label), 0);
    }
 
-   public void setDuration(long time) {
-      this.putField(this.encodeLong(time), 1);
+   public void setDuration(long duration) {
+      this.putField(this.encodeLong(duration), 1);
    }
 
    public void setEnabled(boolean enabled) {
@@ -65,8 +65,8 @@ class RecordSettings extends KeyValueBase {
       this.putField(this.encodeInt(limit), 3);
    }
 
-   public void setCount(int counter) {
-      this.putField(this.encodeInt(counter), 4);
+   public void setCount(int count) {
+      this.putField(this.encodeInt(count), 4);
    }
 
    public void setPayload(Payload payload) {

@@ -44,7 +44,7 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
     /**
      * Maps table owners to the column names that are treated as keys.
      */
-    protected Hashtable columnOperators;
+    protected Hashtable keyColumnsByOwner;
     private boolean isPolymorphicChild;
     private boolean isPolymorphicParent;
     protected String[] nonFilterableTables;
@@ -69,7 +69,7 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
     public RestResourceDefinition() {
         useSimpleNames = false;
         finders = new Hashtable();
-        columnOperators = new Hashtable();
+        keyColumnsByOwner = new Hashtable();
         nonFilterableTables = new String[0];
         nonQueryableTables = new String[0];
         limitedOperatorTables = new String[0];
@@ -221,7 +221,7 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
         String[] pkColumns = {""};
         Hashtable repeatColumns = new Hashtable();
 
-        String[] paths = StringUtils.split(buildFinderMapping(viewDefinition.getAttribute("other:metadataxpath")), ";");
+        String[] paths = StringUtils.split(buildEntityPaths(viewDefinition.getAttribute("other:metadataxpath")), ";");
         String parentPath;
         if (!isPolymorphicChild) {
             String attributePath;
@@ -254,7 +254,7 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
 
                 // Make a first pass over all columns to locate finder attributes and create columns
                 for (int k = 0; k < finderPath.length; k++) {
-                    int flag = 0;
+                    int uidAdded = 0;
 
                     // Finder attributes are only processed at the last level, or at the first level of a table that has a parent
                     if (StringUtils.containsText(finderPath[k], "attributes.", false) && j != paths.length - 1 && !(this.hasParent && j == 0)) {
@@ -275,9 +275,9 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
                             addColumn(parent + attrName, !StringUtils.toBoolean(viewDefinition.getAttribute("other:donotpushidaskey"), false), type, name + (this.hasStaticSelectPath ? "-mirror" : ""), buildAttributePath(attrName, true, segments), desc, queryable, operatorsFor(type), true, prefix, this.hasStaticSelectPath, false, "true");
                             if (StringUtils.indexOf(this.uniqueIdFields, parent + attrName) > -1) {
                                 addColumn(parent + "UniqId", true, "String", buildContextKey(i--, childArray), buildAttributePath(attrName, true, segments), desc + " Use this column's value for insert, update and delete operations, wherever applicable, instead of " + parent + attrName + ".", false, "", true, prefix, this.hasStaticSelectPath, false, "true");
-                            } else if (isPolymorphicParent && flag == 0) {
+                            } else if (isPolymorphicParent && uidAdded == 0) {
                                 addColumn(parent + "UniqId", false, "String", buildContextKey(i--, childArray), parent + "UniqId", desc + " Use this column's value for insert, update and delete operations, wherever applicable, instead of " + parent + attrName + ".", false, "", false, prefix, this.hasStaticSelectPath, false, false, "", false, "true");
-                                flag = 1;
+                                uidAdded = 1;
                             }
                         }
                     }
@@ -317,7 +317,7 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
 
                     String[] properties = StringUtils.nonNull(metadata.findColumns("attributes.*.name"));
                     String[] parentcolumns = parentColumnMap.get(viewDefinition.getAttribute("other:parenttable"));
-                    String childTable = viewDefinition.getAttribute("other:parenttable");
+                    String parentTableName = viewDefinition.getAttribute("other:parenttable");
                     for (int p = 0; p < properties.length; p++) {
                         String[] propname = StringUtils.split(properties[p], ".");
                         String shortprop = propname[propname.length - 2];
@@ -330,7 +330,7 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
                             boolean queryable = StringUtils.toBoolean(metadata.getValue(parentProp + ".queryable"), false);
                             boolean updatable = StringUtils.toBoolean(metadata.getValue(parentProp + ".updatable"), false);
                             String type = attributeType(metadata, MetadataUtils.typeCode(shortprop), "");
-                            addColumn(childTable + newColumn, false, type, newColumn, buildAttributePath(newColumn, true, segments), mirrorDescription, queryable && !StringUtils.contains(nonQueryableTables, viewDefinition.getOwner(), true), queryable ? operatorsFor(type) : "", false, childTable, false, false, updatable, "true");
+                            addColumn(parentTableName + newColumn, false, type, newColumn, buildAttributePath(newColumn, true, segments), mirrorDescription, queryable && !StringUtils.contains(nonQueryableTables, viewDefinition.getOwner(), true), queryable ? operatorsFor(type) : "", false, parentTableName, false, false, updatable, "true");
                         }
 
                     }
@@ -352,11 +352,11 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
             String[] path = StringUtils.nonNull(listMatchingPaths(metadata, parentPath + "collection.finders." , ".name"));
             for (int n = 0; n < path.length; n++) {
                 if (StringUtils.equalsIgnoreCase(metadata.getValue(path[n]), "PrimaryKey")) {
-                    String[] partsC = StringUtils.split(path[n], ".");
-                    String[] attrPathC = StringUtils.nonNull(listMatchingPaths(metadata, parentPath + "collection.finders." + partsC[partsC.length - 2] + ".attributes.", ".name"));
-                    pkColumns = new String[attrPathC.length];
-                    for (int m = 0; m < attrPathC.length; m++) {
-                        pkColumns[m] = metadata.getValue(attrPathC[m]);
+                    String[] pkParts = StringUtils.split(path[n], ".");
+                    String[] pkAttrPaths = StringUtils.nonNull(listMatchingPaths(metadata, parentPath + "collection.finders." + pkParts[pkParts.length - 2] + ".attributes.", ".name"));
+                    pkColumns = new String[pkAttrPaths.length];
+                    for (int m = 0; m < pkAttrPaths.length; m++) {
+                        pkColumns[m] = metadata.getValue(pkAttrPaths[m]);
                     }
                 }
             }
@@ -375,12 +375,10 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
                     } else {
                         repeatColumns.put(name, 1);
                     }
-                    int temp = j;
-                    Object found = null;
                     if (!occurrences.containsKey(name)) {
-                        ArrayList<Integer> ar = new ArrayList<Integer>();
-                        ar.add(temp);
-                        occurrences.put(name, ar);
+                        ArrayList<Integer> indexes = new ArrayList<Integer>();
+                        indexes.add(j);
+                        occurrences.put(name, indexes);
                     } else {
                         occurrences.get(name).add(j);
                     }
@@ -456,8 +454,8 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
                     String[] currtable = StringUtils.split(StringUtils.orDefault(viewDefinition.getAttribute("other:actualtablename"), ""), ".");
 
                     if (pathsTable.length == currtable.length + 3 || pathsTable.length == currtable.length + 2) {
-                        String columnval = metadata.getValue(StringUtils.replace(childTable, "discrColumnType", "links.0.href"));
-                        String[] linksArray = StringUtils.split(columnval, "/");
+                        String childHref = metadata.getValue(StringUtils.replace(childTable, "discrColumnType", "links.0.href"));
+                        String[] linksArray = StringUtils.split(childHref, "/");
 
                         String columnName = linksArray[linksArray.length - 2];
                         if (StringUtils.containsText(columnName, "attachments", true))
@@ -518,11 +516,11 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
         if (repeatColumns.size() != 0 && repeatColumns.containsKey(name) && !StringUtils.isEmpty(parentPath) && !hasStaticSelectPath) {
             int i = (Integer) repeatColumns.get(name);
             StringBuilder sb = new StringBuilder();
-            String[] strings = StringUtils.split(viewDefinition.getAttribute("other:relativexpath"), ";");
-            String[] strings1 = StringUtils.split(strings[strings.length - 1], "/");
-            int n = strings1.length - 2;
+            String[] relativePaths = StringUtils.split(viewDefinition.getAttribute("other:relativexpath"), ";");
+            String[] pathSegments = StringUtils.split(relativePaths[relativePaths.length - 1], "/");
+            int n = pathSegments.length - 2;
             while (i > 0) {
-                sb.insert(0, strings1[n] + ".");
+                sb.insert(0, pathSegments[n] + ".");
                 i--;
                 n--;
             }
@@ -536,22 +534,22 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
      * Build a path for this attribute. The actual path is determined from the
      * location of this attribute in the original hierarchy.
      */
-    private String buildAttributePath(String attributeName, boolean flag, String[] strings) {
-        if (!flag) {
+    private String buildAttributePath(String attributeName, boolean isAncestorAttribute, String[] segments) {
+        if (!isAncestorAttribute) {
             if (!hasParent || hasStaticSelectPath) {
                 return attributeName;
             }
             return childApiName + "." + attributeName;
         }
-        if (strings[0].equals("")) {
+        if (segments[0].equals("")) {
             return attributeName;
         }
         StringBuilder stringBuilder = new StringBuilder();
-        String[] strings1 = StringUtils.split(childApiName, ".");
+        String[] childApiNames = StringUtils.split(childApiName, ".");
         int k = 1;
         int index = 0;
-        while (k < strings.length) {
-            stringBuilder.append(strings1[index]).append(".");
+        while (k < segments.length) {
+            stringBuilder.append(childApiNames[index]).append(".");
             k = k + 2;
             index++;
         }
@@ -593,16 +591,16 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
             return name;
         }
 
-        String[] strings = StringUtils.split(viewDefinition.getAttribute("other:relativexpath"), ";");
+        String[] relativePaths = StringUtils.split(viewDefinition.getAttribute("other:relativexpath"), ";");
 
         //if a parent is present
-        if (strings.length > 0) {
+        if (relativePaths.length > 0) {
 
-            String[] strings1 = StringUtils.split(strings[strings.length - 1], "/");
+            String[] pathSegments = StringUtils.split(relativePaths[relativePaths.length - 1], "/");
             StringBuilder builder = new StringBuilder();
-            int k = strings1.length - 2;
+            int k = pathSegments.length - 2;
             while (count > 0 && k >= 0) {
-                builder.insert(0, strings1[k] + ".");
+                builder.insert(0, pathSegments[k] + ".");
                 count--;
                 k--;
             }
@@ -634,7 +632,7 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
           other info such as whether this value should be included in search URLs.
         */
 
-    protected void addColumn(String name, boolean isKey, String dataType, String path, String filterName, String description, boolean queryable, String operators, boolean isFK, String exported, boolean isMirror, boolean isFinderField, boolean addAsQP, String filterMap, boolean isCUDField, String aggColumn, String cudEnabled) throws ServiceException {
+    protected void addColumn(String name, boolean isKey, String dataType, String path, String filterName, String description, boolean queryable, String operators, boolean isFK, String parent, boolean isMirror, boolean isFinderField, boolean addAsQP, String filterMap, boolean isCUDField, String aggColumn, String cudEnabled) throws ServiceException {
         MetadataDefinition.Column col = new MetadataDefinition.Column();
         col.setDatabase(session.getCatalogName());
         col.setCatalog(viewDefinition.getCatalog());
@@ -663,8 +661,8 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
         }
         col.setName(columnName);
 
-        // Treat the column as a key if it is listed for this table's owner in columnOperators
-        if (!isKey && columnOperators.containsKey(StringUtils.normalizeKey(viewDefinition.getOwner())) && StringUtils.contains((String[]) columnOperators.get(StringUtils.normalizeKey(viewDefinition.getOwner())), name, true)) {
+        // Treat the column as a key if it is listed for this table's owner in keyColumnsByOwner
+        if (!isKey && keyColumnsByOwner.containsKey(StringUtils.normalizeKey(viewDefinition.getOwner())) && StringUtils.contains((String[]) keyColumnsByOwner.get(StringUtils.normalizeKey(viewDefinition.getOwner())), name, true)) {
             col.setKey(true);
         } else {
             col.setKey(isKey);
@@ -700,7 +698,7 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
 
         col.setProperty("other:isforeignkey", "" + isFK);
         if (isFK) {
-            col.setProperty("other:exporterParent", exported);
+            col.setProperty("other:exporterParent", parent);
         }
         col.setProperty("other:mirror", "" + isMirror);
         if (!StringUtils.isEmpty(filterName)) {
@@ -715,11 +713,11 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
             StringBuilder filterAttributes = new StringBuilder();
             for (int i = 0; i < keys.length; i++) {
                 String mapping = keys[i];
-                String findername = mapping.substring(0, mapping.indexOf("="));
+                String finderName = mapping.substring(0, mapping.indexOf("="));
                 if (i > 0) {
                     filterAttributes.append(", ");
                 }
-                filterAttributes.append(findername);
+                filterAttributes.append(finderName);
             }
             if (filterAttributes.length() > 0) {
                 col.setProperty("other:supportedfinders", filterAttributes.toString());
@@ -762,52 +760,52 @@ public class RestResourceDefinition implements DefinitionSource, TableDescriptor
     }
 
     // this is method to fetch the column type if any is mentioned in the metadata.
-    private String attributeType(ResultRow props, int i, String path) throws ServiceException {
-        String tag = props.getValue(path + "attributes." + i + ".type");
-        String format = props.getValue(path + "attributes." + i + ".format");
+    private String attributeType(ResultRow metaData, int i, String path) throws ServiceException {
+        String type = metaData.getValue(path + "attributes." + i + ".type");
+        String format = metaData.getValue(path + "attributes." + i + ".format");
         if (!StringUtils.isEmpty(format)) {
             if (StringUtils.equalsIgnoreCase(format, "BigInt")) {
                 return "long";
             } else if (StringUtils.equalsIgnoreCase(format, "BigDecimal")) {
                 return "decimal";
             }
-        } else if (StringUtils.equalsIgnoreCase(tag, "number")) {
+        } else if (StringUtils.equalsIgnoreCase(type, "number")) {
             return "double";
         }
         // otherwise the declared type is used
-        return tag;
+        return type;
     }
 
-    private String buildFinderMapping(String metadataPath) {
-        String[] path = StringUtils.split(metadataPath, "/");
-        StringBuilder attributePath = new StringBuilder();
+    private String buildEntityPaths(String metadataPath) {
+        String[] segments = StringUtils.split(metadataPath, "/");
+        StringBuilder entityPaths = new StringBuilder();
 
         // Construct the parent entity paths, separated by ";"
-        for (int i = 4; i < path.length; i++) {
-            if (StringUtils.equalsIgnoreCase(path[i], "children")) {
+        for (int i = 4; i < segments.length; i++) {
+            if (StringUtils.equalsIgnoreCase(segments[i], "children")) {
                 for (int j = 4; j < i; j++) {
-                    attributePath.append(path[j]);
+                    entityPaths.append(segments[j]);
                     if (j != i - 1) {
-                        attributePath.append(".");
+                        entityPaths.append(".");
                     }
                 }
-                attributePath.append(";");
+                entityPaths.append(";");
             }
 
         }
 
         // Append this entity to the list of paths
-        for (int i = 4; i < path.length - 1; i++) {
-            attributePath.append(path[i]);
-            if (i != path.length - 1) {
-                attributePath.append(".");
+        for (int i = 4; i < segments.length - 1; i++) {
+            entityPaths.append(segments[i]);
+            if (i != segments.length - 1) {
+                entityPaths.append(".");
             }
         }
-        if (attributePath.length() > 0) {
-            attributePath.setLength(attributePath.length() - 1);
+        if (entityPaths.length() > 0) {
+            entityPaths.setLength(entityPaths.length() - 1);
         }
 
-        return attributePath.toString();
+        return entityPaths.toString();
 
     }
 

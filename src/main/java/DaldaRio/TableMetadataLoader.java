@@ -8,24 +8,24 @@ public abstract class TableMetadataLoader implements MetadataHandler
 	private Hashtable<String, ArrayList<MetadataDefinition.Column>> metadataCache;
 
 	@Override
-	public void process(ConnectionProps p_oracleConn,
-			ResourceContext cntx, 
-			ResourceSettings p_wws)
+	public void process(ConnectionProps connProps,
+			ResourceContext context, 
+			ResourceSettings resourceSettings)
 		throws ServiceException
 	{
-		ResultWriter wri = p_wws.getResultWriter();
+		ResultWriter writer = resourceSettings.getResultWriter();
     	RestResourceDefinition rest = createQuery();
     	
-		String tableName = wri.getParameter("TableName");
+		String tableName = writer.getParameter("TableName");
 		
-		SessionStore map = MetadataUtils.getSessionStore(wri);
+		SessionStore sessionStore = MetadataUtils.getSessionStore(writer);
 		
-		String namedSchema = wri.getParameter("SchemaName");
-		String schema = StringUtils.coalesce(namedSchema, p_oracleConn.getDefaultSchema());
+		String namedSchema = writer.getParameter("SchemaName");
+		String schema = StringUtils.coalesce(namedSchema, connProps.getDefaultSchema());
 		
 		AttributeMap tableAttribs = MetadataUtils.getTableAttributes(
-				p_oracleConn, 
-				p_oracleConn.getCatalogName(), 
+				connProps, 
+				connProps.getCatalogName(), 
 				schema, 
 				tableName, 
 				true, 
@@ -36,13 +36,13 @@ public abstract class TableMetadataLoader implements MetadataHandler
 			schema = tableAttribs.getSchemaName();
 		}
 		
-	    metadataCache = (Hashtable<String, ArrayList<MetadataDefinition.Column>>) MetadataUtils.getSessionValue(map, 
+	    metadataCache = (Hashtable<String, ArrayList<MetadataDefinition.Column>>) MetadataUtils.getSessionValue(sessionStore, 
 	    		"SavedColumnMetadata");
 	    
 	    if (metadataCache == null)
 	    {
 	    	metadataCache = new Hashtable<String, ArrayList<MetadataDefinition.Column>>();
-	    	MetadataUtils.putSessionValue(map, "SavedColumnMetadata", metadataCache);
+	    	MetadataUtils.putSessionValue(sessionStore, "SavedColumnMetadata", metadataCache);
 	    }
 	    
 		boolean isCustom = !StringUtils.toBoolean(tableAttribs.getAttribute("IsStandardTable"), true);
@@ -57,14 +57,14 @@ public abstract class TableMetadataLoader implements MetadataHandler
 		
 	    if (!metadataCache.containsKey(StringUtils.toCacheKey(key)))
 	    {
-	    	rest.initialize(p_oracleConn, cntx, p_wws);
+	    	rest.initialize(connProps, context, resourceSettings);
 	    	
 			if (StringUtils.equalsIgnoreCase("Finders", tableName))
 			{
 				cols = rest.getColumns();
 				
 				ArrayList<ColumnInfo> output = convertEntries(cols);
-				MetadataWriter.writeColumns(output, wri);
+				MetadataWriter.writeColumns(output, writer);
 			}
 			else
 			{
@@ -97,8 +97,8 @@ public abstract class TableMetadataLoader implements MetadataHandler
 					{
 						// It is a child. Add it's parent and siblings.
 						AttributeMap parentTableAttribs = MetadataUtils.getTableAttributes(
-								p_oracleConn, 
-								p_oracleConn.getCatalogName(), 
+								connProps, 
+								connProps.getCatalogName(), 
 								schema, 
 								parent, 
 								true, 
@@ -118,20 +118,20 @@ public abstract class TableMetadataLoader implements MetadataHandler
 				
 				for (String t : tables)
 				{
-					RestResourceDefinition loop = createQuery();
-					loop.setTableName(t);
-					loop.setMetadata(row);
-					loop.markDone();
+					RestResourceDefinition tableDefinition = createQuery();
+					tableDefinition.setTableName(t);
+					tableDefinition.setMetadata(row);
+					tableDefinition.markDone();
 					
-					loop.initialize(p_oracleConn, cntx, p_wws);
-					ArrayList<MetadataDefinition.Column> loopCols = loop.getColumns();
+					tableDefinition.initialize(connProps, context, resourceSettings);
+					ArrayList<MetadataDefinition.Column> tableColumns = tableDefinition.getColumns();
 					
 					if (StringUtils.equalsIgnoreCase(t, tableName))
 					{
-						cols = loopCols;
+						cols = tableColumns;
 						
 						ArrayList<ColumnInfo> output = convertEntries(cols);
-						MetadataWriter.writeColumns(output, wri);
+						MetadataWriter.writeColumns(output, writer);
 						
 						if (isCustom)
 						{
@@ -148,7 +148,7 @@ public abstract class TableMetadataLoader implements MetadataHandler
 						+ "."
 						+ t;
 					
-			    	metadataCache.put(StringUtils.toCacheKey(key), loopCols);
+			    	metadataCache.put(StringUtils.toCacheKey(key), tableColumns);
 				}
 			}
 	    }
@@ -167,7 +167,7 @@ public abstract class TableMetadataLoader implements MetadataHandler
 				output = convertEntries(cols);
 			}
 		    	
-	    	MetadataWriter.writeColumns(output, wri);
+	    	MetadataWriter.writeColumns(output, writer);
 	    }
 	}
 	
