@@ -7,7 +7,7 @@ public class ErpResourceConfig extends ChildTableMetadataBuilder {
     // register the one-time location lookup metadata once per class load
     static {
         registerLocationIdCriterion();
-        registerLocationIdList();
+        registerLocationIdRequirement();
     }
 
     @Override
@@ -682,11 +682,11 @@ public class ErpResourceConfig extends ChildTableMetadataBuilder {
     }
 
 	private static void registerLocationIdCriterion() {
-		RestConnectionUtils.columnCounts.put("RequisitionOneTimeLocations.LocationId", 1);
+		RestConnectionUtils.criterionBits.put("RequisitionOneTimeLocations.LocationId", 1);
 	}
 
-	private static void registerLocationIdList() {
-		RestConnectionUtils.foreignKeyIndex.put("RequisitionOneTimeLocations", new Integer[]{1});
+	private static void registerLocationIdRequirement() {
+		RestConnectionUtils.requiredCriteria.put("RequisitionOneTimeLocations", new Integer[]{1});
 	}
 	
     @Override

@@ -309,7 +309,7 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
             for (Integer criteriaBit : criteriaBits) {
                value |= criteriaBit;
             }
-            Integer[] criteriaOptions = RestConnectionUtils.foreignKeyIndex
+            Integer[] criteriaOptions = RestConnectionUtils.requiredCriteria
                   .get(
                         TextUtil.isEmpty(objectName) ?
                               entity.getName() :
@@ -325,7 +325,7 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
          if (needsCriteriaCheck) {
             int criterionValue = 0;
             if (value != 0) {
-               Integer[] criteria = RestConnectionUtils.foreignKeyIndex
+               Integer[] criteria = RestConnectionUtils.requiredCriteria
                      .get(
                            TextUtil.isEmpty(
                                  objectName) ?
@@ -355,7 +355,7 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
             .toArray(TextUtil
                   .listCopy(criteriaNames));
       if (value == 0) {
-         Integer[] criteria = RestConnectionUtils.foreignKeyIndex.get(
+         Integer[] criteria = RestConnectionUtils.requiredCriteria.get(
                TextUtil.isEmpty(objectName) ?
                      entity.getName() :
                      objectName);
@@ -368,7 +368,7 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
                String normalizedCriterionName = resolveCriteriaName(criteriaName,
                      names[i]);
                if ((criterion
-                     & RestConnectionUtils.columnCounts
+                     & RestConnectionUtils.criterionBits
                      .get(normalizedCriterionName)) != 0) {
                   criteriaExpression.append(criteriaName + " AND ");
                }
@@ -392,7 +392,7 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
             String normalizedCriterionName = resolveCriteriaName(criteriaName,
                   names[i]);
             if ((value
-                  & RestConnectionUtils.columnCounts
+                  & RestConnectionUtils.criterionBits
                   .get(normalizedCriterionName)) != 0) {
                criteriaExpression.append(criteriaName + " AND ");
             }
@@ -460,11 +460,11 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
       if (TextUtil.listContains(criteriaNames,
             entity.getName() + "." + left.column.getName(), true)) {
          if (TextUtil.isEmpty(objectName)) {
-            criteriaBits.add(RestConnectionUtils.columnCounts
+            criteriaBits.add(RestConnectionUtils.criterionBits
                   .get(entity.getName() + "." + left.column.getName()));
          }
          else {
-            criteriaBits.add(RestConnectionUtils.columnCounts
+            criteriaBits.add(RestConnectionUtils.criterionBits
                   .get(objectName + "." + TextUtil.replace(left.column.getName(),
                         objectName, "")));
          }
@@ -746,9 +746,9 @@ public class FinderQueryBuilder extends BaseQueryBuilder {
    }
 
    public void prepareFinderParams() {
-      if (RestConnectionUtils.columnCounts != null) {
+      if (RestConnectionUtils.criterionBits != null) {
          Enumeration keys = TextUtil
-               .keys(RestConnectionUtils.columnCounts);
+               .keys(RestConnectionUtils.criterionBits);
          while (keys.hasMoreElements()) {
             String criteriaName = (String)keys.nextElement();
             if (TextUtil.isEmpty(objectName)) {

@@ -18,8 +18,8 @@ public class RestConnectionUtils
   public static Hashtable<String, ResourceDefinition> metadataCache = new Hashtable();
   public static Hashtable<String, String> aliasTable = null;
   public static Hashtable<String, ColumnSet> childTableCache = new Hashtable();
-  public static Hashtable<String, Integer> columnCounts = new Hashtable();
-  public static Hashtable<String, Integer[]> foreignKeyIndex = new Hashtable();
+  public static Hashtable<String, Integer> criterionBits = new Hashtable();
+  public static Hashtable<String, Integer[]> requiredCriteria = new Hashtable();
   
   public static RestRequest createRequest(ConnectionProps props, String target, boolean jsonFormat)
     throws ServiceException
@@ -76,7 +76,7 @@ public class RestConnectionUtils
     // child tables are looked up under their parent table's name
     if ((operation == StatementKind.SELECT) && 
       (StringUtils.isEmpty(attributes.getAttribute("other:parenttable")) ? 
-      foreignKeyIndex.containsKey(attributes.getName()) : foreignKeyIndex
+      requiredCriteria.containsKey(attributes.getName()) : requiredCriteria
       .containsKey(StringUtils.capitalize(attributes
       .getAttribute("other:parenttable")))) && (StringUtils.isEmpty(writer.getInferredFinder()))) {
       writer.prepareFinderParams();
